@@ -1,0 +1,992 @@
+package com.prinotra.android.YouFace;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.PorterDuff;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.MotionEvent;
+
+import com.example.opencvtest.MyApplication;
+import com.prinotra.android.YouFace.libapi.AppUtil;
+import com.prinotra.android.YouFace.libapi.BitmapHelper;
+import com.prinotra.android.YouFace.libapi.ResMgr;
+
+public class DecoEyes {
+	private static final int MAKEUP_COLOR_EYE = 5;
+	private static final int MAKEUP_SHADOW = 4;
+	private static final int ZOOM_THRESHOLD = 200;
+	private static final int MAX_EYE_COUNT = 10;
+	 private static final int MAKEUP_COLOR_LENSE = 6;
+
+	private int touchState = 0;
+    public float[] facePoints = null;
+    public boolean initialized = false;
+	private int pathType = 1;
+	private ItemView eyelashLeft;
+	private ItemView eyelashRight;
+	/**
+	 * These item views and the per-slot arrays below are static and shared by every DecoEyes
+	 * instance. Creating a new instance re-initializes them through initialize().
+	 */
+	private static ItemView eyeColorLeft = new ItemView();
+	private static ItemView eyeColorRight = new ItemView();
+	private static ItemView shadowLeft = new ItemView();
+	private static ItemView shadowRight = new ItemView();
+	private Paint paint;
+
+	private static MakeupView makeupView;
+	private static int currentEyeType = -1;
+	private static String[] eyePaths = new String[MAX_EYE_COUNT];
+	private static Bitmap[] eyeBitmaps = new Bitmap[MAX_EYE_COUNT];
+	private static Bitmap[] eyeFlipBitmaps = new Bitmap[MAX_EYE_COUNT];
+	/**
+	 * eyeX and eyeOpacity are per-instance, while eyeY and eyePaths are static. The static none*
+	 * methods therefore touch only eyePaths, eyeY and the bitmaps.
+	 */
+	private int[] eyeX = new int[MAX_EYE_COUNT];
+	private static int[] eyeY = new int[MAX_EYE_COUNT];
+
+	private int[] eyeOpacity = new int[MAX_EYE_COUNT];
+	private ItemView savedLeft;
+	private ItemView savedRight;
+	private int[] savedValues = new int[3];
+	private String savedPath = null;
+	private boolean selectionVisible = false;
+	private boolean needsReset = true;
+	private Matrix baseMatrix = null;
+	private PointF touchDownPoint;
+
+	public DecoEyes(MakeupView view) {
+		this.eyelashLeft = new ItemView();
+		this.eyelashRight = new ItemView();
+		this.savedLeft = new ItemView();
+		this.savedRight = new ItemView();
+		this.touchDownPoint = new PointF();
+
+		makeupView = view;
+		this.initialize();
+	}
+
+	public void initialize() {
+		this.touchState = 0;
+
+		this.eyelashLeft.m9141a(false, true, true);
+		this.eyelashLeft.m9147b(true, false, true);
+		this.eyelashLeft.m9133a(125);
+		this.eyelashRight.m9141a(false, true, true);
+		this.eyelashRight.m9147b(true, false, true);
+		this.eyelashRight.m9133a(125);
+		this.eyeColorLeft.m9141a(false, true, true);
+		this.eyeColorLeft.m9147b(true, true, true);
+		this.eyeColorLeft.m9133a(125);
+		this.eyeColorRight.m9141a(false, true, true);
+		this.eyeColorRight.m9147b(true, true, true);
+		this.eyeColorRight.m9133a(125);
+		this.shadowLeft.m9141a(false, true, true);
+		this.shadowLeft.m9147b(true, false, true);
+		this.shadowLeft.m9133a(125);
+		this.shadowRight.m9141a(false, true, true);
+		this.shadowRight.m9147b(true, false, true);
+		this.shadowRight.m9133a(125);
+
+        // Every slot starts at -1/-1 for position and 125 (roughly half of 255) for opacity, with
+        // no bitmap.
+        for(int i=0; i<MAX_EYE_COUNT; i++) {
+            eyeY[i] = eyeX[i] = -1;
+            eyeOpacity[i] = 125;
+            eyeBitmaps[i] = null;
+            eyeFlipBitmaps[i] = null;
+        }
+		this.paint = new Paint();
+		this.paint.setAntiAlias(true);
+		this.paint.setDither(true);
+		this.paint.setFilterBitmap(true);
+
+	}
+
+	public void releaseAll() {
+        try {
+        	this.eyeColorLeft.m9143b();
+        	this.eyeColorLeft.m9133a(125);
+        	this.eyeColorRight.m9143b();
+        	this.eyeColorRight.m9133a(125);
+        	this.shadowLeft.m9143b();
+        	this.shadowLeft.m9133a(125);
+        	this.shadowRight.m9143b();
+        	this.shadowRight.m9133a(125);
+
+            for(int i=0; i<MAX_EYE_COUNT; i++) {
+                eyeY[i] = eyeX[i] = -1;
+                eyeOpacity[i] = 125;
+
+                // Each slot's normal and flipped bitmaps are always set or cleared together, so
+                // only the normal one is null-checked before both are recycled.
+                if(eyeBitmaps[i] != null){
+                    eyeBitmaps[i].recycle();
+                    eyeFlipBitmaps[i].recycle();
+                }
+                eyeBitmaps[i] = null;
+                eyeFlipBitmaps[i] = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+	}
+
+	public void draw(Canvas canvas) {
+		try {
+			if (!this.eyeColorLeft.m9162q()) {
+				this.eyeColorLeft.m9136a(canvas);
+				this.eyeColorRight.m9136a(canvas);
+			}
+			if (!this.shadowLeft.m9162q()) {
+				this.shadowLeft.m9136a(canvas);
+				this.shadowRight.m9136a(canvas);
+			}
+			this.eyelashLeft.m9136a(canvas);
+			this.eyelashRight.m9136a(canvas);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+    /**
+     * Takes a snapshot of the chosen slot and its item pair so restoreEye can undo the edit later.
+     * Returns opacity as a 0 to 100 percentage in x and the stored value in y; for example,
+     * opacity 125 gives 49.
+     */
+    public Point selectEye(int eyeType) {
+        Point point = new Point();
+        try {
+        	currentEyeType = eyeType;
+            int eyeId = getEyeId(currentEyeType);
+
+            savedValues[0] = eyeY[eyeId];
+            savedValues[1] = eyeX[eyeId];
+            savedValues[2] = eyeOpacity[eyeId];
+            savedPath = eyePaths[eyeId];
+
+            if(currentEyeType == MAKEUP_SHADOW){
+            	this.savedLeft.m9146b(this.shadowLeft);
+            	this.savedRight.m9146b(this.shadowRight);
+            }
+            else if(currentEyeType == MAKEUP_COLOR_EYE){
+            	this.savedLeft.m9146b(this.eyeColorLeft);
+            	this.savedRight.m9146b(this.eyeColorRight);
+            }
+            else {
+            	this.savedLeft.m9146b(this.eyelashLeft);
+            	this.savedRight.m9146b(this.eyelashRight);
+            }
+
+            // This is the inverse of the percent-to-255 conversion in setOpacity. The int
+            // truncation can lose a point on the round trip, for example 50 to 127 and back to 49.
+            point.x = (int) (eyeOpacity[eyeId] / 255.0 * 100.0);
+            point.y = eyeY[eyeId];
+            makeupView.invalidate();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return point;
+    }
+
+    public Bitmap getEyeBitmap2() {
+        return eyeBitmaps[2];
+    }
+
+    public Bitmap getEyeBitmap4() {
+        return eyeBitmaps[4];
+    }
+    public Bitmap getEyeBitmap3() {
+        return eyeBitmaps[3];
+    }
+
+    public Bitmap getShadowBitmap() {
+        return this.shadowLeft.m9155j();
+    }
+    public Bitmap getEyeColorBitmap() {
+        return this.eyeColorLeft.m9155j();
+    }
+
+    /**
+     * Places the left and right items over the eyes by mapping a fixed reference layout onto the
+     * face landmarks. facePoints arrive in view coordinates; they are pulled back into photo space
+     * here and pushed forward again at the end, so the array is modified in place and must be left
+     * in view space on every path.
+     */
+    private void fitItemsToFace(Bitmap bitmap, float[] facePoints, ItemView leftItem, ItemView rightItem) {
+        try {
+        	int savedW = bitmap.getWidth();
+        	int savedH = bitmap.getHeight();
+
+        	Matrix inverse = new Matrix();
+        	makeupView.getPhotoMatrix().invert(inverse);
+            // From here until the final mapPoints, facePoints is in photo coordinates. An
+            // exception in between skips the re-mapping and leaves the shared array in photo
+            // space.
+            inverse.mapPoints(facePoints);
+
+            if (leftItem != null) {
+                // Reference points as four x,y pairs (outer corner, top, inner corner, bottom) in
+                // the asset's own pixels. The larger set is used for bitmaps at least 400 px wide,
+                // the smaller one below that.
+                float[] base = {81.0f, 112.0f, 178.0f, 80.0f, 275.0f, 125.0f, 172.0f, 141.0f};
+                float[] namedBase = {111.0f, 132.0f, 207.0f, 100.0f, 305.0f, 146.0f, 203.0f, 161.0f};
+                if (bitmap.getWidth() < 400) {
+                	namedBase = base;
+                }
+
+                float bcX = (namedBase[0] + namedBase[4]) / 2.0f;
+                float bcY = (namedBase[1] + namedBase[5]) / 2.0f;
+                float fcX = (facePoints[0] + facePoints[4]) / 2.0f;
+                float fcY = (facePoints[1] + facePoints[5]) / 2.0f;
+                float d0 = AppUtil.spacing(facePoints[0], facePoints[1], facePoints[4], facePoints[5]);
+                float d1 = AppUtil.spacing(namedBase[0], namedBase[1], namedBase[4], namedBase[5]);
+                // Horizontal scale is the ratio of the eye corner distances. For example, 120 px
+                // between the face corners against 194 px between the reference corners gives
+                // about 0.62.
+                float scale1 = d0 / d1;
+                float distHC_2 = AppUtil.spacing(facePoints[2], facePoints[3], fcX, fcY);
+                float distBC_2 = AppUtil.spacing(namedBase[2], namedBase[3], bcX, bcY);
+                // Vertical stretch relative to the horizontal scale: the face's top-to-centre
+                // height over the reference's, divided by scale1. A result of 1 keeps the asset's
+                // aspect ratio.
+                float scale2 = (distHC_2 / distBC_2) / scale1;
+                float angle0 = AppUtil.rotation(facePoints[0], facePoints[1], facePoints[4], facePoints[5]);
+                float angle1 = AppUtil.rotation(namedBase[0], namedBase[1], namedBase[4], namedBase[5]);
+                float angle = angle0 - angle1;
+
+                float rect1[] = new float[4];
+                // The rectangle is placed so that the reference corner midpoint (bcX, bcY) lands
+                // on the face corner midpoint. It is computed in photo space and then mapped to
+                // view space.
+                rect1[0] = fcX - bcX * scale1;
+                rect1[1] = fcY - bcY * scale1 * scale2;
+                rect1[2] = fcX + (savedW - bcX) * scale1;
+                rect1[3] = fcY + (savedH - bcY) * scale1 * scale2;
+                makeupView.getPhotoMatrix().mapPoints(rect1);
+
+                leftItem.m9132a(rect1[0], rect1[1], rect1[2], rect1[3]);
+                leftItem.m9130a(angle);
+            }
+            if (rightItem != null) {
+                // Reference points for the right-eye asset, which is the horizontally flipped
+                // image, so they differ from the left set.
+                float[] base = {86.0f, 128.0f, 191.0f, 83.0f, 283.0f, 114.0f, 194.0f, 144.0f};
+                float[] namedBase = {117.0f, 148.0f, 220.0f, 103.0f, 313.0f, 135.0f, 224.0f, 164.0f};
+                if (bitmap.getWidth() < 400) {
+                	namedBase = base;
+                }
+
+                float bcX = (namedBase[0] + namedBase[4]) / 2.0f;
+                float bcY = (namedBase[1] + namedBase[5]) / 2.0f;
+                // The right eye uses facePoints 8 to 15, in the same four-point order as the left
+                // eye's 0 to 7.
+                float fcX = (facePoints[8] + facePoints[12]) / 2.0f;
+                float fcY = (facePoints[9] + facePoints[13]) / 2.0f;
+                float d0 = AppUtil.spacing(facePoints[8], facePoints[9], facePoints[12], facePoints[13]);
+                float d1 = AppUtil.spacing(namedBase[0], namedBase[1], namedBase[4], namedBase[5]);
+                float scale1 = d0 / d1;
+                float distHC_2 = AppUtil.spacing(facePoints[10], facePoints[11], fcX, fcY);
+                float distBC_2 = AppUtil.spacing(namedBase[2], namedBase[3], bcX, bcY);
+                float scale2 = (distHC_2 / distBC_2) / scale1;
+                float angle0 = AppUtil.rotation(facePoints[8], facePoints[9], facePoints[12], facePoints[13]);
+                float angle1 = AppUtil.rotation(namedBase[0], namedBase[1], namedBase[4], namedBase[5]);
+                float angle = angle0 - angle1;
+
+                float rect2[] = new float[4];
+                rect2[0] = fcX - bcX * scale1;
+                rect2[1] = fcY - bcY * scale1 * scale2;
+                rect2[2] = fcX + (savedW - bcX) * scale1;
+                rect2[3] = fcY + (savedH - bcY) * scale1 * scale2;
+                makeupView.getPhotoMatrix().mapPoints(rect2);
+
+                rightItem.m9132a(rect2[0], rect2[1], rect2[2], rect2[3]);
+                rightItem.m9130a(angle);
+            }
+            makeupView.getPhotoMatrix().mapPoints(facePoints);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+	}
+
+	/**
+	 * Recycles the input bitmap, so callers must not use bm afterwards.
+	 */
+	public Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {
+		int width = bm.getWidth();
+		int height = bm.getHeight();
+		float scaleWidth = ((float) newWidth) / width;
+		float scaleHeight = ((float) newHeight) / height;
+		Matrix matrix = new Matrix();
+		matrix.postScale(scaleWidth, scaleHeight);
+		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
+		bm.recycle();
+		return resizedBitmap;
+	}
+
+	public static void noneEyelashesh(){
+		int eyeId = getEyeId(currentEyeType);
+		 eyePaths[eyeId] = null;
+		  eyeY[eyeId] = 0;
+		  if(eyeBitmaps[eyeId] != null){
+              eyeBitmaps[eyeId].recycle();
+              eyeFlipBitmaps[eyeId].recycle();
+          }
+          eyeBitmaps[eyeId] = null;
+          eyeFlipBitmaps[eyeId] = null;
+
+		makeupView.invalidate();
+	}
+
+    public static void noneShadow(){
+    	int eyeId = getEyeId(currentEyeType);
+		 eyePaths[eyeId] = null;
+		  eyeY[eyeId] = 0;
+
+		       shadowLeft.m9143b();
+		       shadowRight.m9143b();
+		 makeupView.invalidate();
+    }
+
+    public static void noneEyeColor(){
+    	int eyeId = getEyeId(currentEyeType);
+		 eyePaths[eyeId] = null;
+		  eyeY[eyeId] = 0;
+		  eyeColorLeft.m9143b();
+       eyeColorRight.m9143b();
+		 makeupView.invalidate();
+    }
+
+    /**
+     * Applies an asset to the currently selected type. A non-empty color is parsed with
+     * Color.parseColor and painted over the asset with SRC_IN, which keeps the asset's alpha and
+     * replaces its colour. color must not be null, because isEmpty() is called on it.
+     */
+    public void applyEyeItem(String path,String color) {
+    	Log.e("string path::", path+"");
+        try {
+
+        	if (currentEyeType == MAKEUP_COLOR_EYE) {
+	            	Log.e("eyeball mate 6::", path+"");
+	            	Bitmap eyecolorBitmap6d = null;
+
+	                if (color.isEmpty() ) {
+	                	 eyecolorBitmap6d = ResMgr.getAssetImage(MyApplication.getContext(), path);
+
+	                } else{
+	                	Bitmap bmp = ResMgr.getAssetImage(MyApplication.getContext(), path);
+	                    Drawable drawable = new BitmapDrawable(MyApplication.getContext().getResources(),bmp);
+	                    drawable.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
+	                   eyecolorBitmap6d =    convertToBitmap(drawable,bmp.getWidth(),bmp.getHeight());
+	                }
+
+	                this.eyeColorLeft.m9135a(eyecolorBitmap6d, false);
+	                this.eyeColorRight.m9135a(BitmapHelper.getFlipBitmap(eyecolorBitmap6d, 1), false);
+	            	}
+	            else if(currentEyeType == MAKEUP_SHADOW) {
+	                // Shadow placement is fitted only once, against a 420x280 resize of the asset.
+	                // After that, only the image is swapped and the position is kept.
+	                if (!this.shadowLeft.m9163r()){
+	                	Bitmap eye_shadow = ResMgr.getAssetImage(MyApplication.getContext(), path);
+	                	Bitmap result = getResizedBitmap(eye_shadow,420, 280);
+	                    this.fitItemsToFace(result, this.facePoints, this.shadowLeft, this.shadowRight);
+	                    result.recycle();
+	                    this.initialized = true;
+	                }
+
+	              	Bitmap eyecolorBitmap6 = ResMgr.getAssetImage(MyApplication.getContext(), path);
+	              	Bitmap maskBitmap = eyecolorBitmap6;
+	                this.shadowLeft.m9135a(maskBitmap, false);
+	                this.shadowRight.m9135a(BitmapHelper.getFlipBitmap(maskBitmap, 1), false);
+	            }
+	            else {
+	                // Eyelashes share the initialized flag with the shadow branch, so if a shadow
+	                // was fitted first, eyelash fitting is skipped.
+	                if (!this.initialized) {
+	                	Bitmap eyelash = ResMgr.getAssetImage(MyApplication.getContext(), path);
+	                	Bitmap result = getResizedBitmap(eyelash,360, 240);
+	                    this.fitItemsToFace(result, this.facePoints, this.eyelashLeft, this.eyelashRight);
+	                    result.recycle();
+	                    this.initialized = true;
+	                }
+
+
+	                // The item receives the arrays themselves, and the slot assigned below updates
+	                // what it draws.
+	                this.eyelashLeft.m9142a(eyeBitmaps, eyeOpacity);
+	                this.eyelashRight.m9142a(eyeFlipBitmaps, eyeOpacity);
+	
+	                int eyeId = getEyeId(currentEyeType);
+	                if (eyeBitmaps[eyeId] != null) {
+	                    eyeBitmaps[eyeId].recycle();
+	                    eyeFlipBitmaps[eyeId].recycle();
+	                }
+	                Bitmap maskBitmap = null;
+	       	        if (color.isEmpty() ) {
+	           	         maskBitmap = ResMgr.getAssetImage(MyApplication.getContext(), path);
+
+	       	        } else{
+	       	        	Bitmap bmp = ResMgr.getAssetImage(MyApplication.getContext(), path);
+	                    Drawable drawable = new BitmapDrawable(MyApplication.getContext().getResources(),bmp);
+	                    drawable.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
+	                    maskBitmap =    convertToBitmap(drawable,bmp.getWidth(),bmp.getHeight());  
+	       	        }
+	            	
+	                eyeBitmaps[eyeId] = maskBitmap;
+	                eyeFlipBitmaps[eyeId] = BitmapHelper.getFlipBitmap(maskBitmap, 1);
+	            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    public Bitmap convertToBitmap(Drawable drawable, int widthPixels, int heightPixels) {
+        Bitmap mutableBitmap = Bitmap.createBitmap(widthPixels, heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(mutableBitmap);
+        drawable.setBounds(0, 0, widthPixels, heightPixels);
+        drawable.draw(canvas);
+
+        return mutableBitmap;
+    }
+    /**
+     * Result has bmp1's size and config; bmp2 is drawn on top at the origin and is clipped if it
+     * is larger.
+     */
+    private Bitmap overlay2(Bitmap bmp1, Bitmap bmp2) {
+        Bitmap bmOverlay = Bitmap.createBitmap(bmp1.getWidth(), bmp1.getHeight(), bmp1.getConfig());
+        Canvas canvas = new Canvas(bmOverlay);
+        canvas.drawBitmap(bmp1, new Matrix(), null);
+        canvas.drawBitmap(bmp2, new Matrix(), null);
+        return bmOverlay;
+    }
+    public  static Bitmap createImage(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setColor(color);
+        canvas.drawRect(0f, 0f, (float) width, (float) height, paint);
+        return bitmap;
+      }
+
+    /**
+     * Opacity here is a percentage from 0 to 100, stored as 0 to 255; for example, 40 becomes 102.
+     * Returns false if anything throws, including an eyeType that getEyeId maps to -1.
+     */
+    public boolean setEyeItem(int eyeType, int eyeY, String path, int opacity) {
+        try {
+            int subType = getEyeId(eyeType);
+            DecoEyes.eyeY[subType] = eyeY;
+            DecoEyes.eyePaths[subType] = path;
+            eyeOpacity[subType] = (int)((float) opacity / 100f * 255f);
+            if (eyeType == MAKEUP_COLOR_EYE) {
+
+            	Bitmap eyeImage = ResMgr.getAssetImage(MyApplication.getContext(), path);
+                this.eyeColorLeft.m9135a(eyeImage, false);
+                this.eyeColorRight.m9135a(BitmapHelper.getFlipBitmap(eyeImage, 1), false);
+
+                this.eyeColorLeft.m9133a(this.eyeOpacity[subType]);
+                this.eyeColorRight.m9133a(this.eyeOpacity[subType]);
+                return true;
+            }
+            else if(eyeType == MAKEUP_SHADOW) {
+                if (!this.shadowLeft.m9163r()){
+                	Log.e("Decodeeyes::", path+"");
+                	Bitmap eye_shadow = ResMgr.getAssetImage(MyApplication.getContext(), path);
+                	Log.e("Decodeeyes::", eye_shadow+"");
+                    // Unlike applyEyeItem, this fits against the asset's own size, with no resize
+                    // to 420x280.
+                    this.fitItemsToFace(eye_shadow, this.facePoints, this.shadowLeft, this.shadowRight);
+                    eye_shadow.recycle();
+                    this.initialized = true;
+                }
+
+              	Bitmap eyecolorBitmap6 = ResMgr.getAssetImage(MyApplication.getContext(), path);
+                this.shadowLeft.m9135a(eyecolorBitmap6, false);
+                this.shadowRight.m9135a(BitmapHelper.getFlipBitmap(eyecolorBitmap6, 1), false);
+                this.shadowLeft.m9133a(this.eyeOpacity[subType]);
+                this.shadowRight.m9133a(this.eyeOpacity[subType]);
+                return true;
+            }
+
+            if (!this.initialized) {
+            	Bitmap eyeImage = ResMgr.getAssetImage(MyApplication.getContext(), path);
+
+                this.fitItemsToFace(eyeImage, this.facePoints, this.eyelashLeft, this.eyelashRight);
+
+                this.eyelashLeft.m9142a(eyeBitmaps, this.eyeOpacity);
+                this.eyelashRight.m9142a(eyeFlipBitmaps, this.eyeOpacity);
+
+                eyeImage.recycle();
+                this.initialized = true;
+            }
+            if (eyeBitmaps[subType] != null) {
+                eyeBitmaps[subType].recycle();
+                eyeFlipBitmaps[subType].recycle();
+            }
+            Log.e("Path",path+"");
+            Bitmap newBmp = ResMgr.getAssetImage(MyApplication.getContext(), path);
+            eyeBitmaps[subType] = newBmp;
+            eyeFlipBitmaps[subType] = BitmapHelper.getFlipBitmap(newBmp, 1);
+
+            this.eyelashLeft.m9133a(this.eyeOpacity[subType]);
+            this.eyelashRight.m9133a(this.eyeOpacity[subType]);
+            return true;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+
+
+
+
+	/**
+	 * Records the current photo matrix as the base used by transform() and moves facePoints into
+	 * view space.
+	 */
+	public void beginEdit() {
+		try {
+            this.needsReset = this.selectionVisible = false;
+            currentEyeType = -1;
+            this.baseMatrix = new Matrix(makeupView.getPhotoMatrix());
+            touchState = 0;
+
+            this.baseMatrix.mapPoints(this.facePoints);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void resetState() {
+		try {
+			this.needsReset = this.selectionVisible = false;
+			currentEyeType = -1;
+			touchState = 0;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Passing true discards the snapshot saved by selectEye before the slot values are restored.
+	 */
+	public void commitEdit(boolean applyToView) {
+		try {
+			if (currentEyeType != -1) {
+				this.restoreEye(applyToView);
+			}
+			if (applyToView) {
+				Helpers.nativeSetPhoto(makeupView.b, 2);
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Restores the slot from the snapshot taken in selectEye and clears every selection.
+	 * currentEyeType must still be a valid type when this runs, because it is used to index the
+	 * arrays.
+	 */
+	public void restoreEye(boolean flag) {
+            if (flag) {
+            	try {
+            		// With flag true the snapshot items are cleared first, so the copy back below
+            		// restores cleared items.
+            		this.savedLeft.m9143b();
+            		this.savedRight.m9143b();
+            	} catch (Exception e) {
+            		e.printStackTrace();
+            		return;
+            	}
+            }
+            int eyeId = getEyeId(currentEyeType);
+            eyeY[eyeId] = savedValues[0];
+            eyeX[eyeId] = savedValues[1];
+            eyeOpacity[eyeId] = savedValues[2];
+            eyePaths[eyeId] = savedPath;
+
+			if(currentEyeType == MAKEUP_SHADOW) {
+				this.shadowLeft.m9139a(this.savedLeft);
+				this.shadowRight.m9139a(this.savedRight);
+			}
+			else if(currentEyeType == MAKEUP_COLOR_EYE) {
+				this.eyeColorLeft.m9139a(this.savedLeft);
+				this.eyeColorRight.m9139a(this.savedRight);
+			}
+			else {
+				this.eyelashLeft.m9139a(this.savedLeft);
+				this.eyelashRight.m9139a(this.savedRight);
+
+				if (eyeBitmaps[eyeId] != null) {
+		            eyeBitmaps[eyeId].recycle();
+		            eyeFlipBitmaps[eyeId].recycle();
+		        }
+		        eyeFlipBitmaps[eyeId] = eyeBitmaps[eyeId] = null;
+
+		        if(this.savedPath != null) {
+		            // Eyelashes are reloaded from the saved path rather than kept in memory,
+		            // because the live bitmaps were recycled just above.
+		            Bitmap newBmp = ResMgr.getBitmapPath(this.savedPath, pathType);
+		            eyeBitmaps[eyeId] = newBmp;
+		            eyeFlipBitmaps[eyeId] = BitmapHelper.getFlipBitmap(newBmp, 1);
+		        }
+			}
+
+			currentEyeType = -1;
+			this.selectionVisible = false;
+			this.eyelashLeft.m9140a(false);
+			this.eyelashRight.m9140a(false);
+			this.eyeColorLeft.m9140a(false);
+			this.eyeColorRight.m9140a(false);
+			this.shadowLeft.m9140a(false);
+			this.shadowRight.m9140a(false);
+
+            makeupView.invalidate();
+	}
+
+	public void setEyeColor(MakeupStudio.MakeupItem item) {
+		try {
+	    	int eyeId = getEyeId(currentEyeType);
+	    	eyePaths[eyeId] = item.path;
+	    	eyeY[eyeId] = item.value;
+	    	Log.e("Eyecolor path::", item.path+"");
+	        applyEyeItem(item.path,item.colorCode);
+	        makeupView.invalidate();
+		}
+		catch(Exception e) {
+			e.printStackTrace();
+            Log.e("Error in m9026a::", e.getMessage()+"");
+		}
+	}
+
+
+	public void setSelectionVisible(boolean isVisible) {
+		this.selectionVisible = isVisible;
+
+		if(currentEyeType == MAKEUP_SHADOW) {
+			this.shadowLeft.m9140a(isVisible);
+			this.shadowRight.m9140a(isVisible);
+		}
+		else if(currentEyeType == MAKEUP_COLOR_EYE) {
+			this.eyeColorLeft.m9140a(isVisible);
+			this.eyeColorRight.m9140a(isVisible);
+		}
+
+		else if(currentEyeType != -1) {
+			this.eyelashLeft.m9140a(isVisible);
+			this.eyelashRight.m9140a(isVisible);
+
+		}
+
+		makeupView.invalidate();
+	}
+
+	/**
+	 * The eyeType parameter is ignored; currentEyeType is used instead. Eyelashes only update the
+	 * stored value, because their items read eyeOpacity directly.
+	 */
+	public void setOpacity(int eyeType, int opacity) {
+		if(currentEyeType == MAKEUP_COLOR_LENSE){
+            applyEyeAsync(opacity);
+        }
+		else if(currentEyeType != -1){
+
+			int eyeId = getEyeId(currentEyeType);
+			eyeOpacity[eyeId] = ((int) ((opacity / 100d) * 255d));
+
+			if(currentEyeType == MAKEUP_SHADOW) {
+				this.shadowLeft.m9133a(this.eyeOpacity[eyeId]);
+				this.shadowRight.m9133a(this.eyeOpacity[eyeId]);
+			}
+			else if(currentEyeType == MAKEUP_COLOR_EYE) {
+				this.eyeColorLeft.m9133a(this.eyeOpacity[eyeId]);
+				this.eyeColorRight.m9133a(this.eyeOpacity[eyeId]);
+			}
+		}
+
+
+
+		makeupView.invalidate();
+	}
+
+	/**
+	 * Moves every item and the landmarks from the previous base matrix to the new one. facePoints
+	 * are undone by the old matrix and then redone by the new one, so the base must be replaced
+	 * last.
+	 */
+	public void transform(Matrix matrix) {
+		try {
+			this.eyelashLeft.m9138a(this.baseMatrix, matrix);
+			this.eyelashRight.m9138a(this.baseMatrix, matrix);
+			this.eyeColorLeft.m9138a(this.baseMatrix, matrix);
+			this.eyeColorRight.m9138a(this.baseMatrix, matrix);
+			this.shadowLeft.m9138a(this.baseMatrix, matrix);
+			this.shadowRight.m9138a(this.baseMatrix, matrix);
+			this.savedLeft.m9138a(this.baseMatrix, matrix);
+			this.savedRight.m9138a(this.baseMatrix, matrix);
+
+			Matrix inverse = new Matrix();
+            this.baseMatrix.invert(inverse);
+            inverse.mapPoints(this.facePoints);
+            matrix.mapPoints(this.facePoints);
+
+            this.baseMatrix = new Matrix(matrix);
+		}
+		catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+    public void updateEye(int eyeId) {
+    }
+    /**
+     * opacityMul is passed to updateEye, which does nothing. The visible work is the native photo
+     * fetch, done between the loading indicator being shown and hidden.
+     */
+    public void applyEyeAsync(final int opacityMul) {
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                return updateInBackground(params);
+            }
+            @Override
+            protected void onPostExecute(Boolean result) {
+                finishUpdate(result);
+            }
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                AppUtil.showLoading(makeupView.context);
+            }
+            protected Boolean updateInBackground(java.lang.Void... params) {
+            	updateEye(opacityMul);
+            	Helpers.nativeGetPhoto(makeupView.b, 2);
+                return true;
+            }
+
+            protected void finishUpdate(Boolean result){
+                super.onPostExecute(result);
+                AppUtil.hideLoading();
+                makeupView.invalidate();
+            }
+        }.execute();
+    }
+    public void drawEditItems(Canvas canvas) {
+        try {
+           	Matrix inverse = new Matrix();
+           	makeupView.getPhotoMatrix().invert(inverse);
+           	this.eyeColorLeft.m9137a(canvas, inverse);
+           	this.eyeColorRight.m9137a(canvas, inverse);
+           	this.shadowLeft.m9137a(canvas, inverse);
+           	this.shadowRight.m9137a(canvas, inverse);
+           	this.eyelashLeft.m9137a(canvas, inverse);
+           	this.eyelashRight.m9137a(canvas, inverse);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reduces the landmark array to 16 floats: four points per eye. Each pair of neighbouring
+     * points is averaged into one. srcLandmarks must hold at least 96 values, since indices 72 to
+     * 95 are read.
+     */
+    public void setLandmarks(float[] srcLandmarks) {
+        try {
+            this.facePoints = new float[16];
+            this.facePoints[0] = srcLandmarks[72];
+            this.facePoints[1] = srcLandmarks[73];
+            this.facePoints[2] = (srcLandmarks[74] + srcLandmarks[76]) / 2f;
+            this.facePoints[3] = (srcLandmarks[75] + srcLandmarks[77]) / 2f;
+            this.facePoints[4] = srcLandmarks[78];
+            this.facePoints[5] = srcLandmarks[79];
+            this.facePoints[6] = (srcLandmarks[80] + srcLandmarks[82]) / 2f;
+            this.facePoints[7] = (srcLandmarks[81] + srcLandmarks[83]) / 2f;
+            this.facePoints[8] = srcLandmarks[84];
+            this.facePoints[9] = srcLandmarks[85];
+            this.facePoints[10] = (srcLandmarks[86] + srcLandmarks[88]) / 2f;
+            this.facePoints[11] = (srcLandmarks[87] + srcLandmarks[89]) / 2f;
+            this.facePoints[12] = srcLandmarks[90];
+            this.facePoints[13] = srcLandmarks[91];
+            this.facePoints[14] = (srcLandmarks[92] + srcLandmarks[94]) / 2f;
+            this.facePoints[15] = (srcLandmarks[93] + srcLandmarks[95]) / 2f;
+
+            // Eyes whose corners are at least 200 px apart in x choose path type 1, smaller ones
+            // type 2. restoreEye passes this value when it reloads a saved bitmap.
+            pathType = Math.abs(this.facePoints[4] - this.facePoints[0]) >= ZOOM_THRESHOLD ? 1 : 2;
+
+            float midX = (this.facePoints[2] + this.facePoints[6]) / 2f;
+            float midY = (this.facePoints[3] + this.facePoints[7]) / 2f;
+            // The iris rectangle is 3r wide and 2r high around the midpoint of the two averaged
+            // lid points, where r is the distance from that midpoint to the first upper-lid
+            // landmark.
+            float r = AppUtil.spacing(midX, midY, srcLandmarks[74], srcLandmarks[75]);
+            float d = 1.5f * r;
+
+            RectF rect = new RectF(midX - d, midY - r, midX + d, midY + r);
+            makeupView.getPhotoMatrix().mapRect(rect);
+
+            this.eyeColorLeft.m9132a(rect.left, rect.top, rect.right, rect.bottom);
+
+            midX = (this.facePoints[10] + this.facePoints[14]) / 2f;
+            midY = (this.facePoints[11] + this.facePoints[15]) / 2f;
+            r = AppUtil.spacing(midX, midY, srcLandmarks[86], srcLandmarks[87]);
+            d = 1.5f * r;
+
+            rect = new RectF(midX - d, midY - r, midX + d, midY + r);
+            makeupView.getPhotoMatrix().mapRect(rect);
+
+            this.eyeColorRight.m9132a(rect.left, rect.top, rect.right, rect.bottom);
+            // beginEdit maps facePoints through the current photo matrix, so the landmarks are
+            // expected in photo space on entry and are in view space after this call.
+            this.beginEdit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Only the left item is tested first. The right item gets the touch only when the left item
+     * reports false from both m9158m and m9161p.
+     */
+    public void touchDown(float x, float y) {
+        try {
+        	if (!this.selectionVisible) {
+				return;
+			}
+			if (currentEyeType == MAKEUP_COLOR_EYE) {
+				this.eyeColorLeft.m9131a(x, y);
+
+				if (!this.eyeColorLeft.m9158m() && !this.eyeColorLeft.m9161p()) {
+					this.eyeColorRight.m9131a(x, y);
+				}
+			} else if (currentEyeType == MAKEUP_SHADOW) {
+				this.shadowLeft.m9131a(x, y);
+
+				if (!this.shadowLeft.m9158m() && !this.shadowLeft.m9161p()) {
+					this.shadowRight.m9131a(x, y);
+				}
+			} else if (currentEyeType != -1) {
+				this.eyelashLeft.m9131a(x, y);
+
+				if (!this.eyelashLeft.m9158m() && !this.eyelashLeft.m9161p()) {
+					this.eyelashRight.m9131a(x, y);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+    }
+
+    public void touchMove(float x, float y) {
+        try {
+        	if (touchState != 1) {
+				return;
+			}
+			if (currentEyeType == MAKEUP_COLOR_EYE) {
+				this.eyeColorLeft.m9145b(x, y);
+				this.eyeColorRight.m9145b(x, y);
+			} else if (currentEyeType == MAKEUP_SHADOW) {
+				this.shadowLeft.m9145b(x, y);
+				this.shadowRight.m9145b(x, y);
+			} else if (currentEyeType != -1) {
+				this.eyelashLeft.m9145b(x, y);
+				this.eyelashRight.m9145b(x, y);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+    }
+
+    public void touchUp() {
+        try {
+        	if (currentEyeType == MAKEUP_COLOR_EYE) {
+				this.eyeColorLeft.m9164s();
+				this.eyeColorRight.m9164s();
+			} else if (currentEyeType == MAKEUP_SHADOW) {
+				this.shadowLeft.m9164s();
+				this.shadowRight.m9164s();
+			} else if (currentEyeType != -1) {
+				this.eyelashLeft.m9164s();
+				this.eyelashRight.m9164s();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+    }
+
+    /**
+     * A second finger sets state 2, which stops touchMove until the next ACTION_DOWN.
+     * ACTION_POINTER_UP is not handled.
+     */
+    public void onTouchEvent(MotionEvent event) {
+        try {
+        	int action = event.getAction() & MotionEvent.ACTION_MASK;
+        	switch(action) {
+	            case MotionEvent.ACTION_DOWN:
+	            	this.touchDownPoint.set(event.getX(), event.getY());
+	                this.touchDown(event.getX(), event.getY());
+	                touchState = 1;
+	                break;
+	
+	            case MotionEvent.ACTION_MOVE:
+	            	if (touchState == 1) {
+	    				touchMove(event.getX(), event.getY());
+	    			}
+	                break;
+	
+	            case MotionEvent.ACTION_POINTER_DOWN:
+	            	touchState = 2;
+					break;
+	
+	            case MotionEvent.ACTION_UP:
+	            	this.touchUp();
+	            	touchState = 0;
+	                break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Maps a makeup type to its slot in the per-slot arrays (eyePaths, eyeBitmaps, eyeY and the
+     * rest): 5 goes to slot 0, 4 to 1, 1 to 2, 3 to 3 and 2 to 4. Every other type, including -1
+     * and MAKEUP_COLOR_LENSE (6), returns -1, and callers that index an array with it throw
+     * ArrayIndexOutOfBoundsException.
+     */
+    public static int getEyeId(int eyeType) {
+        if (eyeType == MAKEUP_COLOR_EYE) {
+            return 0; // EYEBALL
+        }
+        else if(eyeType == MAKEUP_SHADOW){
+            return 1; // EYESHADOW
+        }
+        else if (eyeType == 1) {
+            return 2;
+        }
+        else if (eyeType == 3) {
+            return 3;
+        }
+        else if (eyeType == 2) {
+            return 4;
+        }
+        return -1;
+    }
+
+}
