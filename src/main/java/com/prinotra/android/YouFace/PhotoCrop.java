@@ -64,9 +64,7 @@ public class PhotoCrop extends Activity
     	{
     		Intent intent = getIntent();
 	        
-	    	// getExtras() returns null when the launching intent carries no extras; the catch
-	    	// below then swallows the error and no photo is loaded or picked.
-	    	String sEditTool = (String)intent.getExtras().get("EditTool");
+	    	String sEditTool = intent.getStringExtra("EditTool");
 	    	if(sEditTool != null && sEditTool.equals("1"))
 	    	{
 	    		ViewGroup vEditTool = (ViewGroup)findViewById(R.id.vEditTool);
@@ -80,7 +78,7 @@ public class PhotoCrop extends Activity
 	        }
 	        else
 	        {
-		        String strPhotoFile = (String)intent.getExtras().get("PhotoFile");            
+		        String strPhotoFile = intent.getStringExtra("PhotoFile");            
 		        if(strPhotoFile != null)
 		        {
 		        	loadPhoto(null, strPhotoFile);		        

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +19,7 @@ public class MCropViewTest {
     private MCropView view() {
         MCropView view = new MCropView(RuntimeEnvironment.getApplication());
         view.setBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
-        view.layout(0, 0, 800, 600); // photo shown at twice its size
+        view.layout(0, 0, 800, 600); // photo shown twice its size
         return view;
     }
 
@@ -53,9 +52,8 @@ public class MCropViewTest {
     }
 
     private static void drag(MCropView view, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.handleTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        view.handleTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x1, y1, 0));
-        view.handleTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x1, y1, 0));
+        view.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 }
