@@ -58,7 +58,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.instaface.makeup.AdRequestHandler_Fb;
 import com.instaface.makeup.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.prinotra.MyImageActivity;
 import com.prinotra.android.YouFace.libapi.AppShare;
 import com.prinotra.android.YouFace.libapi.AppUtil;
 import com.prinotra.android.YouFace.libapi.BitmapHelper;
@@ -69,7 +68,6 @@ import com.prinotra.android.YouFace.libapi.PrefSave;
 import com.prinotra.android.YouFace.libapi.ResMgr;
 import com.prinotra.android.YouFace.libapi.SysHelper;
 import com.prinotra.android.YouFace.libapi.util;
-import com.prinotra.demo;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -300,14 +298,14 @@ public class AppMain extends Activity {
         return true;
     }
     /**
-     * Checks the same storage permissions as checkPermissions but with request code 101, which
-     * routes the result to the camera-makeup branch.
+     * Camera permission only, with request code 101, which routes the result to the
+     * camera-makeup branch.
      */
     private boolean checkPermissions11() {
         int result;
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        for (String p : permissions) {
+        for (String p : permissions11) {
             result = ContextCompat.checkSelfPermission(this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
@@ -321,13 +319,14 @@ public class AppMain extends Activity {
         return true;
     }
     /**
-     * Camera permission only, with request code 102, whose result opens MyImageActivity.
+     * Checks the same storage permissions as checkPermissions but with request code 102, whose
+     * result opens the saved-photo gallery.
      */
     private boolean checkPermissions22() {
         int result;
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        for (String p : permissions11) {
+        for (String p : permissions) {
             result = ContextCompat.checkSelfPermission(this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
@@ -696,7 +695,6 @@ public class AppMain extends Activity {
         }
     }
 
-    static { System.loadLibrary("YouFace"); }
 
     public static boolean isGold() { return gold; }
 
@@ -861,7 +859,7 @@ public class AppMain extends Activity {
                 boolean permission = false;
                 permission = checkPermissions11();
                 if (permission) {
-                    Intent intent = new Intent(AppMain.this.getApplicationContext(), demo.class);
+                    Intent intent = new Intent(AppMain.this.getApplicationContext(), CameraMain.class);
                     intent.putExtra("CoMode", "PH_MAKEUP");
                     startActivity(intent);
                 }
@@ -876,7 +874,7 @@ public class AppMain extends Activity {
                 boolean permission = false;
               permission = checkPermissions22();
                 if (permission) {
-                    Intent intent = new Intent(instance, MyImageActivity.class);
+                    Intent intent = new Intent(instance, GalleryPhotos.class);
                     intent.putExtra("Mode", "Start");
                     startActivity(intent);
                 }
@@ -992,7 +990,7 @@ public class AppMain extends Activity {
                 int btnWidth = btn.getWidth();
                 locX += btnWidth;
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(side, side);
-                params1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.LayoutParams.TRUE);
+                params1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 params1.setMargins(locX - side, locY-side/4, 0, 0);
             }
         } catch (Exception e) {
@@ -1088,7 +1086,7 @@ public class AppMain extends Activity {
                     startActivityForResult(intent, RESULT_FROM_GALLERY);
                 }
                 break;
-            // Grant from the camera-makeup button: open demo in "PH_MAKEUP" mode.
+            // Grant from the camera-makeup button: open the camera in "PH_MAKEUP" mode.
             case 101:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1104,7 +1102,7 @@ public class AppMain extends Activity {
                         file.mkdir();
                     }
                     initEnvironment();
-                    Intent intent = new Intent(this.getApplicationContext(), demo.class);
+                    Intent intent = new Intent(this.getApplicationContext(), CameraMain.class);
                     intent.putExtra("CoMode", "PH_MAKEUP");
                     startActivity(intent);
                 }
@@ -1113,7 +1111,7 @@ public class AppMain extends Activity {
             case 102:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent intent = new Intent(instance, MyImageActivity.class);
+                    Intent intent = new Intent(instance, GalleryPhotos.class);
                     intent.putExtra("Mode", "Start");
                     startActivity(intent);
                 }

@@ -178,7 +178,7 @@ public class BeautyPlus {
                     if (filterMode == 2) {
 
                         if (item != null) {
-                            TexFilter texFilter = getLoopkupFilter(String.format("beauty_texfilter/%s.png", item.name));
+                            TexFilter texFilter = getLoopkupFilter(String.format("beauty_texfilter/%s.png", item.type));
                             if (texFilter != null) {
                                 // Order matters: the filter starts from the untouched slot 1
                                 // photo, and its result goes to slot 3 before native processing,
@@ -193,7 +193,7 @@ public class BeautyPlus {
                         NativeFunc.procImageFilter(1, 0, strength);
                     } else if (filterMode == 3) {
                         if (item != null) {
-                            nativeCurveFilter("beauty_curves/" + item.name, 255);
+                            nativeCurveFilter("beauty_curves/" + item.type, 255);
                         }
                         NativeFunc.procImageFilter(1, 0, strength);
 

@@ -596,7 +596,7 @@ public class DecoBrow
 		if(mode == 1) // eyebrow
 		{
 			browIndex = item.index;
-			this.loadBrow(item.path, -1);
+			this.loadBrow(item.imagePath, -1);
 		}
 		else if(mode == 2) // pattern
 		{

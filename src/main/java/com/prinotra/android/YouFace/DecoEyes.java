@@ -588,7 +588,7 @@ public class DecoEyes {
 				this.restoreEye(applyToView);
 			}
 			if (applyToView) {
-				Helpers.nativeSetPhoto(makeupView.b, 2);
+				Helpers.nativeSetPhoto(makeupView.bitmap, 2);
 			}
 		}
 		catch (Exception e) {
@@ -661,10 +661,10 @@ public class DecoEyes {
 	public void setEyeColor(MakeupStudio.MakeupItem item) {
 		try {
 	    	int eyeId = getEyeId(currentEyeType);
-	    	eyePaths[eyeId] = item.path;
-	    	eyeY[eyeId] = item.value;
-	    	Log.e("Eyecolor path::", item.path+"");
-	        applyEyeItem(item.path,item.colorCode);
+	    	eyePaths[eyeId] = item.imagePath;
+	    	eyeY[eyeId] = item.index;
+	    	Log.e("Eyecolor path::", item.imagePath+"");
+	        applyEyeItem(item.imagePath,item.colorCode);
 	        makeupView.invalidate();
 		}
 		catch(Exception e) {
@@ -774,7 +774,7 @@ public class DecoEyes {
             }
             protected Boolean updateInBackground(java.lang.Void... params) {
             	updateEye(opacityMul);
-            	Helpers.nativeGetPhoto(makeupView.b, 2);
+            	Helpers.nativeGetPhoto(makeupView.bitmap, 2);
                 return true;
             }
 

@@ -508,7 +508,7 @@ public class DecoHair
         if (this.mode == 1)
         {
             DecoHair.hairTypeId = item.index;
-            this.loadHairAsset(item.assetPath, true);
+            this.loadHairAsset(item.imagePath, true);
         }
         else if (this.mode == 2)
         {

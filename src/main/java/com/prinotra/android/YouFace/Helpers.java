@@ -112,7 +112,7 @@ public class Helpers {
 
     /**
      * Draws a round magnifier of the photo under screen point (x, y). The inverted photo matrix
-     * maps the point back into bitmap coordinates of mu.b.
+     * maps the point back into bitmap coordinates of mu.bitmap.
      */
     public static void drawViewer(MakeupView mu, Canvas canvas, float x, float y) {
         try {
@@ -144,7 +144,7 @@ public class Helpers {
             int r0 = (int) m0.mapRadius(viewerSize / 2);
             Rect rsrc = new Rect((int) psrc[0] - r0, (int) psrc[1] - r0, (int) psrc[0] + r0, (int) psrc[1] + r0);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            c.drawBitmap(mu.b, rsrc, rf, paint);
+            c.drawBitmap(mu.bitmap, rsrc, rf, paint);
             paint.setXfermode(null);
 
             paint.setColor(Color.WHITE);

@@ -397,7 +397,7 @@ public class MakeupController {
             }
             // commit edit
             if (applyToPhoto)
-                Helpers.nativeSetPhoto(((MakeupView)makeupView).b, 2);
+                Helpers.nativeSetPhoto(((MakeupView)makeupView).bitmap, 2);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -440,8 +440,8 @@ public class MakeupController {
 
     public void restoreItem(MakeupStudio.MakeupItem item) {
         int index = slotIndex(selectedItem);
-        itemIds[index] = item.itemId;
-        loadAssetItem(item.assetPath);
+        itemIds[index] = item.index;
+        loadAssetItem(item.imagePath);
         makeupView.invalidate();
     }
 

@@ -153,6 +153,8 @@ public class MakeupStudio extends Activity {
     public static boolean makeupFirstRun = true;
     public static Activity activity;
     public static boolean showHints = true;
+    public static boolean debugBounds = false;
+    public static boolean dualMode = false;
     /**
      * Read from the "rateUspopup" preference (default false) and passed unchanged to every filter
      * apply call.
@@ -780,7 +782,7 @@ public class MakeupStudio extends Activity {
                 } else if (clickMenu.equals("hair")) {
                     // The photo is handed to the native side and the editor switched to mode 4
                     // before the list is built.
-                    Helpers.nativeSetPhoto(makeupviewobg.photo, 1);
+                    Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
                     makeupviewobg.setModeAndReset(4);
                     NativeFunc.onStartEditor(4);
                     tattooName = getImage("hair");
@@ -1382,7 +1384,7 @@ public class MakeupStudio extends Activity {
         bindBeautyClicks();
         bindAccessoryClicks();
         setupShareButtons();
-        initSecondaryViews();
+        initViews2();
         // Only mode 1 binds the makeup menus. Every other value binds the costume clicks instead.
         if (mode == 1) {
             bindMakeupMenuClicks();
@@ -1677,7 +1679,7 @@ public class MakeupStudio extends Activity {
                 // Order matters: the photo is handed to the native side first, then the view and
                 // the native editor are put into the same mode number (5 here, 4 for hair, 3 for
                 // lips, 2 for eyes), and the two numbers must match.
-                Helpers.nativeSetPhoto(makeupviewobg.photo, 1);
+                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
                 makeupviewobg.setModeAndReset(5);
                 NativeFunc.onStartEditor(5);
                 makeupviewobg.getItemPoint(2);
@@ -1728,7 +1730,7 @@ public class MakeupStudio extends Activity {
                 // The hair tab resets after opening or closing its panel, then repeats the same
                 // photo, mode and editor order as the other tabs with mode 4.
                 resetState();
-                Helpers.nativeSetPhoto(makeupviewobg.photo, 1);
+                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
                 makeupviewobg.setModeAndReset(4);
                 NativeFunc.onStartEditor(4);
                 applyHair();
@@ -1776,7 +1778,7 @@ public class MakeupStudio extends Activity {
                     collapse((LinearLayout) hairPanel);
                 }
                 resetState();
-                Helpers.nativeSetPhoto(makeupviewobg.photo, 1);
+                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
                 makeupviewobg.setModeAndReset(3);
                 NativeFunc.onStartEditor(3);
 
@@ -1793,7 +1795,7 @@ public class MakeupStudio extends Activity {
                 contourPanel.setVisibility(View.VISIBLE);
                 barContainer.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
-                Helpers.nativeSetPhoto(makeupviewobg.photo, 1);
+                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
                 makeupviewobg.setModeAndReset(2);
                 NativeFunc.onStartEditor(2);
                 makeupviewobg.getItemPoint(2);
@@ -2396,7 +2398,7 @@ public class MakeupStudio extends Activity {
                 resetState();
                 // Only the eyeliner and eyeshadow handlers pass the photo to native code before
                 // switching to mode 2.
-                Helpers.nativeSetPhoto(((MakeupView)makeupviewobg).photo, 1);
+                Helpers.nativeSetPhoto(((MakeupView)makeupviewobg).bitmap, 1);
                 // For every eye tool, the view and the native editor are both given mode 2. Only
                 // the getItemPoint argument differs between tools.
                 makeupviewobg.setModeAndReset(2);
@@ -2539,7 +2541,7 @@ public class MakeupStudio extends Activity {
                 Option1.setText("Color");
                 Option2.setText("Pattern");
                 clickMenu="eyeshadow";
-                Helpers.nativeSetPhoto(((MakeupView)makeupviewobg).photo, 1);
+                Helpers.nativeSetPhoto(((MakeupView)makeupviewobg).bitmap, 1);
                 makeupviewobg.setModeAndReset(2);
                 NativeFunc.onStartEditor(2);
                 makeupviewobg.getItemPoint(4);
@@ -3272,16 +3274,16 @@ public class MakeupStudio extends Activity {
 		// The vertical slider drives channel 1 and the horizontal one drives channel 0. While
 		// dragging, values go to setHairPosition; on release, the final value goes to
 		// setItemIntensity.
-		intensitySeekBar2.setListener(new SeekBarHelper.ValueChangeListener() {
+		intensitySeekBar2.setListener(new SeekBarCallbacks.ValueListener() {
 			@Override
-			public void onValueSet(int i) {
+			public void onValueReleased(int i) {
 				showValueText.setVisibility(View.GONE);
 				makeupviewobg.setItemIntensity(1, i);
 
 			}
 
 			@Override
-			public void onValueChanged(int i) {
+			public void onValueChanging(int i) {
 				showValueText.setText("" + i);
 				showValueText.setVisibility(View.VISIBLE);
 				makeupviewobg.setHairPosition(1, i);
@@ -3452,7 +3454,7 @@ public class MakeupStudio extends Activity {
 
 				// This assigns the same Bitmap object, not a copy, so later drawing into the
 				// view's bitmap also shows through Utils.bits.
-				Utils.bits = ((MakeupView) makeupviewobg).b;
+				Utils.bits = ((MakeupView) makeupviewobg).bitmap;
 				Intent intent = new Intent(getApplicationContext(),
 						ShareActivity.class);
 				startActivity(intent);
@@ -3492,7 +3494,7 @@ public class MakeupStudio extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Helpers.nativeGetPhoto(((MakeupView) makeupviewobg).b, buffer);
+				Helpers.nativeGetPhoto(((MakeupView) makeupviewobg).bitmap, buffer);
 				makeupviewobg.invalidate();
 			}
 		});
@@ -3507,7 +3509,7 @@ public class MakeupStudio extends Activity {
 
 		try {
 			Canvas canvaslandmark = new Canvas(
-					(((MakeupView) makeupviewobg).b));
+					(((MakeupView) makeupviewobg).bitmap));
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setStrokeWidth(1.5f);
@@ -3805,11 +3807,11 @@ public class MakeupStudio extends Activity {
 				makeupviewobg.applyDecorationsToBitmap();
 			}
 
-			Bitmap mbitmap = ((MakeupView) makeupviewobg).b;
+			Bitmap mbitmap = ((MakeupView) makeupviewobg).bitmap;
 
 			bmCanvas.drawBitmap(mbitmap, cropRect, rf, paint);
 
-			Helpers.nativeGetPhoto((((MakeupView) makeupviewobg).b), 1);
+			Helpers.nativeGetPhoto((((MakeupView) makeupviewobg).bitmap), 1);
 		} catch (Exception ed4) {
 			ed4.printStackTrace();
 		}
@@ -3879,7 +3881,7 @@ public class MakeupStudio extends Activity {
 		contourPanel.setVisibility(View.VISIBLE);
 		barContainer.setVisibility(View.VISIBLE);
 		applyButton.setVisibility(View.VISIBLE);
-		Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).b, 1);
+		Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
 		makeupviewobg.setModeAndReset(2);
 		NativeFunc.onStartEditor(2);
 		makeupviewobg.getItemPoint(2);
@@ -3947,7 +3949,7 @@ public class MakeupStudio extends Activity {
             ImageView ivEyelash = (ImageView) dialog.findViewById(R.id.ivEyelash);
             // Each eye thumbnail comes from makeupviewobg.decodeeyeobg. The eyebrow thumbnail
             // further down comes from decidebrowobg instead.
-            ivEyelash.setImageBitmap(makeupviewobg.decodeeyeobg.getEyelashBitmap());
+            ivEyelash.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeBitmap4());
 
             Button btEyelash = (Button) dialog.findViewById(R.id.btEyelash);
             btEyelash.setOnClickListener(new View.OnClickListener() {
@@ -4009,7 +4011,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyeline = (ImageView) dialog.findViewById(R.id.ivEyeline);
-            ivEyeline.setImageBitmap(makeupviewobg.decodeeyeobg.getEyelineBitmap());
+            ivEyeline.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeBitmap2());
 
             Button btEyeline = (Button) dialog.findViewById(R.id.btEyeline);
             btEyeline.setOnClickListener(new View.OnClickListener() {
@@ -4024,7 +4026,7 @@ public class MakeupStudio extends Activity {
                     // order.
                     MakeupStudio.this.resetState();
 
-                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).photoBitmap, 1);
+                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).bitmap, 1);
 
                     MakeupStudio.this.makeupviewobg.setModeAndReset(2);
                     NativeFunc.onStartEditor(2);
@@ -4075,7 +4077,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyelid = (ImageView) dialog.findViewById(R.id.ivEyelid);
-            ivEyelid.setImageBitmap(makeupviewobg.decodeeyeobg.getEyelidBitmap());
+            ivEyelid.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeBitmap3());
 
             Button btEyelid = (Button) dialog.findViewById(R.id.btEyelid);
             btEyelid.setOnClickListener(new View.OnClickListener() {
@@ -4120,7 +4122,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyeshadow = (ImageView) dialog.findViewById(R.id.ivEyeshadow);
-            ivEyeshadow.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeshadowBitmap());
+            ivEyeshadow.setImageBitmap(makeupviewobg.decodeeyeobg.getShadowBitmap());
 
             Button btEyeshadow = (Button) dialog.findViewById(R.id.btEyeshadow);
             btEyeshadow.setOnClickListener(new View.OnClickListener() {
@@ -4135,7 +4137,7 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.clickMenu = "eyeshadow";
                     // Photo hand-off comes before setModeAndReset and onStartEditor, the same
                     // order as the eyeline handler.
-                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).photoBitmap, 1);
+                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).bitmap, 1);
 
                     MakeupStudio.this.makeupviewobg.setModeAndReset(2);
                     NativeFunc.onStartEditor(2);
@@ -4181,7 +4183,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyeball = (ImageView) dialog.findViewById(R.id.ivEyeball);
-            ivEyeball.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeballBitmap());
+            ivEyeball.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeColorBitmap());
 
             Button btEyeball = (Button) dialog.findViewById(R.id.btEyeball);
             btEyeball.setOnClickListener(new View.OnClickListener() {
@@ -4225,7 +4227,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyebrow = (ImageView) dialog.findViewById(R.id.ivEyebrow);
-            ivEyebrow.setImageBitmap(makeupviewobg.decidebrowobg.getEyebrowBitmap());
+            ivEyebrow.setImageBitmap(makeupviewobg.decidebrowobg.getBrowBitmap());
 
             Button btEyebrow = (Button) dialog.findViewById(R.id.btEyebrow);
             btEyebrow.setOnClickListener(new View.OnClickListener() {
@@ -4330,7 +4332,7 @@ public class MakeupStudio extends Activity {
                     // Reset and photo hand-off happen after the panel switch and before the editor
                     // starts in mode 3.
                     MakeupStudio.this.resetState();
-                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).photoBitmap, 1);
+                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).bitmap, 1);
 
                     MakeupStudio.this.makeupviewobg.setModeAndReset(3);
                     NativeFunc.onStartEditor(3);
@@ -4411,7 +4413,7 @@ public class MakeupStudio extends Activity {
                     }
 
                     // Blush drives the same mode 3 as lips, with the photo handed over first.
-                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).photoBitmap, 1);
+                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).bitmap, 1);
                     MakeupStudio.this.makeupviewobg.setModeAndReset(3);
                     NativeFunc.onStartEditor(3);
                     MakeupStudio.this.makeupviewobg.getItemPoint(3);
@@ -4486,7 +4488,7 @@ public class MakeupStudio extends Activity {
               }
           });
 
-          Bitmap bm = makeupviewobg.cosplayLayer.getEyesBitmap();
+          Bitmap bm = makeupviewobg.decoCosplay.getSlot1Bitmap();
           ImageView ivEyes = (ImageView) pd.findViewById(R.id.ivCosEyes);
           ivEyes.setImageBitmap(bm);
 
@@ -4498,7 +4500,7 @@ public class MakeupStudio extends Activity {
               }
           });
 
-          bm = makeupviewobg.cosplayLayer.getLipsBitmap();
+          bm = makeupviewobg.decoCosplay.getSlot2Bitmap();
           ivEyes = (ImageView) pd.findViewById(R.id.ivCosLips);
           ivEyes.setImageBitmap(bm);
           btEyes = (Button) pd.findViewById(R.id.btCosLips);
@@ -4509,7 +4511,7 @@ public class MakeupStudio extends Activity {
               }
           });
 
-          bm = makeupviewobg.cosplayLayer.getDawBitmap();
+          bm = makeupviewobg.decoCosplay.getSlot3Bitmap();
           ivEyes = (ImageView) pd.findViewById(R.id.ivCosDaw);
           ivEyes.setImageBitmap(bm);
           btEyes = (Button) pd.findViewById(R.id.btCosDaw);
@@ -4520,7 +4522,7 @@ public class MakeupStudio extends Activity {
               }
           });
 
-          bm = makeupviewobg.hairLayer.getHairBitmap();
+          bm = makeupviewobg.decoHair.getHairBitmap();
           ivEyes = (ImageView) pd.findViewById(R.id.ivCosHair);
           ivEyes.setImageBitmap(bm);
           btEyes = (Button) pd.findViewById(R.id.btCosHair);
@@ -4531,7 +4533,7 @@ public class MakeupStudio extends Activity {
               }
           });
 
-          bm = makeupviewobg.cosplayLayer.getHalloBitmap();
+          bm = makeupviewobg.decoCosplay.getSlot4Bitmap();
           ivEyes = (ImageView) pd.findViewById(R.id.ivCosHallo);
           ivEyes.setImageBitmap(bm);
           btEyes = (Button) pd.findViewById(R.id.btCosHallo);
@@ -4699,7 +4701,7 @@ public class MakeupStudio extends Activity {
                     // task return false, and nothing is written to the gallery.
                     makeupviewobg.applyDecorationsToBitmap();
           cropFaceOval(true);
-                    Helpers.nativeGetPhoto(makeupviewobg.photoBitmap, 1);
+                    Helpers.nativeGetPhoto(makeupviewobg.bitmap, 1);
                    
                     return true;
                 } catch (Exception ex) {
@@ -5753,12 +5755,12 @@ public class MakeupStudio extends Activity {
     	try {
     		if(mode == 2)
     		{
-    			AppShare.setShared(AppShare.SHARE_COSPLAY);
+    			AppShare.setShared(AppShare.defaultShareType);
     			new StringBuilder().append("SharedFeature: ").append("SHARE_COSPLAY").toString();
     		}
     		else
     		{
-        		AppShare.setShared(AppShare.FEATURE_MAKEUP);
+        		AppShare.setShared(AppShare.shareCount);
         		new StringBuilder().append("SharedFeature: ").append("FEATURE_MAKEUP").toString();
     		}
     			
@@ -5795,7 +5797,7 @@ public class MakeupStudio extends Activity {
 			// Only the low edges are clamped to 0 and only the high edges to the bitmap size. The
 			// crop is then scaled to fill all of b. SRC_IN keeps drawn pixels only where b already
 			// has alpha, so b's existing alpha acts as the mask.
-			c.drawBitmap(((MakeupView)makeupviewobg).b, new Rect(Math.max(x1, 0), Math.max(y1, 0), Math.min(x2, ((MakeupView)makeupviewobg).b.getWidth()), Math.min(y2, ((MakeupView)makeupviewobg).b.getHeight())), new Rect(0, 0, b.getWidth(), b.getHeight()), p);
+			c.drawBitmap(((MakeupView)makeupviewobg).bitmap, new Rect(Math.max(x1, 0), Math.max(y1, 0), Math.min(x2, ((MakeupView)makeupviewobg).bitmap.getWidth()), Math.min(y2, ((MakeupView)makeupviewobg).bitmap.getHeight())), new Rect(0, 0, b.getWidth(), b.getHeight()), p);
     	}
     	catch(Exception ex)
     	{
@@ -6197,7 +6199,7 @@ public class MakeupStudio extends Activity {
 		try {
 			// The photo is handed to the native side before the mode is reset and the native
 			// editor starts. endEditing reverses these steps.
-			Helpers.nativeSetPhoto(((MakeupView)makeupviewobg).b, 1);
+			Helpers.nativeSetPhoto(((MakeupView)makeupviewobg).bitmap, 1);
 
 			makeupviewobg.setModeAndReset(i);
 			NativeFunc.onStartEditor(i);
@@ -6343,7 +6345,7 @@ public class MakeupStudio extends Activity {
     	{
     		makeupviewobg.commitItem(commit);
         	NativeFunc.onEndEditor(commit ? 1 : 0);
-        	Helpers.nativeGetPhoto(((MakeupView)makeupviewobg).b, 1);	
+        	Helpers.nativeGetPhoto(((MakeupView)makeupviewobg).bitmap, 1);	
         	if(commit)
         		hasChanges = true;
     	
@@ -6372,10 +6374,10 @@ public class MakeupStudio extends Activity {
     		overlayPanelOne.removeAllViews();
 	    	
 	    	// The field is set to null after recycling, so a second call skips the recycle.
-	    	if(((MakeupView)makeupviewobg).b != null)
+	    	if(((MakeupView)makeupviewobg).bitmap != null)
 	    	{
-	    		((MakeupView)makeupviewobg).b.recycle();
-	    		((MakeupView)makeupviewobg).b = null;
+	    		((MakeupView)makeupviewobg).bitmap.recycle();
+	    		((MakeupView)makeupviewobg).bitmap = null;
 	    	}
     	}
     	catch(Exception ex)
@@ -6530,6 +6532,19 @@ public class MakeupStudio extends Activity {
 			// ignored.
 			if (infoDialog != null && infoDialog.isShowing())
 				infoDialog.dismiss();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void showLoading(String msg) {
+		try {
+			if (infoDialog == null) {
+				infoDialog = new Dialog(this, R.style.dialog_style);
+				infoDialog.setContentView(R.layout.loading_dialog);
+				infoDialog.setCancelable(false);
+			}
+			infoDialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -6939,7 +6954,7 @@ public class MakeupStudio extends Activity {
               }
          }
 
-         public void noOp(){}
+         public void resetState(){}
 
 
 
@@ -6979,7 +6994,7 @@ public class MakeupStudio extends Activity {
             }
             // The same mode number, 3, goes to setModeAndReset, onStartEditor and getItemPoint, so
             // they must be changed together.
-            Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).photo, 1);
+            Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
             makeupviewobg.setModeAndReset(3);
             NativeFunc.onStartEditor(3);
             makeupviewobg.getItemPoint(3);

@@ -238,7 +238,7 @@ public class MakeupView extends MatrixImageView
 	}
 	
 	public void applyItem(MakeupStudio.MakeupItem item)	{
-		Log.showMsg("Item: " + item.name + ". File: " + item.file);
+		Log.showMsg("Item: " + item.type + ". File: " + item.imagePath);
 
 		if (isBeautyFaceMode()) beautyFace.applyItem(item);
 		else if (isBrowMode()) decidebrowobg.onItemSelected(item);
