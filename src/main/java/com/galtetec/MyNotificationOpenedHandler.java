@@ -8,7 +8,6 @@ import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 import com.prinotra.android.YouFace.AppMain;
-import com.prinotra.android.YouFace.MainActivity;
 
 public class MyNotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
     // This fires when a notification is opened by tapping on it.
@@ -17,7 +16,7 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
 
         OSNotificationAction.ActionType actionType = result.action.type;
 
-        // A payload with additionalData opens AppMain. A payload without it opens MainActivity.
+        // A payload opens AppMain, with or without additionalData.
         if(result.notification.payload.additionalData !=null){
             try {
 
@@ -40,7 +39,7 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
 
             }else {
 
-            Intent dialogIntent = new Intent(MyApplication.getContext(),MainActivity.class);
+            Intent dialogIntent = new Intent(MyApplication.getContext(),AppMain.class);
             dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             MyApplication.getContext().startActivity(dialogIntent);
 

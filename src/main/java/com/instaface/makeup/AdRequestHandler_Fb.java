@@ -17,7 +17,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 /**
  * The app's ad helper: an interstitial shown on taps, a banner in the host layout's
- * banner_container, and a large native ad in app_main's native_adlarge_container.
+ * banner_container, and a large native ad in app_main's native_ad_container.
  */
 public class AdRequestHandler_Fb {
 
@@ -77,7 +77,7 @@ public class AdRequestHandler_Fb {
     }
 
     public void shownative_adlarge() {
-        final ViewGroup container = (ViewGroup) activity.findViewById(R.id.native_adlarge_container);
+        final ViewGroup container = (ViewGroup) activity.findViewById(R.id.native_ad_container);
         AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.admob_native_id));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
