@@ -16,7 +16,7 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
 
         OSNotificationAction.ActionType actionType = result.action.type;
 
-        // A payload with additionalData opens AppMain. A payload without it opens the launcher, AppMain, as well.
+        // A payload opens AppMain, with or without additionalData.
         if(result.notification.payload.additionalData !=null){
             try {
 
