@@ -14,15 +14,15 @@ import com.prinotra.android.YouFace.libapi.ResMgr;
 
 public class MakeupController {
 
-    private static int selectedItem = -1;
-    private static ItemView activeItem = new ItemView();
+    private int selectedItem = -1;
+    private ItemView activeItem = new ItemView();
     private float offsetX;
     private float offsetY;
 
     public float [] facePoints = null;
     public boolean itemLoaded = false;
 
-    private static int [] itemIds = new int[5];
+    private int [] itemIds = new int[5];
 
 
     private ItemView slotView1 ;
@@ -447,8 +447,11 @@ public class MakeupController {
 
 
     public static void noneFacePaint(){
-        // This is static and uses the shared selection state. With nothing selected it clears the
-        // id at index 0.
+        makeupView.decoCosplay.noneItem();
+    }
+
+    public void noneItem(){
+        // With nothing selected it clears the id at index 0.
         int index = slotIndex(selectedItem);
         itemIds[index] = 0;
         activeItem.m9143b();
