@@ -14,15 +14,15 @@ import com.prinotra.android.YouFace.libapi.ResMgr;
 
 public class MakeupController {
 
-    private static int selectedItem = -1;
-    private static ItemView activeItem = new ItemView();
+    private int selectedItem = -1;
+    private ItemView activeItem = new ItemView();
     private float offsetX;
     private float offsetY;
 
     public float [] facePoints = null;
     public boolean itemLoaded = false;
 
-    private static int [] itemIds = new int[5];
+    private int [] itemIds = new int[5];
 
 
     private ItemView slotView1 ;
@@ -397,7 +397,7 @@ public class MakeupController {
             }
             // commit edit
             if (applyToPhoto)
-                Helpers.nativeSetPhoto(((MakeupView)makeupView).b, 2);
+                Helpers.nativeSetPhoto(((MakeupView)makeupView).bitmap, 2);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -440,15 +440,18 @@ public class MakeupController {
 
     public void restoreItem(MakeupStudio.MakeupItem item) {
         int index = slotIndex(selectedItem);
-        itemIds[index] = item.itemId;
-        loadAssetItem(item.assetPath);
+        itemIds[index] = item.index;
+        loadAssetItem(item.imagePath);
         makeupView.invalidate();
     }
 
 
     public static void noneFacePaint(){
-        // This is static and uses the shared selection state. With nothing selected it clears the
-        // id at index 0.
+        makeupView.decoCosplay.noneItem();
+    }
+
+    public void noneItem(){
+        // With nothing selected it clears the id at index 0.
         int index = slotIndex(selectedItem);
         itemIds[index] = 0;
         activeItem.m9143b();
