@@ -65,6 +65,39 @@ public final class R {
     }
 
     public static final class id {
+        public static final int accessibility_action_clickable_span = 2131231259;
+        public static final int accessibility_custom_action_0 = 2131231260;
+        public static final int accessibility_custom_action_1 = 2131231261;
+        public static final int accessibility_custom_action_10 = 2131231262;
+        public static final int accessibility_custom_action_11 = 2131231263;
+        public static final int accessibility_custom_action_12 = 2131231264;
+        public static final int accessibility_custom_action_13 = 2131231265;
+        public static final int accessibility_custom_action_14 = 2131231266;
+        public static final int accessibility_custom_action_15 = 2131231267;
+        public static final int accessibility_custom_action_16 = 2131231268;
+        public static final int accessibility_custom_action_17 = 2131231269;
+        public static final int accessibility_custom_action_18 = 2131231270;
+        public static final int accessibility_custom_action_19 = 2131231271;
+        public static final int accessibility_custom_action_2 = 2131231272;
+        public static final int accessibility_custom_action_20 = 2131231273;
+        public static final int accessibility_custom_action_21 = 2131231274;
+        public static final int accessibility_custom_action_22 = 2131231275;
+        public static final int accessibility_custom_action_23 = 2131231276;
+        public static final int accessibility_custom_action_24 = 2131231277;
+        public static final int accessibility_custom_action_25 = 2131231278;
+        public static final int accessibility_custom_action_26 = 2131231279;
+        public static final int accessibility_custom_action_27 = 2131231280;
+        public static final int accessibility_custom_action_28 = 2131231281;
+        public static final int accessibility_custom_action_29 = 2131231282;
+        public static final int accessibility_custom_action_3 = 2131231283;
+        public static final int accessibility_custom_action_30 = 2131231284;
+        public static final int accessibility_custom_action_31 = 2131231285;
+        public static final int accessibility_custom_action_4 = 2131231286;
+        public static final int accessibility_custom_action_5 = 2131231287;
+        public static final int accessibility_custom_action_6 = 2131231288;
+        public static final int accessibility_custom_action_7 = 2131231289;
+        public static final int accessibility_custom_action_8 = 2131231290;
+        public static final int accessibility_custom_action_9 = 2131231291;
         public static final int action_container = 2131230753;
         public static final int action_divider = 2131230755;
         public static final int action_image = 2131230756;
@@ -73,6 +106,7 @@ public final class R {
         public static final int async = 2131230785;
         public static final int blocking = 2131230797;
         public static final int chronometer = 2131230882;
+        public static final int dialog_button = 2131231292;
         public static final int forever = 2131230945;
         public static final int icon = 2131230964;
         public static final int icon_group = 2131230965;
@@ -86,6 +120,11 @@ public final class R {
         public static final int notification_main_column_container = 2131231159;
         public static final int right_icon = 2131231196;
         public static final int right_side = 2131231197;
+        public static final int tag_accessibility_actions = 2131231293;
+        public static final int tag_accessibility_clickable_spans = 2131231294;
+        public static final int tag_accessibility_heading = 2131231295;
+        public static final int tag_accessibility_pane_title = 2131231296;
+        public static final int tag_screen_reader_focusable = 2131231297;
         public static final int tag_transition_group = 2131231244;
         public static final int tag_unhandled_key_event_manager = 2131231245;
         public static final int tag_unhandled_key_listeners = 2131231246;

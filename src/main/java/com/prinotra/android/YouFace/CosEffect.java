@@ -54,7 +54,7 @@ public class CosEffect {
         protected Boolean processInBackground(Void... params) {
 			try {				
 				NativeFunc.procImageFilter(5, filterId, intensity);
-				Helpers.nativeGetPhoto(makeupView.bmpId, 2);
+				Helpers.nativeGetPhoto(makeupView.bitmap, 2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -113,7 +113,7 @@ public class CosEffect {
 			if (bValid) {
 				// Keeps the filtered result by writing the photo back to native slot 2. When
 				// bValid is false, finishEffect has already restored slot 3.
-				Helpers.nativeSetPhoto(makeupView.bmpId, 2);
+				Helpers.nativeSetPhoto(makeupView.bitmap, 2);
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -122,7 +122,7 @@ public class CosEffect {
 	
 	public void finishEffect(boolean bValid) {
 		if (!bValid) {
-		    Helpers.nativeGetPhoto(makeupView.bmpId, 3);
+		    Helpers.nativeGetPhoto(makeupView.bitmap, 3);
 		}
 		this.filterId = -1;
 		makeupView.invalidate();

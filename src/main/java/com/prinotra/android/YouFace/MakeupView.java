@@ -724,10 +724,10 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyeline_val::", "" + itemParams.eyelineVal);
 							if (!itemParams.eyelineTex.equals("none")) {
 								String lineFile = "eyeline/" + itemParams.eyelineTex;
-								// The first argument of applyEyeItem picks the eye layer: 1 line,
+								// The first argument of setEyeItem picks the eye layer: 1 line,
 								// 3 lid, 2 lash, 4 shadow, 5 eyeball. Items are applied in that
 								// order, not in list-index order.
-								decodeeyeobg.applyEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
+								decodeeyeobg.setEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
 							}
 							// EyeLid
 							itemParams.eyelidTex = name.get(25);
@@ -738,7 +738,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyedlid_val::", "" + itemParams.eyelidVal);
 							if (!itemParams.eyelidTex.equals("none")) {
 								String lidFile = "eyelid/" + itemParams.eyelidTex;
-								decodeeyeobg.applyEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
+								decodeeyeobg.setEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
 							}
 							// EyeLash
 							itemParams.eyelashTex = name.get(19);
@@ -749,7 +749,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyelash_val::", "" + itemParams.eyelashVal);
 							if (!itemParams.eyelashTex.equals("none")) {
 								String lashFile = "eyelash/" + itemParams.eyelashTex;
-								decodeeyeobg.applyEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
+								decodeeyeobg.setEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
 							}
 							// Eye Shadow
 							itemParams.eyeshadowTex = name.get(28);
@@ -762,7 +762,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyeshadow_val::", "" + itemParams.eyeshadowVal);
 							if (!itemParams.eyeshadowTex.equals("none")) {
 								String shadowFile = "eyeshadow_filter/" + itemParams.eyeshadowTex;
-								decodeeyeobg.applyEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
+								decodeeyeobg.setEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
 							}
 							// Eye Contact
 							itemParams.eyeballTex = name.get(30);
@@ -775,7 +775,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyeball_val::", "" + itemParams.eyeballVal);
 							if (!itemParams.eyeballTex.equals("none")) {
 								String ballFile = "eyecontact/" + itemParams.eyeballTex;
-								decodeeyeobg.applyEyeItem(5, itemParams.eyeballTid, ballFile, itemParams.eyeballVal);
+								decodeeyeobg.setEyeItem(5, itemParams.eyeballTid, ballFile, itemParams.eyeballVal);
 							}
 
 
@@ -861,7 +861,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyeline_val::", "" + itemParams.eyelineVal);
 						if (!itemParams.eyelineTex.equals("none")) {
 							String lineFile = "eyeline/" + itemParams.eyelineTex;
-							decodeeyeobg.applyEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
+							decodeeyeobg.setEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
 						}
 						// EyeLid
 						itemParams.eyelidTex = name.get(25);
@@ -872,7 +872,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyedlid_val::", "" + itemParams.eyelidVal);
 						if (!itemParams.eyelidTex.equals("none")) {
 							String lidFile = "eyelid/" + itemParams.eyelidTex;
-							decodeeyeobg.applyEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
+							decodeeyeobg.setEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
 						}
 						// EyeLash
 						itemParams.eyelashTex = name.get(19);
@@ -883,7 +883,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyelash_val::", "" + itemParams.eyelashVal);
 						if (!itemParams.eyelashTex.equals("none")) {
 							String lashFile = "eyelash/" + itemParams.eyelashTex;
-							decodeeyeobg.applyEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
+							decodeeyeobg.setEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
 						}
 						// Eye Shadow
 						itemParams.eyeshadowTex = name.get(28);
@@ -894,7 +894,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyeshadow_val::", "" + itemParams.eyeshadowVal);
 						if (!itemParams.eyeshadowTex.equals("none")) {
 							String shadowFile = "eyeshadow_filter/" + itemParams.eyeshadowTex;
-							decodeeyeobg.applyEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
+							decodeeyeobg.setEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
 						}
 						// Eye Contact
 						itemParams.eyeballTex = name.get(30);
@@ -905,7 +905,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyeball_val::", "" + itemParams.eyeballVal);
 						if (!itemParams.eyeballTex.equals("none")) {
 							String ballFile = "eyecontact/" + itemParams.eyeballTex;
-							decodeeyeobg.applyEyeItem(5, itemParams.eyeballTid, ballFile,  itemParams.eyeballVal);
+							decodeeyeobg.setEyeItem(5, itemParams.eyeballTid, ballFile,  itemParams.eyeballVal);
 						}
 					}
 				} catch (Exception e) { e.printStackTrace(); }
@@ -1112,7 +1112,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyeline_val::", "" + itemParams.eyelineVal);
 							if (!itemParams.eyelineTex.equals("none")) {
 								String lineFile = "eyeline/" + itemParams.eyelineTex;
-								decodeeyeobg.applyEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
+								decodeeyeobg.setEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
 							}
 							// EyeLid
 							itemParams.eyelidTex = name.get(25);
@@ -1123,7 +1123,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyedlid_val::", "" + itemParams.eyelidVal);
 							if (!itemParams.eyelidTex.equals("none")) {
 								String lidFile = "eyelid/" + itemParams.eyelidTex;
-								decodeeyeobg.applyEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
+								decodeeyeobg.setEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
 							}
 							// EyeLash
 							itemParams.eyelashTex = name.get(19);
@@ -1134,7 +1134,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyelash_val::", "" + itemParams.eyelashVal);
 							if (!itemParams.eyelashTex.equals("none")) {
 								String lashFile = "eyelash/" + itemParams.eyelashTex;
-								decodeeyeobg.applyEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
+								decodeeyeobg.setEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
 							}
 							// Eye Shadow
 							itemParams.eyeshadowTex = name.get(28);
@@ -1145,7 +1145,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyeshadow_val::", "" + itemParams.eyeshadowVal);
 							if (!itemParams.eyeshadowTex.equals("none")) {
 								String shadowFile = "eyeshadow/" + itemParams.eyeshadowTex;
-								decodeeyeobg.applyEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
+								decodeeyeobg.setEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
 							}
 							// Eye Contact
 							itemParams.eyeballTex = name.get(31);
@@ -1242,7 +1242,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyeline_val::", "" + itemParams.eyelineVal);
 						if (!itemParams.eyelineTex.equals("none")) {
 							String lineFile = "eyeline/" + itemParams.eyelineTex;
-							decodeeyeobg.applyEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
+							decodeeyeobg.setEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
 						}
 						// EyeLid
 						itemParams.eyelidTex = name.get(25);
@@ -1253,7 +1253,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyedlid_val::", "" + itemParams.eyelidVal);
 						if (!itemParams.eyelidTex.equals("none")) {
 							String lidFile = "eyelid/" + itemParams.eyelidTex;
-							decodeeyeobg.applyEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
+							decodeeyeobg.setEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
 						}
 						// EyeLash
 						itemParams.eyelashTex = name.get(19);
@@ -1264,7 +1264,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyelash_val::", "" + itemParams.eyelashVal);
 						if (!itemParams.eyelashTex.equals("none")) {
 							String lashFile = "eyelash/" + itemParams.eyelashTex;
-							decodeeyeobg.applyEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
+							decodeeyeobg.setEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
 						}
 						// Eye Shadow
 						itemParams.eyeshadowTex = name.get(28);
@@ -1275,7 +1275,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyeshadow_val::", "" + itemParams.eyeshadowVal);
 						if (!itemParams.eyeshadowTex.equals("none")) {
 							String shadowFile = "eyeshadow/" + itemParams.eyeshadowTex;
-							decodeeyeobg.applyEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
+							decodeeyeobg.setEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
 						}
 						// Eye Contact
 						itemParams.eyeballTex = name.get(31);
@@ -1443,7 +1443,7 @@ public class MakeupView extends MatrixImageView
 					itemParams.eyelineVal = jsonObj.optInt("eyeline_val");
 					if (!itemParams.eyelineTex.equals("none")) {
 						String lineFile = "eyes_eyeline/" + itemParams.eyelineTex;
-						decodeeyeobg.applyEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
+						decodeeyeobg.setEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
 					}
 					// The keys and the folder are spelled "eyedlid" here. The JSON files must use
 					// the same spelling.
@@ -1452,28 +1452,28 @@ public class MakeupView extends MatrixImageView
 					itemParams.eyelidVal = jsonObj.optInt("eyedlid_val");
 					if (!itemParams.eyelidTex.equals("none")) {
 						String lidFile = "eyes_eyedlid/" + itemParams.eyelidTex;
-						decodeeyeobg.applyEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
+						decodeeyeobg.setEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
 					}
 					itemParams.eyelashTex = jsonObj.optString("eyelash_tex");
 					itemParams.eyelashTid = jsonObj.optInt("eyelash_tid");
 					itemParams.eyelashVal = jsonObj.optInt("eyelash_val");
 					if (!itemParams.eyelashTex.equals("none")) {
 						String lashFile = "eyes_eyelash/" + itemParams.eyelashTex;
-						decodeeyeobg.applyEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
+						decodeeyeobg.setEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
 					}
 					itemParams.eyeshadowTex = jsonObj.optString("eyeshadow_tex");
 					itemParams.eyeshadowTid = jsonObj.optInt("eyeshadow_tid");
 					itemParams.eyeshadowVal = jsonObj.optInt("eyeshadow_val");
 					if (!itemParams.eyeshadowTex.equals("none")) {
 						String shadowFile = "eyes_shadow/" + itemParams.eyeshadowTex;
-						decodeeyeobg.applyEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
+						decodeeyeobg.setEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
 					}
 					itemParams.eyeballTex = jsonObj.optString("eyeball_tex");
 					itemParams.eyeballTid = jsonObj.optInt("eyeball_tid");
 					itemParams.eyeballVal = jsonObj.optInt("eyeball_val");
 					if (!itemParams.eyeballTex.equals("none")) {
 						String ballFile = "eyes_eyeball/" + itemParams.eyeballTex;
-						decodeeyeobg.applyEyeItem(5, itemParams.eyeballTid, ballFile, itemParams.eyeballVal);
+						decodeeyeobg.setEyeItem(5, itemParams.eyeballTid, ballFile, itemParams.eyeballVal);
 					}
 				} catch (Exception e) { e.printStackTrace(); }
 				return true;
