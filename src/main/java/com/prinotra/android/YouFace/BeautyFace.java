@@ -204,8 +204,9 @@ public class BeautyFace {
     }
 
     /**
-     * Four pushes move the jaw in: points 4 and 12 towards the nose tip (30), points 6 and 10
-     * towards the lower lip (57), each by up to a twelfth of the face width (points 0 to 16).
+     * Ten small pushes move the jaw (points 3 to 7 and 13 to 9) straight in towards the face's
+     * axis (points 27 to 8), most at the jaw angle and least near the chin, each by up to a
+     * twelfth of the face width (points 0 to 16).
      */
     private void vLine(int strength) {
         float[] p = this.facePoints;
@@ -218,17 +219,43 @@ public class BeautyFace {
         bitmap.getPixels(px, 0, w, 0, 0, w, h);
 
         float len = AppUtil.spacing(p[0], p[1], p[32], p[33]) / 12f * strength / 100f;
-        int[][] pushes = {{4, 30}, {12, 30}, {6, 57}, {10, 57}};
-        for (int[] push : pushes) {
-            float x0 = p[push[0] * 2], y0 = p[push[0] * 2 + 1];
-            float d = AppUtil.spacing(x0, y0, p[push[1] * 2], p[push[1] * 2 + 1]);
+        float ax = p[54], ay = p[55], bx = p[16] - ax, by = p[17] - ay;
+        float[] weights = {0.6f, 1.0f, 1.0f, 0.7f, 0.3f};
+        for (int i = 0; i < 10; i++) {
+            int k = i < 5 ? 3 + i : 13 - (i - 5);
+            float x0 = p[k * 2], y0 = p[k * 2 + 1];
+            float t = ((x0 - ax) * bx + (y0 - ay) * by) / (bx * bx + by * by);
+            float dx = ax + t * bx - x0, dy = ay + t * by - y0;
+            float d = (float) Math.sqrt(dx * dx + dy * dy);
             if (d < 1) {
                 continue;
             }
-            float dx = (p[push[1] * 2] - x0) * len / d, dy = (p[push[1] * 2 + 1] - y0) * len / d;
-            NativeFunc.imageSlimFilter(px, w, h, new int[]{(int) x0, (int) y0, Math.round(x0 + dx), Math.round(y0 + dy)});
+            float l = len * weights[i % 5] / d;
+            push(px, w, h, x0, y0, x0 + dx * l, y0 + dy * l);
         }
         bitmap.setPixels(px, 0, w, 0, 0, w, h);
+    }
+
+    /**
+     * Pushes the content at (x0, y0) towards (x1, y1). The engine's warp works on a square of
+     * twice the push length around the start, so its radius follows the push length and the
+     * warp fades out smoothly instead of moving a large disc with a hard rim.
+     */
+    private static void push(int[] px, int w, int h, float x0, float y0, float x1, float y1) {
+        int r = (int) (2 * AppUtil.spacing(x0, y0, x1, y1)) + 1;
+        int left = Math.max(0, (int) x0 - r), top = Math.max(0, (int) y0 - r);
+        int cw = Math.min(w, (int) x0 + r + 1) - left, ch = Math.min(h, (int) y0 + r + 1) - top;
+        if (cw <= 0 || ch <= 0) {
+            return;
+        }
+        int[] crop = new int[cw * ch];
+        for (int y = 0; y < ch; y++) {
+            System.arraycopy(px, (top + y) * w + left, crop, y * cw, cw);
+        }
+        NativeFunc.imageSlimFilter(crop, cw, ch, new int[]{(int) x0 - left, (int) y0 - top, Math.round(x1) - left, Math.round(y1) - top});
+        for (int y = 0; y < ch; y++) {
+            System.arraycopy(crop, y * cw, px, (top + y) * w + left, cw);
+        }
     }
 
     /**
@@ -244,7 +271,7 @@ public class BeautyFace {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] px = new int[w * h];
         bitmap.getPixels(px, 0, w, 0, 0, w, h);
-        NativeFunc.imageSlimFilter(px, w, h, new int[]{(int) pts[0], (int) pts[1], (int) pts[2], (int) pts[3]});
+        push(px, w, h, pts[0], pts[1], pts[2], pts[3]);
         bitmap.setPixels(px, 0, w, 0, 0, w, h);
     }
 
