@@ -106,7 +106,7 @@ public class DecoLips
 	public void enterLipMode()
 	{
 		bakeLips();
-		subMode = SUB_LIPS;
+		switchMode(SUB_LIPS);
 		touchState = 0;
 		setShowPoints(false);
 	}
@@ -270,31 +270,28 @@ public class DecoLips
 		makeupView.invalidate();
 	}
 
-	//! look loaders (mode 20): the look's photo is in slot 3 and stays there.
+	//! look loaders (mode 20): the look's photo is in slot 3 and stays there; 0 changes nothing.
 	public void applyLipColor(int colorId, int val)
 	{
-		try
-		{
-			if (val <= 0 || !prepareMasks()) return;
-			int[] px = readSlot(3, mouthRect);
-			colourLips(px, Helpers.lipColors[colorId], val);
-			writeSlot(3, mouthRect, px);
-			lipColor = Helpers.lipColors[colorId];
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
-		}
+		applyToLook(colorId, val);
 	}
 
 	public void whitenTeeth(int val)
 	{
+		applyToLook(-1, val);
+	}
+
+	//! colorId -1 whitens the teeth, any other colours the lips.
+	private void applyToLook(int colorId, int val)
+	{
 		try
 		{
 			if (val <= 0 || !prepareMasks()) return;
 			int[] px = readSlot(3, mouthRect);
-			whiten(px, val);
+			if (colorId == -1) whiten(px, val);
+			else colourLips(px, Helpers.lipColors[colorId], val);
 			writeSlot(3, mouthRect, px);
+			if (colorId != -1) lipColor = Helpers.lipColors[colorId];
 		}
 		catch (Exception e)
 		{
