@@ -592,6 +592,7 @@ public class MakeupStudio extends Activity {
         rateUspopup = sharedPreferences.getBoolean("rateUspopup", false);
         AllfindviewByid();
         vDecoBox = (LinearLayout)findViewById(R.id.vDecoBox);
+        decoPanel = (ViewGroup)findViewById(R.id.vEtItemsBar);
         seek_bar = (SeekBar) findViewById(R.id.seek_bar);
         // Progress runs 0..30 and goes straight to setSmoother on every change, including changes
         // made from code, since the fromUser flag is ignored.
@@ -614,14 +615,13 @@ public class MakeupStudio extends Activity {
             }
         });
         redEyes = (ToggleButton)findViewById(R.id.redEyes);
-        // Branches on redEyesBoolean, not on the ToggleButton's checked state. The field starts
-        // false, so the first tap takes the else branch.
+        // Branches on the ToggleButton's checked state: on applies the contact, off removes it.
         redEyes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both branches run setModeAndReset(2), onStartEditor(2) and getItemPoint(5) in
                 // that order before applying an item.
-                if(redEyesBoolean){
+                if(redEyes.isChecked()){
                     makeupviewobg.setModeAndReset(2);
                     NativeFunc.onStartEditor(2);
                     makeupviewobg.getItemPoint(5);
@@ -639,8 +639,7 @@ public class MakeupStudio extends Activity {
                     makeupItem.index = 0;
                     makeupItem.imagePath = "sdfd";
                     makeupviewobg.applyItem(makeupItem);
-                    // This branch also clears the eye colour and arms the next tap to apply the
-                    // eyecontact image.
+                    // This branch also clears the eye colour.
                     DecoEyes.noneEyeColor();
                     redEyesBoolean = true;
                 }
@@ -2453,6 +2452,8 @@ public class MakeupStudio extends Activity {
                     }
                 },foldername);
                 lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                // The list opens on the patterns of this tool, drawn in the last chosen colour.
+                texture.performClick();
 
             }
         });
@@ -2493,6 +2494,7 @@ public class MakeupStudio extends Activity {
                     }
                 },"lipcolorss");
                 lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                texture.performClick();
             }
         });
         ViewGroup vEtEyelash =(ViewGroup) findViewById(olsIds[2]);
@@ -2531,6 +2533,7 @@ public class MakeupStudio extends Activity {
                     }
                 },"lipcolorss");
                 lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                texture.performClick();
             }
         });
         ViewGroup vEtEyeshadow =(ViewGroup) findViewById(olsIds[3]);
@@ -2623,6 +2626,7 @@ public class MakeupStudio extends Activity {
                     }
                 },"lipcolorss");
                 lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                texture.performClick();
 
             }
         });
@@ -2648,8 +2652,8 @@ public class MakeupStudio extends Activity {
                 ViewGroup selected = (ViewGroup) blushPanel.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
-                selected.setBackgroundResource(R.drawable.border_barsel);
+                blushPanel.setTag(v);
+                v.setBackgroundResource(R.drawable.border_barsel);
                 titleText.setText(olsTxts[0]);
                 // initBrowBar always gets 1 as its first argument. The second argument selects
                 // which brow button's bar to build.
@@ -2663,8 +2667,8 @@ public class MakeupStudio extends Activity {
                 ViewGroup selected = (ViewGroup) blushPanel.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
-                selected.setBackgroundResource(R.drawable.border_barsel);
+                blushPanel.setTag(v);
+                v.setBackgroundResource(R.drawable.border_barsel);
                 titleText.setText(olsTxts[1]);
                 initBrowBar(1, btnInds[1]);
             }
@@ -2676,8 +2680,8 @@ public class MakeupStudio extends Activity {
                 ViewGroup selected = (ViewGroup) blushPanel.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
-                selected.setBackgroundResource(R.drawable.border_barsel);
+                blushPanel.setTag(v);
+                v.setBackgroundResource(R.drawable.border_barsel);
                 titleText.setText(olsTxts[2]);
                 initBrowBar(1, btnInds[2]);
             }
