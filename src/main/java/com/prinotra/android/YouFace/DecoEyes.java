@@ -115,9 +115,10 @@ public class DecoEyes {
 
 	public void releaseAll() {
         try {
-        	this.eyeColorLeft.m9143b();
+        	// The iris placement from setLandmarks is kept; only the images are dropped.
+        	this.eyeColorLeft.m9148c();
         	this.eyeColorLeft.m9133a(125);
-        	this.eyeColorRight.m9143b();
+        	this.eyeColorRight.m9148c();
         	this.eyeColorRight.m9133a(125);
         	this.shadowLeft.m9143b();
         	this.shadowLeft.m9133a(125);
@@ -363,8 +364,8 @@ public class DecoEyes {
     	int eyeId = getEyeId(currentEyeType);
 		 eyePaths[eyeId] = null;
 		  eyeY[eyeId] = 0;
-		  eyeColorLeft.m9143b();
-       eyeColorRight.m9143b();
+		  eyeColorLeft.m9148c();
+       eyeColorRight.m9148c();
 		 makeupView.invalidate();
     }
 

@@ -628,6 +628,7 @@ public class MakeupStudio extends Activity {
                     MakeupItem makeupItem = new MakeupItem(MakeupStudio.this);
                     makeupItem.index = 0;
                     makeupItem.imagePath = "eyecontact/Image-7512.png";
+                    makeupItem.colorCode = "";
                     makeupviewobg.applyItem(makeupItem);
                     redEyesBoolean = false;
 
@@ -7068,9 +7069,9 @@ public class MakeupStudio extends Activity {
         @Override
         public void onClick(View view) {
             studio.resetState();
-            // Mode 1 is passed to all three editor calls so they stay in step.
-            makeupviewobg.setModeAndReset(1);
-            NativeFunc.onStartEditor(1);
+            // Mode 1 is passed to all three editor calls so they stay in step; switchEditMode
+            // also shows the brow bar (shape, colour, cleaning).
+            switchEditMode(1, -1);
             makeupviewobg.getItemPoint(1);
             subSetPressUnpress(2, 3);
             Option1.setText("Color");

@@ -9,8 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
+import com.example.opencvtest.VerticalSeekBar;
+import com.instaface.makeup.R;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
@@ -22,14 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.instaface.makeup.R;
-
 /** Jobs 6, 9 and 10: looks, eyes and eyebrows through the editor's buttons and item bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class LooksEyesBrowsTest {
     MakeupStudio ms;
+    int[] base;
 
+    /** Opens the face photo as the photo list does; the first look is taken off again. */
     @Before
     public void open() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -39,129 +40,102 @@ public class LooksEyesBrowsTest {
         MyUtils.seleceted_uri_path = Uri.fromFile(f);
         Intent i = new Intent(main, MakeupStudio.class).putExtra("CoMode", "PH_MAKEUP");
         ms = Robolectric.buildActivity(MakeupStudio.class, i).setup().visible().get();
+        tap(R.id.vMbLooks);
+        tap(R.id.noneImage);
+        base = shot();
+    }
+
+    void tap(int id) throws Exception { tap(ms.findViewById(id)); }
+
+    void item(int pos) throws Exception { tap(((ViewGroup) ms.findViewById(R.id.recyclerview1)).getChildAt(pos)); }
+
+    void tap(android.view.View v) throws Exception { assertTrue(v.performClick()); idle(); }
+
+    void idle() throws Exception { for (int k = 0; k < 12; k++) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); Thread.sleep(100); } }
+
+    void slider(int v) throws Exception {
+        ViewGroup bar = ms.findViewById(R.id.vEtRightBar);
+        ((VerticalSeekBar) bar.getChildAt(bar.getChildCount() - 1)).progressListener.onValueReleased(v);
         idle();
     }
 
-    void idle() throws Exception {
-        for (int k = 0; k < 12; k++) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); Thread.sleep(100); }
-    }
-
-    void tap(int id) throws Exception { assertTrue(ms.findViewById(id).performClick()); idle(); }
-
-    void item(int pos) throws Exception {
-        ViewGroup bar = ms.findViewById(R.id.recyclerview1);
-        assertTrue(bar.getChildCount() > pos);
-        assertTrue(bar.getChildAt(pos).performClick());
-        idle();
-    }
-
-    /** Mean colour change of the shown photo within the photo rectangle (l,t,r,b) against before. */
+    /** Pixels of the shown photo, once the twinkle has played out. */
     int[] shot() throws Exception {
         MakeupView v = MakeupView.instance;
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        do { Thread.sleep(35); b.eraseColor(0); v.draw(new Canvas(b)); } // lets the twinkle play out
+        do { Thread.sleep(35); b.eraseColor(0); v.draw(new Canvas(b)); }
         while (v.twinkleEffect != null && !v.twinkleEffect.isAllDone());
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return px;
     }
 
-    double diff(int[] a, int[] b, float l, float t, float r, float bo) {
+    /** Mean change against base over the photo area l,t,r,b (FacePhoto coordinates). */
+    double diff(float l, float t, float r, float bo) throws Exception {
+        int[] a = shot();
         RectF pr = MakeupView.instance.getPhotoRect();
         float s = pr.width() / FacePhoto.W;
-        int w = MakeupView.instance.getWidth();
+        int w = MakeupView.instance.getWidth(), i;
         long sum = 0, n = 0;
         for (int y = (int) (pr.top + t * s); y < pr.top + bo * s; y++)
-            for (int x = (int) (pr.left + l * s); x < pr.left + r * s; x++) {
-                int p = a[y * w + x], q = b[y * w + x];
-                sum += Math.abs((p >> 16 & 255) - (q >> 16 & 255)) + Math.abs((p >> 8 & 255) - (q >> 8 & 255)) + Math.abs((p & 255) - (q & 255));
-                n++;
-            }
+            for (int x = (int) (pr.left + l * s); x < pr.left + r * s; x++, n++)
+                for (int sh = 0; sh < 24; sh += 8) sum += Math.abs((a[i = y * w + x] >> sh & 255) - (base[i] >> sh & 255));
         return (double) sum / n;
     }
 
-    int[] base;
-
-    void slider(int v) throws Exception {
-        ViewGroup bar = ms.findViewById(R.id.vEtRightBar);
-        ((com.example.opencvtest.VerticalSeekBar) bar.getChildAt(bar.getChildCount() - 1)).progressListener.onValueReleased(v);
-        idle();
-    }
-
-    double eyes(int[] a) { return diff(base, a, 150, 270, 330, 315); }
-    double brows(int[] a) { return diff(base, a, 140, 225, 340, 268); }
-    double whole(int[] a) { return diff(base, a, 100, 120, 380, 520); }
+    double eyeArea() throws Exception { return diff(150, 270, 330, 315); }
+    double browArea() throws Exception { return diff(140, 225, 340, 268); }
 
     @Test
     public void looks() throws Exception {
-        tap(R.id.vMbLooks);
-        tap(R.id.noneImage);
-        base = shot();
         item(1);
         assertFalse("twinkle", MakeupView.instance.twinkleEffect.isAllDone());
-        assertTrue("natural look", whole(shot()) > 3);
+        assertTrue("natural look", diff(100, 120, 380, 520) > 3);
         tap(R.id.texture);
         item(0);
-        assertTrue("costume look", whole(shot()) > 3);
+        assertTrue("costume look", diff(100, 120, 380, 520) > 3);
         tap(R.id.noneImage);
-        int[] a = shot();
-        for (int y = 120; y < 520; y += 40) { StringBuilder sb = new StringBuilder("ROW " + y); for (int x = 100; x < 380; x += 40) sb.append(String.format(" %5.1f", diff(base, a, x, y, x + 40, y + 40))); System.out.println(sb); }
-        assertEquals("none", 0, whole(shot()), 0.5);
+        assertEquals("none", 0, diff(100, 120, 380, 520), 0.5);
     }
 
     @Test
     public void eyes() throws Exception {
-        tap(R.id.vMbLooks);
-        tap(R.id.noneImage);
-        base = shot();
         tap(R.id.vMbeye);
-        int[] ids = {R.id.vEtEyeline, R.id.vEtEyelash, R.id.vEtEyedlid, R.id.vEtEyeball, R.id.vEtEyeshadow};
-        for (int id : ids) {
-            tap(id);
-            double was = eyes(shot());
-            item(1);
-            double now = eyes(shot());
-            AppStart.screenshot(ms, "eye" + id);
-            System.out.println("EYE " + id + " " + was + " -> " + now + " brows " + brows(shot()));
-            assertTrue(now > was + 0.5);
-            slider(10);
-            assertTrue("opacity", eyes(shot()) < now);
-            slider(90);
-        }
-        tap(R.id.noneImage);
-        assertTrue(eyes(shot()) > 0.5);
         tap(R.id.vEtredeye);
-        double was = eyes(shot());
         tap(R.id.redEyes);
-        assertTrue("red eye", eyes(shot()) > was + 0.5);
+        assertTrue("red eye on", eyeArea() > 0.5);
         tap(R.id.redEyes);
-        assertEquals(was, eyes(shot()), 0.3);
-        tap(R.id.btSubCancel);
-        AppStart.screenshot(ms, "eyes");
+        assertEquals("red eye off", 0, eyeArea(), 0.01);
+        for (int id : new int[] {R.id.vEtEyeline, R.id.vEtEyelash, R.id.vEtEyedlid, R.id.vEtEyeball, R.id.vEtEyeshadow}) {
+            tap(id);
+            item(1);
+            double now = eyeArea();
+            assertTrue("item " + id, now > 0.5);
+            slider(10);
+            assertTrue("opacity " + id, eyeArea() < now);
+            tap(R.id.noneImage);
+            assertEquals("none " + id, 0, eyeArea(), 0.01);
+        }
     }
 
     @Test
     public void brows() throws Exception {
-        tap(R.id.vMbLooks);
-        tap(R.id.noneImage);
-        base = shot();
         tap(R.id.vMbeye);
         tap(R.id.vMkBrow);
         tap(R.id.texture);
         item(1);
-        double shape = brows(shot());
-        System.out.println("BROW shape " + shape + " eyes " + eyes(shot()));
+        double shape = browArea();
         assertTrue("shape", shape > 2);
         tap(R.id.color);
         item(3);
-        System.out.println("BROW colour " + brows(shot()));
-        assertNotEquals("colour", shape, brows(shot()), 0.3);
+        assertNotEquals("colour", shape, browArea(), 0.3);
         tap(R.id.noneImage);
-        assertEquals("none", 0, brows(shot()), 3);
+        assertEquals("none (the mask keeps alpha 10)", 0, browArea(), 3);
+        assertTrue(ms.findViewById(R.id.vEtBotBrow).isShown());
         tap(R.id.vEtBrowClean);
         slider(100);
-        System.out.println("BROW clean " + brows(shot()));
-        assertTrue("clean", brows(shot()) > 2);
-        AppStart.screenshot(ms, "brows");
+        double clean = browArea();
+        slider(30);
+        assertTrue("clean", clean > 5 && browArea() < clean - 1);
     }
 }
