@@ -997,11 +997,9 @@ public class MakeupStudio extends Activity {
                         listImages.add("texurethumb/" + tattooName[i]);
                     }
 
-                    // textureData is indexed by thumbnail position, so it needs at least as many
-                    // entries as the texurethumb folder.
                     for (int i = 0; i < listImages.size(); i++) {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
-                        item.imagePath = textureData[i];
+                        item.imagePath = listImages.get(i);
                         lipcolorSet.add(item);
                     }
                 } else if (clickMenu.equals("blush")) {
@@ -2961,12 +2959,13 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
 				// The x of the returned Point becomes the seek bar progress, so the bar opens at
 				// the value MakeupView reports for this effect.
+				if (!makeupviewobg.isCosEffectMode()) switchEditMode(11, -1);
 				Point point = makeupviewobg.getItemPoint(evtIds[0]);
 
 				blushPanel.setVisibility(View.VISIBLE);
@@ -2984,10 +2983,11 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
+				if (!makeupviewobg.isCosEffectMode()) switchEditMode(11, -1);
 				Point point = makeupviewobg.getItemPoint(evtIds[1]);
 
 
@@ -3007,11 +3007,12 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
 
+				if (!makeupviewobg.isCosEffectMode()) switchEditMode(11, -1);
 				Point point = makeupviewobg.getItemPoint(evtIds[2]);
 
 
@@ -3042,9 +3043,10 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
+				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
 				initFilterBar(16, evtIds[0]);
 
 			}
@@ -3059,9 +3061,10 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
+				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
 				initFilterBar(16, evtIds[1]);
 
 
@@ -3077,9 +3080,10 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
+				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
 				initFilterBar(16, evtIds[2]);
 
 
