@@ -19,29 +19,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 7, 8, 14, 15: lips, blush, effects, beauty and filters through the editor's buttons on a drawn face. */
+/** Jobs 7, 8, 14, 15 through the editor's buttons on a drawn face with skin grain and a blemish. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class LipsBeautyTest {
     MakeupStudio ms;
+    MakeupView v;
     int w, lo, hi;
 
     void open() throws Exception {
-        Bitmap face = FacePhoto.draw(); // plus skin grain on the cheeks and a blemish at (170, 380)
-        for (int y = 330; y < 400; y++) for (int x = 140; x < 340; x++) if ((x * 7 + y * 13) % 5 == 0 || Math.abs(x - 170) + Math.abs(y - 380) < 5) face.setPixel(x, y, Math.abs(x - 170) + Math.abs(y - 380) < 5 ? Color.rgb(90, 50, 40) : Color.rgb(200, 150, 120));
-        File f = FacePhoto.write(face, new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.png"));
+        Bitmap b = FacePhoto.draw();
+        for (int y = 330; y < 400; y++) for (int x = 140; x < 340; x++) {
+            int d = Math.abs(x - 170) + Math.abs(y - 380);
+            if (d < 5 || (x * 7 + y * 13) % 5 == 0) b.setPixel(x, y, d < 5 ? 0xFF5A3228 : 0xFFC89678);
+        }
         AppMain main = Robolectric.buildActivity(AppMain.class).setup().get();
         main.initEnvironment();
-        MyUtils.seleceted_uri_path = Uri.fromFile(f);
+        MyUtils.seleceted_uri_path = Uri.fromFile(FacePhoto.write(b, new File(main.getFilesDir(), "f.png")));
         ms = Robolectric.buildActivity(MakeupStudio.class, new android.content.Intent(main, MakeupStudio.class).putExtra("CoMode", "PH_MAKEUP")).setup().visible().get();
         idle(15);
-        w = MakeupView.instance.bitmap.getWidth();
-        lo = (int) ms.faceLandmarks[101] - 10; hi = (int) ms.faceLandmarks[115] + 10; // lip rows: points 50 and 57
+        v = MakeupView.instance;
+        w = v.bitmap.getWidth();
+        lo = (int) y(50) - 10; hi = (int) y(57) + 10;
     }
 
-    void idle(int n) throws Exception {
-        for (int k = 0; k < n; k++) { ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); Thread.sleep(100); }
-    }
+    float y(int p) { return ms.faceLandmarks[2 * p + 1]; }
+
+    void idle(int n) throws Exception { for (int k = 0; k < n; k++) { ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); Thread.sleep(100); } }
 
     void click(int id) throws Exception { ms.findViewById(id).performClick(); idle(5); }
 
@@ -53,20 +57,19 @@ public class LipsBeautyTest {
 
     void barItem(int k) throws Exception { ((ViewGroup) ms.findViewById(R.id.vEtItemsBox)).getChildAt(k).performClick(); idle(6); }
 
-    void slide(int v) throws Exception { ((VerticalSeekBar) ((ViewGroup) ms.findViewById(R.id.vEtRightBar)).getChildAt(0)).progressListener.onValueReleased(v); idle(6); }
+    void slide(int p) throws Exception { ((VerticalSeekBar) ((ViewGroup) ms.findViewById(R.id.vEtRightBar)).getChildAt(0)).progressListener.onValueReleased(p); idle(6); }
 
     void touch(int action, float x, float y) {
         float[] pt = {x, y};
-        MakeupView.instance.getPhotoMatrix().mapPoints(pt);
-        MakeupView.instance.handleTouch(MotionEvent.obtain(0, 0, action, pt[0], pt[1], 0));
+        v.getPhotoMatrix().mapPoints(pt);
+        v.handleTouch(MotionEvent.obtain(0, 0, action, pt[0], pt[1], 0));
     }
 
-    /** The photo; with overlays, baked in as Save and Done do. */
+    /** The photo, with the overlays baked in as Save does if asked. */
     int[] px(boolean overlays) {
-        MakeupView v = MakeupView.instance;
         Bitmap keep = v.bitmap, b = keep.copy(Bitmap.Config.ARGB_8888, true);
         v.bitmap = b; if (overlays) v.applyDecorationsToBitmap(); v.bitmap = keep;
-        int[] p = new int[b.getWidth() * b.getHeight()];
+        int[] p = new int[w * b.getHeight()];
         b.getPixels(p, 0, w, 0, 0, w, b.getHeight());
         return p;
     }
@@ -78,13 +81,11 @@ public class LipsBeautyTest {
         return n;
     }
 
-    long contrast(int[] p) { // brightness steps between neighbours on the cheeks
+    long contrast(int[] p) {
         long s = 0;
         for (int y = 330; y < 400; y++) for (int x = 140; x < 340; x++) s += Math.abs(Color.green(p[y * w + x]) - Color.green(p[y * w + x + 1]));
         return s;
     }
-
-    int colours(int[] p) { HashSet<Integer> s = new HashSet<Integer>(); for (int c : p) s.add(c); return s.size(); }
 
     long red(int[] p) { long s = 0; for (int c : p) s += Color.red(c); return s; }
 
@@ -112,27 +113,26 @@ public class LipsBeautyTest {
     public void blush() throws Exception {
         open();
         click(R.id.vMkBlush); click(R.id.noneImage);
-        int[] base = px(true);
+        int[] base = px(true), pink, pattern;
+        lo = (int) y(37);
         pick(2);
-        int[] pink = px(true);
-        int top = (int) ms.faceLandmarks[75];
-        assertTrue(changed(base, pink, top, hi) > 100);
+        assertTrue(changed(base, pink = px(true), lo, hi) > 100);
         click(R.id.texture); pick(1);
-        int[] pattern = px(true);
-        assertTrue(changed(pink, pattern, top, hi) > 100);
+        assertTrue(changed(pink, pattern = px(true), lo, hi) > 100);
         slide(95);
-        assertTrue(changed(pattern, px(true), top, hi) > 100);
+        assertTrue(changed(pattern, px(true), lo, hi) > 100);
         click(R.id.noneImage);
         assertArrayEquals(base, px(true));
     }
 
+    int colours(int[] p) { HashSet<Integer> s = new HashSet<Integer>(); for (int c : p) s.add(c); return s.size(); }
+
     @Test
     public void effects() throws Exception {
         open();
-        int[] base = px(false);
+        int[] base = px(false), post;
         click(R.id.vEtEffBlur);
-        int[] post = px(false);
-        assertTrue(colours(post) * 4 < colours(base));
+        assertTrue(colours(post = px(false)) * 4 < colours(base));
         slide(95);
         assertFalse(java.util.Arrays.equals(post, px(false)));
         click(R.id.vEtEffOil);
@@ -147,37 +147,30 @@ public class LipsBeautyTest {
     public void beautyAndFilters() throws Exception {
         open();
         click(R.id.vBbBlemish);
-        int dot = px(false)[380 * w + 170];
+        int dot = Color.green(px(false)[380 * w + 170]);
         touch(0, 170, 380); touch(1, 170, 380); idle(4);
-        int[] base = px(false);
-        assertTrue(Color.green(base[380 * w + 170]) > Color.green(dot) + 30);
+        int[] p = px(false), q;
+        assertTrue(Color.green(p[380 * w + 170]) > dot + 30);
         ((android.widget.SeekBar) ms.findViewById(R.id.seek_bar)).setProgress(25); idle(4);
-        int[] slider = px(false);
-        assertTrue(contrast(slider) < contrast(base));
+        assertTrue(contrast(q = px(false)) < contrast(p));
         click(R.id.vBbFaceSmooth);
-        int[] smooth = px(false);
-        assertTrue(contrast(smooth) < contrast(slider));
+        assertTrue(contrast(p = px(false)) < contrast(q));
         click(R.id.vBbFaceWhiten); slide(90);
-        assertTrue(red(px(false)) > red(smooth));
-        int[] white = px(false);
+        assertTrue(red(q = px(false)) > red(p));
         click(R.id.vBbFaceVLine); slide(90);
-        assertTrue(changed(white, px(false), (int) ms.faceLandmarks[5], (int) ms.faceLandmarks[17] + 80) > 100);
-        int[] shaped = px(false);
+        assertTrue(changed(q, p = px(false), (int) y(2), (int) y(8) + 80) > 100);
         click(R.id.vBbSlim);
         touch(0, 130, 380); touch(2, 170, 380); touch(1, 170, 380); idle(4);
-        assertTrue(changed(shaped, px(false), 300, 460) > 100);
-        int[] before = px(false);
+        assertTrue(changed(p, q = px(false), 300, 460) > 100);
         click(R.id.vEtBeFSkin); barItem(1);
-        int[] warm = px(false);
-        assertTrue(red(warm) > red(before));
+        assertTrue(red(p = px(false)) > red(q));
         slide(95); slide(50);
-        assertArrayEquals(warm, px(false));
+        assertArrayEquals(p, px(false));
         click(R.id.btSubCancel);
-        assertArrayEquals(before, px(false));
+        assertArrayEquals(q, px(false));
         click(R.id.vEtBeFCurve); barItem(1);
-        int[] curved = px(false);
-        assertTrue(changed(before, curved, 0, 9999) > 1000);
+        assertTrue(changed(q, p = px(false), 0, 9999) > 1000);
         click(R.id.btSubOK);
-        assertArrayEquals(curved, px(false));
+        assertArrayEquals(p, px(false));
     }
 }
