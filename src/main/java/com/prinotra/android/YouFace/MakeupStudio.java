@@ -6365,7 +6365,10 @@ public class MakeupStudio extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Every touch is forwarded to the view before default handling.
+        // Every touch is forwarded to the view, in the view's coordinates, before default handling.
+        int[] at = new int[2];
+        makeupviewobg.getLocationInWindow(at);
+        event.offsetLocation(-at[0], -at[1]);
         makeupviewobg.handleTouch(event);
         return super.onTouchEvent(event);
     }

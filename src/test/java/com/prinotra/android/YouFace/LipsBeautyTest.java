@@ -61,8 +61,10 @@ public class LipsBeautyTest {
 
     void touch(int action, float x, float y) {
         float[] pt = {x, y};
+        int[] at = new int[2];
         v.getPhotoMatrix().mapPoints(pt);
-        v.handleTouch(MotionEvent.obtain(0, 0, action, pt[0], pt[1], 0));
+        v.getLocationInWindow(at);
+        ms.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pt[0] + at[0], pt[1] + at[1], 0));
     }
 
     /** The photo, with the overlays baked in as Save does if asked. */
