@@ -61,6 +61,7 @@ public class CameraMain extends Activity {
 
         // Captured photos are written under app-private storage, in a directory named PicCam.
         this.photoDirectory = this.getFilesDir().getAbsolutePath() + "/PicCam";
+        new File(photoDirectory).mkdirs();
         
         AppUtil.changeAppBrightness(instance, 0.6F);
         
@@ -180,7 +181,7 @@ public class CameraMain extends Activity {
 		public void onPictureTaken(byte[] data, Camera camera) {
 			// The front-facing flag is read when the picture arrives. It decides the rotation and
 			// the mirroring applied in saveImage.
-			owner.saveCameraImage(photoDirectory, data, cameraHelper.isFrontFacing());
+			owner.saveCameraImage(photoDirectory + "/" + System.currentTimeMillis() + ".png", data, cameraHelper.isFrontFacing());
 		}
 	}
 	
@@ -193,8 +194,8 @@ public class CameraMain extends Activity {
 		    Uri uri = data.getData();
 		    
 		    Intent intent = new Intent(instance, MakeupStudio.class);
-		    intent.putExtra("Mode", "CAM_MAKEUP");
-			intent.setData(uri);
+		    intent.putExtra("CoMode", "PH_MAKEUP");
+			MyUtils.seleceted_uri_path = uri;
 		    startActivity(intent);
 		    finish();
 		}
@@ -348,8 +349,8 @@ public class CameraMain extends Activity {
 	            if (bResult) {
 	            	// Move to Makeup studio
 		        	Intent intent = new Intent(instance, MakeupStudio.class);
-		        	intent.putExtra("Mode", "INTERNAL");
-		        	intent.putExtra("PhotoFile", photoFile);
+		        	intent.putExtra("CoMode", "PH_MAKEUP");
+		        	MyUtils.seleceted_uri_path = Uri.fromFile(new File(photoFile));
 		        	startActivity(intent);
 	            }
 	        	finish();
