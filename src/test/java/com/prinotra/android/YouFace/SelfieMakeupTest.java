@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4: Selfie → CAMERA → front camera → picture, or gallery pick → editor with the first look. */
+/** Job 4: Selfie → CAMERA → front camera → picture or gallery pick → editor with the first look. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SelfieMakeupTest {
@@ -51,11 +51,8 @@ public class SelfieMakeupTest {
         cam.findViewById(R.id.btSwitch).performClick();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         cam.findViewById(R.id.btSwitch).performClick();
-        cam.findViewById(R.id.btGallery).performClick();
-        Intent pick = shadowOf(cam).getNextStartedActivityForResult().intent;
-
-        // The front sensor's JPEG, sideways and mirrored, handed to the app's callback as the
-        // device does (Robolectric's camera gives empty bytes).
+        // The front sensor's JPEG, sideways and mirrored, goes to the app's callback as the device
+        // delivers it (Robolectric's camera hands over empty bytes).
         Matrix sensor = new Matrix();
         sensor.postScale(-1, 1);
         sensor.postRotate(90);
@@ -66,6 +63,11 @@ public class SelfieMakeupTest {
         assertTrue(saved.contains("/PicCam/"));
         assertLookOnFace(open(cam, MakeupStudio.class), BitmapFactory.decodeFile(saved));
 
+        // Home, Selfie again (CAMERA granted): the gallery button's pick opens the editor.
+        main.findViewById(R.id.ivSelfieMakeup).performClick();
+        cam = open(main, CameraMain.class);
+        cam.findViewById(R.id.btGallery).performClick();
+        Intent pick = shadowOf(cam).getNextStartedActivityForResult().intent;
         byte[] png = encode(FacePhoto.draw(), Bitmap.CompressFormat.PNG);
         Uri picked = Uri.parse("content://media/picker/0/image/7");
         shadowOf(cam.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png));
