@@ -218,8 +218,8 @@ public class AppMain extends Activity {
         }
         util.global_contex = getApplicationContext();
 
-        // Both reads append to static lists in MyUtils, so every new creation of this activity
-        // adds the presets again after the rows already there.
+        MyUtils.formList.clear();
+        MyUtils.formList1.clear();
         readJsonFile();
         readJsonFile1();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -257,6 +257,7 @@ public class AppMain extends Activity {
         android.util.Log.e("oncreate  Detect first","");
         AppUtil.init(this);
         LibNet.init("youface");
+        requestRead();
     }
 
     private String[] getImage(String folder) {
@@ -782,6 +783,7 @@ public class AppMain extends Activity {
                 intentEditor.putExtra("CoMode","EXTERNAL");
                 intentEditor.setData(photoUri);
                 startActivity(intentEditor);
+                intentIncoming.setAction(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -830,8 +832,7 @@ public class AppMain extends Activity {
                     initEnvironment();
                     loadMedia();
                     Intent intent = new Intent(AppMain.instance, DisplayPhotoActivity.class);
-                    // The result comes back to onActivityResult with RESULT_FROM_GALLERY.
-                    startActivityForResult(intent, RESULT_FROM_GALLERY);
+                    startActivity(intent);
 
                 }
             }
@@ -1083,7 +1084,7 @@ public class AppMain extends Activity {
                     initEnvironment();
                     loadMedia();
                     Intent intent = new Intent(AppMain.instance, DisplayPhotoActivity.class);
-                    startActivityForResult(intent, RESULT_FROM_GALLERY);
+                    startActivity(intent);
                 }
                 break;
             // Grant from the camera-makeup button: open the camera in "PH_MAKEUP" mode.

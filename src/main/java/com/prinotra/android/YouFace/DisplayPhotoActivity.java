@@ -24,8 +24,7 @@ import com.tech.adapter.view.AlbumListAdapter;
 import spring.medial.controler.MediaGalleryController;
 
 /**
- * Album list screen. Pressing back always restarts AppMain instead of returning to the previous
- * screen.
+ * Album list screen.
  */
 public class DisplayPhotoActivity extends Activity {
 
@@ -105,7 +104,6 @@ public class DisplayPhotoActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        startActivity(new Intent(this,AppMain.class));
         finish();
     }
 

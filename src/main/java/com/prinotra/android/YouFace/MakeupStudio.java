@@ -1237,6 +1237,7 @@ public class MakeupStudio extends Activity {
             if (intent.getData() != null) {
                 if (CoMode != null) {
                     if (CoMode.equals("EXTERNAL")) {
+                        loadImage("EXTERNAL", intent.getData());
                     }
                 }
             } else if (photoFilePath == null) {
@@ -3639,9 +3640,7 @@ public class MakeupStudio extends Activity {
 						Log.e("Face Detenathi Thayu", "na");
 					}
 
-					// This is reached when zero faces are found too, so the result is false only
-					// when detection throws. Only then does the retry dialog show.
-					isContinue = true;
+					isContinue = faceCount > 0;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -4822,9 +4821,8 @@ public class MakeupStudio extends Activity {
                     Bitmap bmp=null;
 
                     if (uri != null) {
-                    // When a Uri is given, the bitmap is decoded from MyUtils.seleceted_uri_path,
-                    // not from uri itself. Both decodes request a 1200 by 1500 bound.
-                    bmp = BitmapHelper.decodeBitmapFromURI(MyUtils.seleceted_uri_path, 1200, 1500);
+                    // Both decodes request a 1200 by 1500 bound.
+                    bmp = BitmapHelper.decodeBitmapFromURI(uri, 1200, 1500);
                     }
                     else {
                         bmp = BitmapHelper.decodeBitmapFromFile(path, 1200, 1500);
