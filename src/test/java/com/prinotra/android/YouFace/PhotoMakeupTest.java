@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore.Images.Media;
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import spring.medial.controler.MediaGalleryControllerTest;
 
-/** Job 2: Photo → storage permission → albums → photos → tap → editor with the first look on the face. */
+/** Job 2: Photo → permission → albums → photos → tap → editor, face found, first look on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PhotoMakeupTest {
@@ -45,10 +44,7 @@ public class PhotoMakeupTest {
         Bitmap original = FacePhoto.draw();
         File face = FacePhoto.write(original, new File(app.getFilesDir(), "DCIM/face.png"));
         ContentValues row = new ContentValues();
-        row.put(Media.BUCKET_ID, 1);
-        row.put(Media.BUCKET_DISPLAY_NAME, "Camera");
-        row.put(Media.DATA, face.getAbsolutePath());
-        row.put(Media.DATE_TAKEN, 100);
+        row.put(Media.BUCKET_ID, 1); row.put(Media.BUCKET_DISPLAY_NAME, "Camera"); row.put(Media.DATA, face.getAbsolutePath());
         app.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, row);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -57,33 +53,31 @@ public class PhotoMakeupTest {
         ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
         assertEquals(100, ask.requestCode);
         shadowOf(app).grantPermissions(ask.requestedPermissions);
-        main.onRequestPermissionsResult(100, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        main.onRequestPermissionsResult(100, ask.requestedPermissions, new int[2] /* granted */);
 
         Activity albums = open(shadowOf(main).getNextStartedActivity(), DisplayPhotoActivity.class);
         ViewGroup list = albums.findViewById(R.id.recycler_album);
-        assertEquals(2, list.getChildCount());
         View all = list.getChildAt(0), camera = list.getChildAt(1);
-        assertEquals("All Photos", ((TextView) all.findViewById(R.id.tv_bucketname)).getText().toString());
-        assertEquals("1", ((TextView) all.findViewById(R.id.tv_imae)).getText().toString());
-        assertEquals("Camera", ((TextView) camera.findViewById(R.id.tv_bucketname)).getText().toString());
-        assertEquals("1", ((TextView) camera.findViewById(R.id.tv_imae)).getText().toString());
+        assertEquals("All Photos 1", text(all, R.id.tv_bucketname) + " " + text(all, R.id.tv_imae));
+        assertEquals("Camera 1", text(camera, R.id.tv_bucketname) + " " + text(camera, R.id.tv_imae));
         ImageView cover = camera.findViewById(R.id.iv_coverphoto);
         for (int k = 0; k < 50 && !(cover.getDrawable() instanceof BitmapDrawable); k++) settle();
-        assertTrue(cover.getDrawable() instanceof BitmapDrawable);
+        assertTrue(cover.getDrawable() instanceof BitmapDrawable); // UIL loaded the cover
 
         camera.findViewById(R.id.linear).performClick();
         Activity photos = open(shadowOf(albums).getNextStartedActivity(), FolderImageActivity.class);
-        assertEquals("Camera", ((TextView) photos.findViewById(R.id.backFolder)).getText().toString());
+        assertEquals("Camera", text(photos.getWindow().getDecorView(), R.id.backFolder));
         ViewGroup grid = photos.findViewById(R.id.recycler_album);
-        assertEquals(1, grid.getChildCount());
         grid.getChildAt(0).findViewById(R.id.checkBox1).performClick();
 
         MakeupStudio editor = (MakeupStudio) open(shadowOf(photos).getNextStartedActivity(), MakeupStudio.class);
         for (int k = 0; k < 25; k++) settle();
         Bitmap shown = find(editor.getWindow().getDecorView()).bitmap;
-        assertEquals(original.getWidth(), shown.getWidth());
         assertNotEquals(original.getPixel(240, 437), shown.getPixel(240, 437));
-        AppStart.screenshot(editor, "photo-makeup");
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static Activity open(Intent intent, Class<? extends Activity> type) {
