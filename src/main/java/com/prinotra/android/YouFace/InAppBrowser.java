@@ -46,9 +46,9 @@ public class InAppBrowser extends Activity {
             if (webUrl==null) 
             	return;
             
-            // "LegalNotices" only sets the title; nothing is loaded into the web view.
             if (webUrl.equals("LegalNotices")) {
         		titleView.setText("Legal Notices");
+        		webView.loadUrl("http://www.appmaker.example/legal_notices.php");
         	} else if (webUrl.equals("PrivacyPolicy")) {
         		titleView.setText("Privacy Policy");
         		webView.loadUrl("http://www.appmaker.example/privacy_policy.php");

@@ -1,11 +1,15 @@
 package com.prinotra.android.YouFace;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import com.instaface.makeup.R;
 
@@ -29,7 +33,9 @@ public class PushReceiver extends BroadcastReceiver
 			                | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			final PendingIntent pendingIntent = PendingIntent.getActivity(
 			                context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			final Notification notification = new Notification.Builder(context)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+				notiMgr.createNotificationChannel(new NotificationChannel("youface", "YouFace Makeup", NotificationManager.IMPORTANCE_DEFAULT));
+			final Notification notification = new NotificationCompat.Builder(context, "youface")
 			                .setContentIntent(pendingIntent)
 			                .setSmallIcon(R.drawable.pn_status_icon)
 			                .setContentTitle("YouFace Makeup")
