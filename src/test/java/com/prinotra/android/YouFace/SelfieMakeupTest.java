@@ -17,7 +17,6 @@ import com.instaface.makeup.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job 4: Selfie → CAMERA → front camera → picture or gallery pick → editor with the first look. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +56,7 @@ public class SelfieMakeupTest {
         sensor.postRotate(90);
         Bitmap raw = Bitmap.createBitmap(FacePhoto.draw(), 0, 0, FacePhoto.W, FacePhoto.H, sensor, true);
         cam.new TakePictureCallback(cam).onPictureTaken(encode(raw, Bitmap.CompressFormat.JPEG), null);
-        for (int k = 0; k < 30 && !cam.isFinishing(); k++) settle();
+        for (int k = 0; k < 30 && !cam.isFinishing(); k++) PhotoMakeupTest.settle();
         String saved = MyUtils.seleceted_uri_path.getPath();
         assertTrue(saved.contains("/PicCam/"));
         assertLookOnFace(open(cam, MakeupStudio.class), BitmapFactory.decodeFile(saved));
@@ -78,9 +76,8 @@ public class SelfieMakeupTest {
     static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         shadowOf(from).clearNextStartedActivities();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T next = Robolectric.buildActivity(type, intent).setup().visible().get();
-        for (int k = 0; type == MakeupStudio.class && k < 25; k++) settle();
+        T next = type.cast(PhotoMakeupTest.open(intent, type));
+        for (int k = 0; type == MakeupStudio.class && k < 25; k++) PhotoMakeupTest.settle();
         return next;
     }
 
@@ -98,10 +95,5 @@ public class SelfieMakeupTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(format, 95, out);
         return out.toByteArray();
-    }
-
-    static void settle() throws InterruptedException {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Thread.sleep(100);
     }
 }
