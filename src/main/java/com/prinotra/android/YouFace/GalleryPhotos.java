@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.instaface.makeup.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.prinotra.android.YouFace.libapi.AppUtil;
 import com.prinotra.android.YouFace.libapi.TimedItem;
@@ -61,6 +62,7 @@ public class GalleryPhotos extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gallery_photos);
         instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         // Three columns fill the screen width minus 60dp of padding; for example 1080 px with 60dp
         // = 180 px gives 300 px wide, and height is 4:3 of that, 400 px.
         thumbWidth = (AppMain.screenWidth-AppUtil.dp2Px(60.0F)) / 3;

@@ -132,7 +132,7 @@ public class ImageViewer extends Activity {
             int i = 0;
             // Faded-out (GONE) views are removed and their bitmaps recycled. The index only
             // advances past views that are still visible.
-            while (views.size() > 1) {
+            while (views.size() > 1 && i < views.size()) {
                 try {
                     PhotoView pv = views.get(i);
                     if (pv.getVisibility() == View.GONE) {
@@ -359,6 +359,8 @@ public class ImageViewer extends Activity {
                         currentMatrix.set(savedMatrix);
                         float dx = event.getX() - startPoint.x;
                         float dy = event.getY() - startPoint.y;
+                        currentMatrix.postTranslate(dx, dy);
+                        setImageMatrix(currentMatrix);
                     } else if (touchMode == 2) {
                         float newDist = AppUtil.spacing(event);
                         if (newDist > 10f) {
