@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 7, 8, 14, 15 through the editor's buttons on a drawn face with skin grain and a blemish. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +44,7 @@ public class LipsBeautyTest {
 
     float y(int p) { return ms.faceLandmarks[2 * p + 1]; }
 
-    void idle(int n) throws Exception { for (int k = 0; k < n; k++) { ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); Thread.sleep(100); } }
+    void idle(int n) throws Exception { for (int k = 0; k < n; k++) PhotoMakeupTest.settle(); }
 
     void click(int id) throws Exception { ms.findViewById(id).performClick(); idle(5); }
 
