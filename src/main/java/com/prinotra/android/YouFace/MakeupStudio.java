@@ -997,11 +997,9 @@ public class MakeupStudio extends Activity {
                         listImages.add("texurethumb/" + tattooName[i]);
                     }
 
-                    // textureData is indexed by thumbnail position, so it needs at least as many
-                    // entries as the texurethumb folder.
                     for (int i = 0; i < listImages.size(); i++) {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
-                        item.imagePath = textureData[i];
+                        item.imagePath = listImages.get(i);
                         lipcolorSet.add(item);
                     }
                 } else if (clickMenu.equals("blush")) {
@@ -1237,6 +1235,7 @@ public class MakeupStudio extends Activity {
             if (intent.getData() != null) {
                 if (CoMode != null) {
                     if (CoMode.equals("EXTERNAL")) {
+                        loadImage("EXTERNAL", intent.getData());
                     }
                 }
             } else if (photoFilePath == null) {
@@ -2966,12 +2965,13 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
 				// The x of the returned Point becomes the seek bar progress, so the bar opens at
 				// the value MakeupView reports for this effect.
+				if (!makeupviewobg.isCosEffectMode()) switchEditMode(11, -1);
 				Point point = makeupviewobg.getItemPoint(evtIds[0]);
 
 				blushPanel.setVisibility(View.VISIBLE);
@@ -2989,10 +2989,11 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
+				if (!makeupviewobg.isCosEffectMode()) switchEditMode(11, -1);
 				Point point = makeupviewobg.getItemPoint(evtIds[1]);
 
 
@@ -3012,11 +3013,12 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
 
+				if (!makeupviewobg.isCosEffectMode()) switchEditMode(11, -1);
 				Point point = makeupviewobg.getItemPoint(evtIds[2]);
 
 
@@ -3047,9 +3049,10 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
+				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
 				initFilterBar(16, evtIds[0]);
 
 			}
@@ -3064,9 +3067,10 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
+				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
 				initFilterBar(16, evtIds[1]);
 
 
@@ -3082,9 +3086,10 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
+				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
 				initFilterBar(16, evtIds[2]);
 
 
@@ -3644,9 +3649,7 @@ public class MakeupStudio extends Activity {
 						Log.e("Face Detenathi Thayu", "na");
 					}
 
-					// This is reached when zero faces are found too, so the result is false only
-					// when detection throws. Only then does the retry dialog show.
-					isContinue = true;
+					isContinue = faceCount > 0;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -4827,9 +4830,8 @@ public class MakeupStudio extends Activity {
                     Bitmap bmp=null;
 
                     if (uri != null) {
-                    // When a Uri is given, the bitmap is decoded from MyUtils.seleceted_uri_path,
-                    // not from uri itself. Both decodes request a 1200 by 1500 bound.
-                    bmp = BitmapHelper.decodeBitmapFromURI(MyUtils.seleceted_uri_path, 1200, 1500);
+                    // Both decodes request a 1200 by 1500 bound.
+                    bmp = BitmapHelper.decodeBitmapFromURI(uri, 1200, 1500);
                     }
                     else {
                         bmp = BitmapHelper.decodeBitmapFromFile(path, 1200, 1500);
@@ -6366,7 +6368,10 @@ public class MakeupStudio extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Every touch is forwarded to the view before default handling.
+        // Every touch is forwarded to the view, in the view's coordinates, before default handling.
+        int[] at = new int[2];
+        makeupviewobg.getLocationInWindow(at);
+        event.offsetLocation(-at[0], -at[1]);
         makeupviewobg.handleTouch(event);
         return super.onTouchEvent(event);
     }
