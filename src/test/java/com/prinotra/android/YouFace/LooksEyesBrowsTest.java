@@ -1,9 +1,7 @@
 package com.prinotra.android.YouFace;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,7 +31,6 @@ public class LooksEyesBrowsTest {
     /** Opens the face photo as the photo list does; the first look is taken off again. */
     @Before
     public void open() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File f = FacePhoto.write(FacePhoto.draw(), new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.png"));
         AppMain main = Robolectric.buildActivity(AppMain.class).setup().get();
         main.initEnvironment();
