@@ -2786,6 +2786,8 @@ public class MakeupStudio extends Activity {
         vEtHairStyle.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 resetState();
+                titleText.setText(olsTxts[0]);
+                initHairBar(4, 1);
             }
         });
 
@@ -3334,7 +3336,7 @@ public class MakeupStudio extends Activity {
 					((ImageButton) findViewById(R.id.btEtCompare))
 							.setImageResource(R.drawable.compare_presed);
 					makeupviewobg.setSkipDraw(true);
-					refreshPhoto(1);
+					refreshPhoto(0);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					((ImageButton) findViewById(R.id.btEtCompare))
 							.setImageResource(R.drawable.compare_unpresed);
@@ -3658,6 +3660,8 @@ public class MakeupStudio extends Activity {
 				// MyUtils.formList.
 				makeupviewobg.applyallfiltertask1(0, MyUtils.formList.get(0), 0,
 						true);
+				if (mode == 2)
+					setFirstFilter(0);
 
 				if (result) {
 					faceDetected = true;
@@ -5382,6 +5386,22 @@ public class MakeupStudio extends Activity {
 			}
 
 			protected Boolean loadHairItems(Void... params) {
+				items.clear();
+				List<String> list = new ArrayList<String>();
+				if (kind == 1)
+					ResMgr.getFolderFiles("hair", list);
+				for (int k = 0; k < (kind == 2 ? Helpers.lipColors.length : list.size()); k++) {
+					MakeupItem item = new MakeupItem(MakeupStudio.this);
+					item.index = k;
+					if (kind == 1) {
+						item.imagePath = list.get(k);
+						item.thumbnail = ResMgr.getBitmapPath(item.imagePath, 2);
+					} else {
+						item.type = "Color";
+						item.colorValue = Helpers.lipColors[k];
+					}
+					items.add(item);
+				}
 				return true;
 			}
 
@@ -5390,6 +5410,8 @@ public class MakeupStudio extends Activity {
 
 				dismissDialogDelayed();
 				Point point = makeupviewobg.getItemPoint(kind);
+				populateBar(type, kind, point.y);
+				barContainer.setVisibility(View.VISIBLE);
 				intensitySeekBar2.setNewProgress(point.x) ;
 				makeupviewobg.setItemFlag(true);
 				applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
@@ -5719,9 +5741,9 @@ public class MakeupStudio extends Activity {
 				dismissDialogDelayed();
 				Point point = makeupviewobg.getItemPoint(kind);
 
+				populateBar(type, kind, point.y);
+				barContainer.setVisibility(View.VISIBLE);
 				intensitySeekBar2.setNewProgress(point.x) ;
-				// The cosplay loader never calls populateBar, so the list it fills is not shown by
-				// this callback.
 				makeupviewobg.setItemFlag(true);
 	
 			}
@@ -6361,7 +6383,11 @@ public class MakeupStudio extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Every touch is forwarded to the view before default handling.
+        // Every touch is forwarded to the view before default handling, in the view's own
+        // coordinates (the activity gets window coordinates).
+        int[] viewPos = new int[2];
+        makeupviewobg.getLocationInWindow(viewPos);
+        event.offsetLocation(-viewPos[0], -viewPos[1]);
         makeupviewobg.handleTouch(event);
         return super.onTouchEvent(event);
     }
