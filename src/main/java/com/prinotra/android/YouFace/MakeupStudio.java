@@ -1377,7 +1377,7 @@ public class MakeupStudio extends Activity {
         this.btnDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MakeupStudio.this.finishEditing(true);
+                MakeupStudio.this.finishEditing(mode == 1);
             }
         });
         setupMenuButtons();
