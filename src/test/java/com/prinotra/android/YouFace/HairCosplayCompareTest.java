@@ -115,4 +115,73 @@ public class HairCosplayCompareTest {
         click(R.id.noneImage);
         assertNull(mv.decoHair.getHairBitmap());
     }
+
+    @Test
+    public void cosplay() throws Exception {
+        open("PH_COSPLAY");
+        Bitmap orig = mv.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Helpers.nativeGetPhoto(orig, 0);
+        // the first cosplay look: curve filter on the photo, items and hair over it
+        assertTrue(diff(orig, mv.bitmap) > 5000);
+        assertNotNull(mv.decoHair.getHairBitmap());
+        ViewGroup looks = ms.findViewById(R.id.vDecoBox);
+        Bitmap before = layer(false);
+        tap(looks.getChildAt(2));
+        idle(6);
+        assertNull(mv.decoHair.getHairBitmap());
+        assertTrue(diff(before, layer(false)) > 500);
+        click(R.id.vMbMakeup);
+        ViewGroup box = ms.findViewById(R.id.vEtItemsBox);
+        int[] parts = {R.id.vCsEyesMask, R.id.vCsMouLips, R.id.vCsPaint, R.id.vCsAnimal};
+        for (int k = 0; k < 4; k++) {
+            click(parts[k]);
+            assertEquals(2, box.getChildCount());
+            before = layer(false);
+            tap(box.getChildAt(1 - k % 2)); // not the item the look already placed there
+            assertTrue(diff(before, layer(false)) > 100);
+        }
+        View bar = ((ViewGroup) ms.findViewById(R.id.vEtRightBar)).getChildAt(0);
+        before = layer(false);
+        touch(bar, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 0.8f);
+        touch(bar, MotionEvent.ACTION_UP, 5, bar.getHeight() * 0.8f);
+        Bitmap faded = layer(false);
+        assertTrue(diff(before, faded) > 100);
+        float[] fp = mv.decoCosplay.facePoints;
+        drag(fp[0], fp[1] + 20, 100, 60);
+        assertTrue(diff(faded, layer(false)) > 100);
+        click(R.id.vEtCospHallo);
+        androidx.recyclerview.widget.RecyclerView paints = ms.findViewById(R.id.recyclerview1);
+        before = layer(false);
+        tap(paints.getChildAt(1));
+        Bitmap painted = layer(false);
+        assertTrue(diff(before, painted) > 100);
+        click(R.id.noneImage);
+        assertTrue(diff(painted, layer(false)) > 100);
+        click(R.id.btDetails);
+        idle(4);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ivCosEyes));
+    }
+
+    @Test
+    public void compareAndDetails() throws Exception {
+        open("PH_MAKEUP");
+        Bitmap orig = mv.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Helpers.nativeGetPhoto(orig, 0);
+        Bitmap edit = mv.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        assertTrue(diff(orig, edit) > 500);
+        for (int id : new int[] {R.id.btCompare, R.id.btEtCompare}) {
+            touch(ms.findViewById(id), MotionEvent.ACTION_DOWN, 5, 5);
+            assertTrue(mv.skipDraw);
+            assertEquals(0, diff(orig, mv.bitmap));
+            touch(ms.findViewById(id), MotionEvent.ACTION_UP, 5, 5);
+            assertFalse(mv.skipDraw);
+            assertEquals(0, diff(edit, mv.bitmap));
+        }
+        click(R.id.btDetails);
+        idle(4);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        for (int id : new int[] {R.id.ivThumb, R.id.ivEyelash, R.id.ivEyeshadow, R.id.ivBlusher})
+            assertNotNull(((ImageView) d.findViewById(id)).getDrawable());
+    }
 }
