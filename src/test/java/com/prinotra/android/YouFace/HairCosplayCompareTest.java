@@ -1,25 +1,17 @@
 package com.prinotra.android.YouFace;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.*;
 import android.net.Uri;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.ImageView;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.*;
 import com.instaface.makeup.R;
 
 /** Jobs 11, 13 and 16 (hair, cosplay, compare and details) through the editor's own views. */
@@ -30,7 +22,6 @@ public class HairCosplayCompareTest {
     MakeupView mv;
 
     void open(String coMode) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         File f = FacePhoto.write(FacePhoto.draw(), new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.png"));
         AppMain main = Robolectric.buildActivity(AppMain.class).setup().get();
         main.initEnvironment();
@@ -47,7 +38,7 @@ public class HairCosplayCompareTest {
     void tap(View v) throws Exception { v.performClick(); idle(4); }
     void click(int id) throws Exception { tap(ms.findViewById(id)); }
 
-    /** The hair (or cosplay) layer as the photo view draws it over the photo. */
+    /** The hair or cosplay layer as the photo view draws it over the photo. */
     Bitmap layer(boolean hair) {
         Bitmap b = Bitmap.createBitmap(mv.getWidth(), mv.getHeight(), Bitmap.Config.ARGB_8888);
         if (hair) mv.decoHair.drawHair(new Canvas(b)); else mv.decoCosplay.draw(new Canvas(b));
@@ -65,7 +56,12 @@ public class HairCosplayCompareTest {
         idle(2);
     }
 
-    /** A one-finger drag on the photo, given in the photo view's coordinates. */
+    void slider(int action, float at) throws Exception {
+        View bar = ((ViewGroup) ms.findViewById(R.id.vEtRightBar)).getChildAt(0);
+        touch(bar, action, 5, bar.getHeight() * at);
+    }
+
+    /** A one-finger drag on the photo, in the photo view's coordinates. */
     void drag(float x, float y, float dx, float dy) throws Exception {
         int[] p = new int[2];
         mv.getLocationInWindow(p);
@@ -73,13 +69,12 @@ public class HairCosplayCompareTest {
         touch(w, MotionEvent.ACTION_DOWN, x + p[0], y + p[1]);
         touch(w, MotionEvent.ACTION_MOVE, x + p[0] + dx, y + p[1] + dy);
         touch(w, MotionEvent.ACTION_UP, x + p[0] + dx, y + p[1] + dy);
-        idle(3);
     }
 
-    Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+    Object field(String name) throws Exception {
+        java.lang.reflect.Field f = DecoHair.class.getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(o);
+        return f.get(mv.decoHair);
     }
 
     @Test
@@ -89,31 +84,30 @@ public class HairCosplayCompareTest {
         click(R.id.vEtHairStyle);
         ViewGroup box = ms.findViewById(R.id.vEtItemsBox);
         assertEquals(2, box.getChildCount());
+        Bitmap none = layer(true);
         tap(box.getChildAt(1));
         Bitmap styled = layer(true);
-        RectF r = (RectF) field(mv.decoHair, "hairBounds");
-        float[] pts = (float[]) field(mv.decoHair, "hairPoints");
-        // placed at the face: the hair spans the jaw ends (landmarks 0 and 16)
-        assertTrue(r.contains(pts[0], pts[1]) && r.contains(pts[4], pts[5]));
-        assertTrue(diff(Bitmap.createBitmap(styled.getWidth(), styled.getHeight(), Bitmap.Config.ARGB_8888), styled) > 5000);
+        assertTrue(diff(none, styled) > 5000);
+        RectF r = (RectF) field("hairBounds");
+        float[] pts = (float[]) field("hairPoints");
+        assertTrue(r.contains(pts[0], pts[1]) && r.contains(pts[4], pts[5])); // spans landmarks 0 and 16
         click(R.id.vEtHairColor);
         tap(box.getChildAt(3));
         Bitmap coloured = layer(true);
         assertTrue(diff(styled, coloured) > 5000);
-        View bar = ((ViewGroup) ms.findViewById(R.id.vEtRightBar)).getChildAt(0);
-        touch(bar, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 0.1f);
+        slider(MotionEvent.ACTION_DOWN, 0.1f);
         assertTrue(diff(coloured, layer(true)) > 5000);
-        touch(bar, MotionEvent.ACTION_UP, 5, bar.getHeight() * 0.1f);
-        Bitmap bright = layer(true);
-        assertTrue(diff(coloured, bright) > 5000);
-        Bitmap pixels = mv.decoHair.getHairBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        slider(MotionEvent.ACTION_UP, 0.1f);
+        assertTrue(diff(coloured, layer(true)) > 5000);
+        Bitmap hair = mv.decoHair.getHairBitmap().copy(Bitmap.Config.ARGB_8888, false);
         drag(r.left + r.width() * 0.2f, r.top + r.height() * 0.3f, 80, 80);
-        assertTrue(diff(pixels, mv.decoHair.getHairBitmap()) > 50);
+        idle(3);
+        assertTrue(diff(hair, mv.decoHair.getHairBitmap()) > 50);
         float left = r.left;
         drag(pts[8], pts[9], 60, 30);
         assertEquals(left + 60, r.left, 1);
         click(R.id.noneImage);
-        assertNull(mv.decoHair.getHairBitmap());
+        assertEquals(0, diff(none, layer(true)));
     }
 
     @Test
@@ -121,12 +115,10 @@ public class HairCosplayCompareTest {
         open("PH_COSPLAY");
         Bitmap orig = mv.bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Helpers.nativeGetPhoto(orig, 0);
-        // the first cosplay look: curve filter on the photo, items and hair over it
-        assertTrue(diff(orig, mv.bitmap) > 5000);
+        assertTrue(diff(orig, mv.bitmap) > 5000); // first look: curve filter, items, hair
         assertNotNull(mv.decoHair.getHairBitmap());
-        ViewGroup looks = ms.findViewById(R.id.vDecoBox);
         Bitmap before = layer(false);
-        tap(looks.getChildAt(2));
+        tap(((ViewGroup) ms.findViewById(R.id.vDecoBox)).getChildAt(2));
         idle(6);
         assertNull(mv.decoHair.getHairBitmap());
         assertTrue(diff(before, layer(false)) > 500);
@@ -137,28 +129,23 @@ public class HairCosplayCompareTest {
             click(parts[k]);
             assertEquals(2, box.getChildCount());
             before = layer(false);
-            tap(box.getChildAt(1 - k % 2)); // not the item the look already placed there
+            tap(box.getChildAt(1 - k % 2)); // not the item the look put there
             assertTrue(diff(before, layer(false)) > 100);
         }
-        View bar = ((ViewGroup) ms.findViewById(R.id.vEtRightBar)).getChildAt(0);
         before = layer(false);
-        touch(bar, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 0.8f);
-        touch(bar, MotionEvent.ACTION_UP, 5, bar.getHeight() * 0.8f);
+        slider(MotionEvent.ACTION_UP, 0.8f);
         Bitmap faded = layer(false);
         assertTrue(diff(before, faded) > 100);
-        float[] fp = mv.decoCosplay.facePoints;
-        drag(fp[0], fp[1] + 20, 100, 60);
+        drag(mv.decoCosplay.facePoints[0], mv.decoCosplay.facePoints[1] + 20, 100, 60);
         assertTrue(diff(faded, layer(false)) > 100);
         click(R.id.vEtCospHallo);
-        androidx.recyclerview.widget.RecyclerView paints = ms.findViewById(R.id.recyclerview1);
         before = layer(false);
-        tap(paints.getChildAt(1));
+        tap(((ViewGroup) ms.findViewById(R.id.recyclerview1)).getChildAt(1));
         Bitmap painted = layer(false);
         assertTrue(diff(before, painted) > 100);
         click(R.id.noneImage);
         assertTrue(diff(painted, layer(false)) > 100);
         click(R.id.btDetails);
-        idle(4);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ivCosEyes));
     }
 
@@ -171,15 +158,12 @@ public class HairCosplayCompareTest {
         assertTrue(diff(orig, edit) > 500);
         for (int id : new int[] {R.id.btCompare, R.id.btEtCompare}) {
             touch(ms.findViewById(id), MotionEvent.ACTION_DOWN, 5, 5);
-            assertTrue(mv.skipDraw);
-            assertEquals(0, diff(orig, mv.bitmap));
+            assertTrue(mv.skipDraw && diff(orig, mv.bitmap) == 0);
             touch(ms.findViewById(id), MotionEvent.ACTION_UP, 5, 5);
-            assertFalse(mv.skipDraw);
-            assertEquals(0, diff(edit, mv.bitmap));
+            assertTrue(!mv.skipDraw && diff(edit, mv.bitmap) == 0);
         }
         click(R.id.btDetails);
-        idle(4);
-        Dialog d = ShadowDialog.getLatestDialog();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         for (int id : new int[] {R.id.ivThumb, R.id.ivEyelash, R.id.ivEyeshadow, R.id.ivBlusher})
             assertNotNull(((ImageView) d.findViewById(id)).getDrawable());
