@@ -25,6 +25,9 @@ public class MakeupController2 {
     }
 
     public Point getSliderPosition(int slot) {
+        // An item still being edited in another kind is kept before the selection moves on.
+        if (current != null)
+            current.finishItem(true);
         current = (slot > 0 && slot < layers.length) ? layers[slot] : null;
         if (current == null)
             return new Point();
@@ -93,8 +96,12 @@ public class MakeupController2 {
 
     public static void noneAsscessaries() {
         AccessoryLayer layer = MakeupView.instance.decoFace.current;
-        if (layer != null)
+        if (layer != null) {
             layer.noneItem();
+            // The committed item goes too: each kind keeps its item in its own slots.
+            layer.initSlots();
+            layer.itemLoaded = false;
+        }
     }
 
     // ----------------------------------------------------------------------------

@@ -2143,7 +2143,7 @@ public class MakeupStudio extends Activity {
             @Override
             public void onClick(View view) {
                 resetState();
-                titleText.setText(itemNames[3]);
+                titleText.setText("Earrings");
                 subSetPressUnpress(4,3);
                 lipcolorSet.clear();
                 listImages.clear();
@@ -2744,8 +2744,8 @@ public class MakeupStudio extends Activity {
                 ViewGroup selected = (ViewGroup) blushPanel.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
-                selected.setBackgroundResource(R.drawable.border_barsel);
+                blushPanel.setTag(v);
+                v.setBackgroundResource(R.drawable.border_barsel);
                 // Every jewel button builds its bar with 5 as the first argument. Only the btnInds
                 // entry changes.
                 initJewelBar(5, btnInds[0]);
@@ -2759,8 +2759,8 @@ public class MakeupStudio extends Activity {
                 ViewGroup selected = (ViewGroup) blushPanel.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
-                selected.setBackgroundResource(R.drawable.border_barsel);
+                blushPanel.setTag(v);
+                v.setBackgroundResource(R.drawable.border_barsel);
                 initJewelBar(5, btnInds[1]);
             }
         });
@@ -2772,8 +2772,8 @@ public class MakeupStudio extends Activity {
                 ViewGroup selected = (ViewGroup) blushPanel.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
-                selected.setBackgroundResource(R.drawable.border_barsel);
+                blushPanel.setTag(v);
+                v.setBackgroundResource(R.drawable.border_barsel);
                 initJewelBar(5, btnInds[2]);
             }
         });
@@ -4680,6 +4680,8 @@ public class MakeupStudio extends Activity {
             protected void onPreExecute() {
                 super.onPreExecute();
                 dismissDialog("Loading");
+                // An accessory still being placed is kept, as the editor shows it.
+                makeupviewobg.decoFace.commitOrRevert(true);
             }
 
             protected Boolean saveInBackground(Void... params) {
@@ -4700,6 +4702,7 @@ public class MakeupStudio extends Activity {
                     // nativeGetPhoto reads photoBitmap. Any exception in these steps makes the
                     // task return false, and nothing is written to the gallery.
                     makeupviewobg.applyDecorationsToBitmap();
+                    BitmapHelper.saveBitmapPNG(makeupviewobg.bitmap, savedFilePath);
           cropFaceOval(true);
                     Helpers.nativeGetPhoto(makeupviewobg.bitmap, 1);
                    
@@ -5522,6 +5525,17 @@ public class MakeupStudio extends Activity {
 			}
 
 			protected Boolean loadJewelItems(Void... params) {
+				items.clear();
+				List<String> list = new ArrayList<String>();
+				if (kind != 5)
+					ResMgr.getFolderFiles(new String[] {"", "earrings", "hairband", "neckless", "glasses", "", "hat"}[kind], list);
+				for (int k = 0; k < list.size(); k++) {
+					MakeupItem item = new MakeupItem(MakeupStudio.this);
+					item.index = k;
+					item.imagePath = list.get(k);
+					item.thumbnail = ResMgr.getBitmapPath(item.imagePath, 1);
+					items.add(item);
+				}
 				return true;
 			}
 
@@ -5530,6 +5544,14 @@ public class MakeupStudio extends Activity {
 
 				dismissDialogDelayed();
 				makeupviewobg.getItemPoint(kind);
+				// Kind 5 is the magazine covers bar; the jewel menu lists its items in the bar,
+				// none preselected (index 0 is an item here).
+				if (kind == 5)
+					setFirstFilter(2);
+				else if (botJewelBar.getVisibility() == View.VISIBLE) {
+					populateBar(type, kind, -1);
+					barContainer.setVisibility(View.VISIBLE);
+				}
 			}
 		}.execute();
 	}
@@ -6276,6 +6298,8 @@ public class MakeupStudio extends Activity {
 			    if( i2 == -1 )
 			    {
 				    titleText.setText("Jewelry Makeup"); 
+				    botJewelBar.setVisibility(View.VISIBLE);
+				    titleText.setTag(botJewelBar);
 				    Log.e("Jewelry Makeup","Jewelry Makeup" );
 				    break;
 			    }
