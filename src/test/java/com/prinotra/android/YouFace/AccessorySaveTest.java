@@ -103,5 +103,6 @@ public class AccessorySaveTest {
         click(ms, R.id.noneImage, 1);
         click(ms, R.id.btSave, 3);
         assertFalse(dark(BitmapFactory.decodeFile(file.getPath()), 240, 274));
+        file.delete(); // AppMain.appFolder outlives the test: leave it as found
     }
 }
