@@ -997,11 +997,9 @@ public class MakeupStudio extends Activity {
                         listImages.add("texurethumb/" + tattooName[i]);
                     }
 
-                    // textureData is indexed by thumbnail position, so it needs at least as many
-                    // entries as the texurethumb folder.
                     for (int i = 0; i < listImages.size(); i++) {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
-                        item.imagePath = textureData[i];
+                        item.imagePath = listImages.get(i);
                         lipcolorSet.add(item);
                     }
                 } else if (clickMenu.equals("blush")) {
@@ -1237,6 +1235,7 @@ public class MakeupStudio extends Activity {
             if (intent.getData() != null) {
                 if (CoMode != null) {
                     if (CoMode.equals("EXTERNAL")) {
+                        loadImage("EXTERNAL", intent.getData());
                     }
                 }
             } else if (photoFilePath == null) {
@@ -2143,7 +2142,7 @@ public class MakeupStudio extends Activity {
             @Override
             public void onClick(View view) {
                 resetState();
-                titleText.setText(itemNames[3]);
+                titleText.setText("Earrings");
                 subSetPressUnpress(4,3);
                 lipcolorSet.clear();
                 listImages.clear();
@@ -2744,8 +2743,8 @@ public class MakeupStudio extends Activity {
                 ViewGroup selected = (ViewGroup) blushPanel.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
-                selected.setBackgroundResource(R.drawable.border_barsel);
+                blushPanel.setTag(v);
+                v.setBackgroundResource(R.drawable.border_barsel);
                 // Every jewel button builds its bar with 5 as the first argument. Only the btnInds
                 // entry changes.
                 initJewelBar(5, btnInds[0]);
@@ -2759,8 +2758,8 @@ public class MakeupStudio extends Activity {
                 ViewGroup selected = (ViewGroup) blushPanel.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
-                selected.setBackgroundResource(R.drawable.border_barsel);
+                blushPanel.setTag(v);
+                v.setBackgroundResource(R.drawable.border_barsel);
                 initJewelBar(5, btnInds[1]);
             }
         });
@@ -2772,8 +2771,8 @@ public class MakeupStudio extends Activity {
                 ViewGroup selected = (ViewGroup) blushPanel.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
-                selected.setBackgroundResource(R.drawable.border_barsel);
+                blushPanel.setTag(v);
+                v.setBackgroundResource(R.drawable.border_barsel);
                 initJewelBar(5, btnInds[2]);
             }
         });
@@ -2963,12 +2962,13 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
 				// The x of the returned Point becomes the seek bar progress, so the bar opens at
 				// the value MakeupView reports for this effect.
+				if (!makeupviewobg.isCosEffectMode()) switchEditMode(11, -1);
 				Point point = makeupviewobg.getItemPoint(evtIds[0]);
 
 				blushPanel.setVisibility(View.VISIBLE);
@@ -2986,10 +2986,11 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
+				if (!makeupviewobg.isCosEffectMode()) switchEditMode(11, -1);
 				Point point = makeupviewobg.getItemPoint(evtIds[1]);
 
 
@@ -3009,11 +3010,12 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
 
+				if (!makeupviewobg.isCosEffectMode()) switchEditMode(11, -1);
 				Point point = makeupviewobg.getItemPoint(evtIds[2]);
 
 
@@ -3044,9 +3046,10 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
+				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
 				initFilterBar(16, evtIds[0]);
 
 			}
@@ -3061,9 +3064,10 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
+				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
 				initFilterBar(16, evtIds[1]);
 
 
@@ -3079,9 +3083,10 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
+				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
 				initFilterBar(16, evtIds[2]);
 
 
@@ -3641,9 +3646,7 @@ public class MakeupStudio extends Activity {
 						Log.e("Face Detenathi Thayu", "na");
 					}
 
-					// This is reached when zero faces are found too, so the result is false only
-					// when detection throws. Only then does the retry dialog show.
-					isContinue = true;
+					isContinue = faceCount > 0;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -4684,6 +4687,8 @@ public class MakeupStudio extends Activity {
             protected void onPreExecute() {
                 super.onPreExecute();
                 dismissDialog("Loading");
+                // An accessory still being placed is kept, as the editor shows it.
+                makeupviewobg.decoFace.commitOrRevert(true);
             }
 
             protected Boolean saveInBackground(Void... params) {
@@ -4704,6 +4709,7 @@ public class MakeupStudio extends Activity {
                     // nativeGetPhoto reads photoBitmap. Any exception in these steps makes the
                     // task return false, and nothing is written to the gallery.
                     makeupviewobg.applyDecorationsToBitmap();
+                    BitmapHelper.saveBitmapPNG(makeupviewobg.bitmap, savedFilePath);
           cropFaceOval(true);
                     Helpers.nativeGetPhoto(makeupviewobg.bitmap, 1);
                    
@@ -4826,9 +4832,8 @@ public class MakeupStudio extends Activity {
                     Bitmap bmp=null;
 
                     if (uri != null) {
-                    // When a Uri is given, the bitmap is decoded from MyUtils.seleceted_uri_path,
-                    // not from uri itself. Both decodes request a 1200 by 1500 bound.
-                    bmp = BitmapHelper.decodeBitmapFromURI(MyUtils.seleceted_uri_path, 1200, 1500);
+                    // Both decodes request a 1200 by 1500 bound.
+                    bmp = BitmapHelper.decodeBitmapFromURI(uri, 1200, 1500);
                     }
                     else {
                         bmp = BitmapHelper.decodeBitmapFromFile(path, 1200, 1500);
@@ -5544,6 +5549,17 @@ public class MakeupStudio extends Activity {
 			}
 
 			protected Boolean loadJewelItems(Void... params) {
+				items.clear();
+				List<String> list = new ArrayList<String>();
+				if (kind != 5)
+					ResMgr.getFolderFiles(new String[] {"", "earrings", "hairband", "neckless", "glasses", "", "hat"}[kind], list);
+				for (int k = 0; k < list.size(); k++) {
+					MakeupItem item = new MakeupItem(MakeupStudio.this);
+					item.index = k;
+					item.imagePath = list.get(k);
+					item.thumbnail = ResMgr.getBitmapPath(item.imagePath, 1);
+					items.add(item);
+				}
 				return true;
 			}
 
@@ -5552,6 +5568,14 @@ public class MakeupStudio extends Activity {
 
 				dismissDialogDelayed();
 				makeupviewobg.getItemPoint(kind);
+				// Kind 5 is the magazine covers bar; the jewel menu lists its items in the bar,
+				// none preselected (index 0 is an item here).
+				if (kind == 5)
+					setFirstFilter(2);
+				else if (botJewelBar.getVisibility() == View.VISIBLE) {
+					populateBar(type, kind, -1);
+					barContainer.setVisibility(View.VISIBLE);
+				}
 			}
 		}.execute();
 	}
@@ -6298,6 +6322,8 @@ public class MakeupStudio extends Activity {
 			    if( i2 == -1 )
 			    {
 				    titleText.setText("Jewelry Makeup"); 
+				    botJewelBar.setVisibility(View.VISIBLE);
+				    titleText.setTag(botJewelBar);
 				    Log.e("Jewelry Makeup","Jewelry Makeup" );
 				    break;
 			    }
@@ -6383,11 +6409,10 @@ public class MakeupStudio extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Every touch is forwarded to the view before default handling, in the view's own
-        // coordinates (the activity gets window coordinates).
-        int[] viewPos = new int[2];
-        makeupviewobg.getLocationInWindow(viewPos);
-        event.offsetLocation(-viewPos[0], -viewPos[1]);
+        // Every touch is forwarded to the view, in the view's coordinates, before default handling.
+        int[] at = new int[2];
+        makeupviewobg.getLocationInWindow(at);
+        event.offsetLocation(-at[0], -at[1]);
         makeupviewobg.handleTouch(event);
         return super.onTouchEvent(event);
     }
