@@ -796,10 +796,6 @@ public class MakeupStudio extends Activity {
                         item.imagePath = selectedFilename;
                         lipcolorSet.add(item);
                     }
-                    tattooName = getImage("hair");
-                    for (int i = 0; i < tattooName.length; i++) {
-                        listImages.add("hair/" + tattooName[i]);
-                    }
                     foldername="blushess";
                 } else if (clickMenu.equals("accessary")) {
                     tattooName = getImage("hairband");

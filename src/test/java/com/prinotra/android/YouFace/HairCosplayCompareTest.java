@@ -81,6 +81,8 @@ public class HairCosplayCompareTest {
     public void hair() throws Exception {
         open("PH_MAKEUP");
         click(R.id.vMbHair);
+        click(R.id.color);
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) ms.findViewById(R.id.recyclerview1)).getAdapter().getItemCount());
         click(R.id.vEtHairStyle);
         ViewGroup box = ms.findViewById(R.id.vEtItemsBox);
         assertEquals(2, box.getChildCount());
