@@ -796,10 +796,6 @@ public class MakeupStudio extends Activity {
                         item.imagePath = selectedFilename;
                         lipcolorSet.add(item);
                     }
-                    tattooName = getImage("hair");
-                    for (int i = 0; i < tattooName.length; i++) {
-                        listImages.add("hair/" + tattooName[i]);
-                    }
                     foldername="blushess";
                 } else if (clickMenu.equals("accessary")) {
                     tattooName = getImage("hairband");
@@ -1376,7 +1372,7 @@ public class MakeupStudio extends Activity {
         this.btnDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MakeupStudio.this.finishEditing(true);
+                MakeupStudio.this.finishEditing(mode == 1);
             }
         });
         setupMenuButtons();
@@ -2142,7 +2138,7 @@ public class MakeupStudio extends Activity {
             @Override
             public void onClick(View view) {
                 resetState();
-                titleText.setText(itemNames[3]);
+                titleText.setText("Earrings");
                 subSetPressUnpress(4,3);
                 lipcolorSet.clear();
                 listImages.clear();
@@ -2748,8 +2744,8 @@ public class MakeupStudio extends Activity {
                 ViewGroup selected = (ViewGroup) blushPanel.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
-                selected.setBackgroundResource(R.drawable.border_barsel);
+                blushPanel.setTag(v);
+                v.setBackgroundResource(R.drawable.border_barsel);
                 // Every jewel button builds its bar with 5 as the first argument. Only the btnInds
                 // entry changes.
                 initJewelBar(5, btnInds[0]);
@@ -2763,8 +2759,8 @@ public class MakeupStudio extends Activity {
                 ViewGroup selected = (ViewGroup) blushPanel.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
-                selected.setBackgroundResource(R.drawable.border_barsel);
+                blushPanel.setTag(v);
+                v.setBackgroundResource(R.drawable.border_barsel);
                 initJewelBar(5, btnInds[1]);
             }
         });
@@ -2776,8 +2772,8 @@ public class MakeupStudio extends Activity {
                 ViewGroup selected = (ViewGroup) blushPanel.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
-                selected.setBackgroundResource(R.drawable.border_barsel);
+                blushPanel.setTag(v);
+                v.setBackgroundResource(R.drawable.border_barsel);
                 initJewelBar(5, btnInds[2]);
             }
         });
@@ -2790,6 +2786,8 @@ public class MakeupStudio extends Activity {
         vEtHairStyle.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 resetState();
+                titleText.setText(olsTxts[0]);
+                initHairBar(4, 1);
             }
         });
 
@@ -3344,7 +3342,7 @@ public class MakeupStudio extends Activity {
 					((ImageButton) findViewById(R.id.btEtCompare))
 							.setImageResource(R.drawable.compare_presed);
 					makeupviewobg.setSkipDraw(true);
-					refreshPhoto(1);
+					refreshPhoto(0);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					((ImageButton) findViewById(R.id.btEtCompare))
 							.setImageResource(R.drawable.compare_unpresed);
@@ -3666,6 +3664,8 @@ public class MakeupStudio extends Activity {
 				// MyUtils.formList.
 				makeupviewobg.applyallfiltertask1(0, MyUtils.formList.get(0), 0,
 						true);
+				if (mode == 2)
+					setFirstFilter(0);
 
 				if (result) {
 					faceDetected = true;
@@ -4688,6 +4688,8 @@ public class MakeupStudio extends Activity {
             protected void onPreExecute() {
                 super.onPreExecute();
                 dismissDialog("Loading");
+                // An accessory still being placed is kept, as the editor shows it.
+                makeupviewobg.decoFace.commitOrRevert(true);
             }
 
             protected Boolean saveInBackground(Void... params) {
@@ -4708,6 +4710,7 @@ public class MakeupStudio extends Activity {
                     // nativeGetPhoto reads photoBitmap. Any exception in these steps makes the
                     // task return false, and nothing is written to the gallery.
                     makeupviewobg.applyDecorationsToBitmap();
+                    BitmapHelper.saveBitmapPNG(makeupviewobg.bitmap, savedFilePath);
           cropFaceOval(true);
                     Helpers.nativeGetPhoto(makeupviewobg.bitmap, 1);
                    
@@ -5389,6 +5392,22 @@ public class MakeupStudio extends Activity {
 			}
 
 			protected Boolean loadHairItems(Void... params) {
+				items.clear();
+				List<String> list = new ArrayList<String>();
+				if (kind == 1)
+					ResMgr.getFolderFiles("hair", list);
+				for (int k = 0; k < (kind == 2 ? Helpers.lipColors.length : list.size()); k++) {
+					MakeupItem item = new MakeupItem(MakeupStudio.this);
+					item.index = k;
+					if (kind == 1) {
+						item.imagePath = list.get(k);
+						item.thumbnail = ResMgr.getBitmapPath(item.imagePath, 2);
+					} else {
+						item.type = "Color";
+						item.colorValue = Helpers.lipColors[k];
+					}
+					items.add(item);
+				}
 				return true;
 			}
 
@@ -5397,6 +5416,8 @@ public class MakeupStudio extends Activity {
 
 				dismissDialogDelayed();
 				Point point = makeupviewobg.getItemPoint(kind);
+				populateBar(type, kind, point.y);
+				barContainer.setVisibility(View.VISIBLE);
 				intensitySeekBar2.setNewProgress(point.x) ;
 				makeupviewobg.setItemFlag(true);
 				applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
@@ -5529,6 +5550,17 @@ public class MakeupStudio extends Activity {
 			}
 
 			protected Boolean loadJewelItems(Void... params) {
+				items.clear();
+				List<String> list = new ArrayList<String>();
+				if (kind != 5)
+					ResMgr.getFolderFiles(new String[] {"", "earrings", "hairband", "neckless", "glasses", "", "hat"}[kind], list);
+				for (int k = 0; k < list.size(); k++) {
+					MakeupItem item = new MakeupItem(MakeupStudio.this);
+					item.index = k;
+					item.imagePath = list.get(k);
+					item.thumbnail = ResMgr.getBitmapPath(item.imagePath, 1);
+					items.add(item);
+				}
 				return true;
 			}
 
@@ -5537,6 +5569,14 @@ public class MakeupStudio extends Activity {
 
 				dismissDialogDelayed();
 				makeupviewobg.getItemPoint(kind);
+				// Kind 5 is the magazine covers bar; the jewel menu lists its items in the bar,
+				// none preselected (index 0 is an item here).
+				if (kind == 5)
+					setFirstFilter(2);
+				else if (botJewelBar.getVisibility() == View.VISIBLE) {
+					populateBar(type, kind, -1);
+					barContainer.setVisibility(View.VISIBLE);
+				}
 			}
 		}.execute();
 	}
@@ -5726,9 +5766,9 @@ public class MakeupStudio extends Activity {
 				dismissDialogDelayed();
 				Point point = makeupviewobg.getItemPoint(kind);
 
+				populateBar(type, kind, point.y);
+				barContainer.setVisibility(View.VISIBLE);
 				intensitySeekBar2.setNewProgress(point.x) ;
-				// The cosplay loader never calls populateBar, so the list it fills is not shown by
-				// this callback.
 				makeupviewobg.setItemFlag(true);
 	
 			}
@@ -6283,6 +6323,8 @@ public class MakeupStudio extends Activity {
 			    if( i2 == -1 )
 			    {
 				    titleText.setText("Jewelry Makeup"); 
+				    botJewelBar.setVisibility(View.VISIBLE);
+				    titleText.setTag(botJewelBar);
 				    Log.e("Jewelry Makeup","Jewelry Makeup" );
 				    break;
 			    }
