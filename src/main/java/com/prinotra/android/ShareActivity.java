@@ -13,10 +13,10 @@ import com.Utility.Utils;
 import com.instaface.makeup.R;
 import com.prinotra.android.YouFace.AppMain;
 import com.prinotra.android.YouFace.MakeupStudio;
+import com.prinotra.android.YouFace.libapi.BitmapHelper;
 import com.prinotra.android.YouFace.libapi.SysHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -70,9 +70,7 @@ public class ShareActivity extends Activity {
     private String savePhoto() throws Exception {
         File file = new File(AppMain.appFolder, "IFace_" + new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + ".png");
         file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        BitmapHelper.saveBitmapPNG(photo, file.getPath());
         return file.getPath();
     }
 }

@@ -1,10 +1,7 @@
 package com.prinotra.android.YouFace.libapi;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -33,14 +30,7 @@ public class SysHelper {
     }
 
     public static boolean hasInternet() {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm.getActiveNetworkInfo();
-            return info != null && info.isConnected();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return false;
+        return AppUtil.hasInternet();
     }
 
     public static void openMarketStore(String marketUrl) {
