@@ -17,7 +17,8 @@ import com.prinotra.android.YouFace.libapi.AppUtil;
  * The beauty tools of mode 15 for a MakeupView. Smooth, whitening, skin colour and face shape
  * render from the session base in slot 1 at the slider's strength, so a new value replaces the
  * last one. Slimming (a drag) and blemish removal (a tap, or a drag ending on the spot) change
- * the shown photo where the user touches, and add up. The commit stores the photo in slot 2.
+ * the shown photo where the user touches, and add up. Keeping a sub mode or the commit stores
+ * the photo in slot 2.
  */
 public class BeautyFace {
     private static final int SMOOTH = 1;
@@ -95,10 +96,13 @@ public class BeautyFace {
     }
 
     /**
-     * Unless keep is set, the view bitmap is reloaded from slot 1, dropping the sub mode's changes.
+     * Keep stores the view bitmap in slot 2, the result that the engine keeps; otherwise the view
+     * bitmap is reloaded from slot 1, dropping the sub mode's changes.
      */
     public void endSubMode(boolean keep) {
-        if (!keep) {
+        if (keep) {
+            Helpers.nativeSetPhoto(this.view.bitmap, 2);
+        } else {
             Helpers.nativeGetPhoto(this.view.bitmap, 1);
         }
         this.mode = -1;

@@ -32,8 +32,9 @@ public class DecoLips
 	/**
 	 * The view, the blush views and the lip state are static, so the static none methods reach
 	 * them. Lip colour, lip texture and teeth are pixel changes: each render starts again from
-	 * the session base in slot 1 and writes the view bitmap, so another pick replaces the last
-	 * one. The blush is an overlay like the brows, baked into the photo only by drawOverPhoto.
+	 * the session base in slot 1 and fills lipsLayer over the mouth, so another pick replaces the
+	 * last one. lipsLayer and the blush are overlays like the brows, baked into the photo by
+	 * drawOverPhoto; a kept lips sub mode bakes lipsLayer into the photo and slot 2.
 	 */
 	private static MakeupView makeupView;
 	private static ItemView blushView = new ItemView();
@@ -43,6 +44,7 @@ public class DecoLips
 	private static Rect mouthRect = null;
 	private static int[] lipMask = null;		//! alpha over mouthRect: the lips without the inner mouth
 	private static int[] teethMask = null;		//! alpha over mouthRect: the inner mouth
+	private static Bitmap lipsLayer = null;		//! the rendered mouthRect, or null with nothing to show
 
 	private static int lipIndex = -1;
 	private static int lipColor = 0;
@@ -68,6 +70,9 @@ public class DecoLips
 	public DecoLips(MakeupView makeupView)
 	{
 		DecoLips.makeupView = makeupView;
+		facePoints = null;
+		mouthRect = null;
+		lipMask = teethMask = null;
 		blushView.m9141a(false, true, true);
 		blushView.m9147b(true, false, true);
 		mirrorBlushView.m9141a(false, true, true);
@@ -82,6 +87,7 @@ public class DecoLips
 		lipStrength = 50;
 		lipTexture = null;
 		teethStrength = 0;
+		lipsLayer = null;
 
 		blushPath = null;
 		blushIndex = -1;
@@ -93,11 +99,13 @@ public class DecoLips
 	}
 
 	/**
-	 * The lips, texture and teeth of earlier picks now stand in the session base, so they are not
+	 * Draws the lips, texture and teeth of earlier picks into the view bitmap, so they are not
 	 * rendered again on top of it.
 	 */
 	private static void bakeLips()
 	{
+		if (lipsLayer != null) new Canvas(makeupView.bitmap).drawBitmap(lipsLayer, mouthRect.left, mouthRect.top, null);
+		lipsLayer = null;
 		lipIndex = -1;
 		lipTexture = null;
 		teethStrength = 0;
@@ -158,6 +166,8 @@ public class DecoLips
 		{
 			savedBlushView.m9143b();
 			savedMirrorBlushView.m9143b();
+			bakeLips();
+			Helpers.nativeSetPhoto(makeupView.bitmap, 2);
 		}
 		else
 		{
@@ -185,8 +195,8 @@ public class DecoLips
 			if (subMode != -1) setEnabled(apply);
 			if (apply)
 			{
-				Helpers.nativeSetPhoto(makeupView.bitmap, 2);
 				bakeLips();
+				Helpers.nativeSetPhoto(makeupView.bitmap, 2);
 			}
 		}
 		catch (Exception e)
@@ -402,6 +412,13 @@ public class DecoLips
 	{
 		try
 		{
+			if (lipsLayer != null)
+			{
+				canvas.save();
+				canvas.concat(makeupView.getPhotoMatrix());
+				canvas.drawBitmap(lipsLayer, mouthRect.left, mouthRect.top, new Paint(Paint.FILTER_BITMAP_FLAG));
+				canvas.restore();
+			}
 			if (!blushView.m9162q())
 			{
 				blushView.m9136a(canvas);
@@ -420,6 +437,7 @@ public class DecoLips
 		{
 			Matrix inverseMatrix = new Matrix();
 			makeupView.getPhotoMatrix().invert(inverseMatrix);
+			if (lipsLayer != null) canvas.drawBitmap(lipsLayer, mouthRect.left, mouthRect.top, null);
 			if (!blushView.m9162q())
 			{
 				blushView.m9137a(canvas, inverseMatrix);
@@ -440,6 +458,7 @@ public class DecoLips
 			System.arraycopy(points, 0, facePoints, 0, Math.min(points.length, facePoints.length));
 			mouthRect = null;
 			lipMask = teethMask = null;
+			lipsLayer = null;
 
 			baseMatrix = new Matrix(makeupView.getPhotoMatrix());
 			blushView.m9143b();
@@ -509,20 +528,20 @@ public class DecoLips
 
 	//! pixels
 	/**
-	 * Renders the lips, texture and teeth from the session base (slot 1) into the view bitmap.
-	 * Only the mouth rect is touched.
+	 * Renders the lips, texture and teeth from the session base (slot 1) into lipsLayer.
 	 */
 	private static void renderLips()
 	{
 		try
 		{
-			if (!prepareMasks()) return;
+			lipsLayer = null;
+			makeupView.postInvalidate();
+			if (!prepareMasks() || (lipIndex < 0 && lipTexture == null && teethStrength <= 0)) return;
 			int[] px = readSlot(1, mouthRect);
 			if (lipIndex >= 0) colourLips(px, lipColor, lipStrength);
 			if (lipTexture != null) textureLips(px, lipTexture, lipStrength);
 			if (teethStrength > 0) whiten(px, teethStrength);
-			makeupView.bitmap.setPixels(px, 0, mouthRect.width(), mouthRect.left, mouthRect.top, mouthRect.width(), mouthRect.height());
-			makeupView.postInvalidate();
+			lipsLayer = Bitmap.createBitmap(px, mouthRect.width(), mouthRect.height(), Bitmap.Config.ARGB_8888);
 		}
 		catch (Exception e)
 		{

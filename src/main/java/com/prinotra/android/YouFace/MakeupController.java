@@ -488,10 +488,10 @@ public class MakeupController {
             slotView4.m9138a(baseMatrix,newValue);
 
             Matrix base = new Matrix();
-            // The new matrix becomes the base for the next call. facePoints are first moved back
-            // through the inverse of this new base, then forward by the same matrix.
-            baseMatrix = new Matrix(newValue);
+            // facePoints are moved back through the inverse of the old base, then forward by the
+            // new matrix, which becomes the base for the next call.
             baseMatrix.invert(base);
+            baseMatrix = new Matrix(newValue);
             base.mapPoints(facePoints);
             newValue.mapPoints(facePoints);
         }

@@ -1291,6 +1291,7 @@ public class MakeupStudio extends Activity {
 
             @Override
             public void onChanged() {
+                MakeupStudio.this.makeupviewobg.refreshDecorations();
             }
 
             @Override
@@ -3396,11 +3397,12 @@ public class MakeupStudio extends Activity {
 					contourPanel.setVisibility(View.GONE);
 					applyButton.setVisibility(View.GONE);
 					// titleText's tag holds the menu box to bring back, and blushPanel's tag holds
-					// the item whose highlight is reset. Any exception here is logged and skips
-					// the remaining steps, including finishSubMode.
+					// the item whose highlight is reset. The beauty tools set no menu box.
 					ViewGroup box = (ViewGroup) titleText.getTag();
-					box.setVisibility(View.VISIBLE);
-					AnimLib.flyIn(box, 600L, AnimLib.Direction.BOTTOM);
+					if (box != null) {
+						box.setVisibility(View.VISIBLE);
+						AnimLib.flyIn(box, 600L, AnimLib.Direction.BOTTOM);
+					}
 
 					ViewGroup panel = (ViewGroup) blushPanel.getTag();
 					if (panel != null)
@@ -3429,8 +3431,10 @@ public class MakeupStudio extends Activity {
 					applyButton.setVisibility(View.GONE);
 
 					ViewGroup box = (ViewGroup) titleText.getTag();
-					box.setVisibility(View.VISIBLE);
-					AnimLib.flyIn(box, 600L, AnimLib.Direction.BOTTOM);
+					if (box != null) {
+						box.setVisibility(View.VISIBLE);
+						AnimLib.flyIn(box, 600L, AnimLib.Direction.BOTTOM);
+					}
 
 					ViewGroup panel = (ViewGroup) blushPanel.getTag();
 					if (panel != null)

@@ -74,12 +74,14 @@ public class NativeFunc {
         mode = 0;
     }
 
+    // Keep (1) makes the sub mode's result in S2 the session's base; drop (0) goes back to S1.
     public static synchronized void onEndSubMode(int keep) {
-        if (keep == 0) {
-            copySlot(1, 2);
-            copySlot(1, 3);
-            System.arraycopy(slots[1], 0, fullFilter, 0, fullFilter.length);
+        if (keep == 1) {
+            copySlot(2, 1);
         }
+        copySlot(1, 2);
+        copySlot(1, 3);
+        System.arraycopy(slots[1], 0, fullFilter, 0, fullFilter.length);
     }
 
     /**

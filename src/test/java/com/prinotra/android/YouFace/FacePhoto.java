@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 
 import java.io.File;
@@ -35,6 +36,18 @@ public class FacePhoto {
         Bitmap b = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
         return b;
+    }
+
+    /** The decorations, baked as Save does, change pixels from the brows down and only on the face. */
+    public static void assertItemsOnFace(MakeupView v) {
+        Bitmap keep = v.bitmap, plain = keep.copy(Bitmap.Config.ARGB_8888, false);
+        v.bitmap = keep.copy(Bitmap.Config.ARGB_8888, true);
+        v.applyDecorationsToBitmap();
+        Rect box = null;
+        for (int y = 0; y < H; y++) for (int x = 0; x < W; x++)
+            if (plain.getPixel(x, y) != v.bitmap.getPixel(x, y)) if (box == null) box = new Rect(x, y, x + 1, y + 1); else box.union(x, y);
+        v.bitmap = keep;
+        org.junit.Assert.assertTrue("" + box, box != null && box.top < 262 && new Rect(100, 120, 380, 520).contains(box));
     }
 
     public static File write(Bitmap b, File file) throws Exception {

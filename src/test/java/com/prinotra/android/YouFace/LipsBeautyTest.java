@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.opencvtest.VerticalSeekBar;
@@ -66,6 +67,13 @@ public class LipsBeautyTest {
         ms.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pt[0] + at[0], pt[1] + at[1], 0));
     }
 
+    /** Presses and releases Compare, which shows the kept photo again. */
+    void compare() throws Exception {
+        View c = ms.findViewById(R.id.btEtCompare);
+        c.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 5, 5, 0));
+        c.dispatchTouchEvent(MotionEvent.obtain(0, 0, 1, 5, 5, 0)); idle(2);
+    }
+
     /** The photo, with the overlays baked in as Save does if asked. */
     int[] px(boolean overlays) {
         Bitmap keep = v.bitmap, b = keep.copy(Bitmap.Config.ARGB_8888, true);
@@ -106,8 +114,11 @@ public class LipsBeautyTest {
         assertTrue(changed(base, px(true), lo, hi) > 100);
         click(R.id.color); click(R.id.noneImage);
         assertArrayEquals(base, px(true));
-        click(R.id.vEtTeethWhiten); slide(90);
-        assertTrue(changed(base, px(true), lo, hi) > 10);
+        pick(3); click(R.id.vEtTeethWhiten); slide(90);
+        int[] teeth = px(true);
+        assertTrue(changed(red, teeth, lo, hi) > 10);
+        click(R.id.btDetails); // the open lips and teeth stay after the Details crop
+        assertArrayEquals(teeth, px(true));
     }
 
     @Test
@@ -131,7 +142,7 @@ public class LipsBeautyTest {
     @Test
     public void effects() throws Exception {
         open();
-        int[] base = px(false), post;
+        int[] base = px(false), post, displaced;
         click(R.id.vEtEffBlur);
         assertTrue(colours(post = px(false)) * 4 < colours(base));
         slide(95);
@@ -139,9 +150,15 @@ public class LipsBeautyTest {
         click(R.id.vEtEffOil);
         assertTrue(changed(base, px(false), 0, 9999) > 1000);
         click(R.id.vEtEffDisplace);
-        assertTrue(changed(base, px(false), 0, 9999) > 1000);
+        assertTrue(changed(base, displaced = px(false), 0, 9999) > 1000);
         click(R.id.btSubCancel);
         assertArrayEquals(base, px(false));
+        click(R.id.vEtEffOil); click(R.id.btSubOK);
+        int[] oil = px(false);
+        compare();
+        assertArrayEquals(oil, px(false));
+        click(R.id.vEtEffDisplace); // on top of the kept oil painting
+        assertTrue(changed(displaced, px(false), 0, 9999) > 1000);
     }
 
     @Test
@@ -152,6 +169,8 @@ public class LipsBeautyTest {
         touch(0, 170, 380); touch(1, 170, 380); idle(4);
         int[] p = px(false), q;
         assertTrue(Color.green(p[380 * w + 170]) > dot + 30);
+        click(R.id.btSubOK); compare(); // kept, so Compare gives it back
+        assertArrayEquals(p, px(false));
         ((android.widget.SeekBar) ms.findViewById(R.id.seek_bar)).setProgress(25); idle(4);
         assertTrue(contrast(q = px(false)) < contrast(p));
         click(R.id.vBbFaceSmooth);

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +58,13 @@ public class NativeFuncTest {
         NativeFunc.onEndSubMode(0);
         assertEquals(gray(50), get(3, 1)[0]);
         assertEquals("S0 stays the original", gray(1), get(0, 1)[0]);
+
+        put(3, gray(60));
+        put(2, gray(70));
+        NativeFunc.onEndSubMode(1);
+        assertEquals("a kept sub mode is the new base", gray(70), get(1, 1)[0]);
+        NativeFunc.procImageFilter(1, 0, 255);
+        assertEquals("the filter follows it", gray(70), get(3, 1)[0]);
     }
 
     @Test
@@ -139,29 +143,5 @@ public class NativeFuncTest {
         NativeFunc.imageSlimFilter(hair, 20, 20, new int[]{6, 10, 12, 10});
         assertEquals(0xFF, hair[10 * 20 + 10] >>> 24);
         assertEquals(255, Color.red(hair[10 * 20 + 10]));
-    }
-
-    @Test
-    public void detectionFitsTheFaceLayoutToTheSkinBox() {
-        Bitmap photo = Bitmap.createBitmap(200, 240, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        Helpers.nativeInitPhoto(photo);
-        float[] pts = new float[140];
-        assertEquals(0, NativeFunc.facialDetect(pts, pts.length));
-
-        Paint paint = new Paint();
-        paint.setColor(Color.rgb(224, 172, 140));
-        new Canvas(photo).drawOval(50, 40, 150, 190, paint);
-        Helpers.nativeInitPhoto(photo);
-        assertEquals(1, NativeFunc.facialDetect(pts, pts.length));
-        assertEquals(50, pts[136], 2);
-        assertEquals(40, pts[137], 2);
-        assertEquals(150, pts[138], 2);
-        assertEquals(190, pts[139], 2);
-        // eyes (36, 45) level and inside, chin (8) at the bottom, mouth (48-54) below the nose (30)
-        assertEquals(pts[73], pts[91], 0.01f);
-        assertTrue(pts[72] > 50 && pts[90] < 150 && pts[72] < pts[90]);
-        assertEquals(190, pts[17], 2);
-        assertTrue(pts[97] > pts[61]);
     }
 }

@@ -74,6 +74,7 @@ public class PhotoMakeupTest {
         for (int k = 0; k < 25; k++) settle();
         Bitmap shown = find(editor.getWindow().getDecorView()).bitmap;
         assertNotEquals(original.getPixel(240, 437), shown.getPixel(240, 437));
+        FacePhoto.assertItemsOnFace(find(editor.getWindow().getDecorView()));
     }
 
     static String text(View v, int id) {

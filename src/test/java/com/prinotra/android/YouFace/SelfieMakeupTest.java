@@ -89,6 +89,7 @@ public class SelfieMakeupTest {
         int changed = 0;
         for (int y = 425; y < 450; y++) for (int x = 205; x < 275; x++) changed += shown.getPixel(x, y) != photo.getPixel(x, y) ? 1 : 0;
         assertTrue(changed > 1200);
+        FacePhoto.assertItemsOnFace(MakeupView.instance);
     }
 
     static byte[] encode(Bitmap b, Bitmap.CompressFormat format) {

@@ -39,6 +39,7 @@ public class SharedImageTest {
         Bitmap shown = PhotoMakeupTest.find(editor.getWindow().getDecorView()).bitmap;
         assertEquals(original.getHeight(), shown.getHeight());
         assertNotEquals(original.getPixel(240, 437), shown.getPixel(240, 437));
+        FacePhoto.assertItemsOnFace(PhotoMakeupTest.find(editor.getWindow().getDecorView()));
 
         AppMain main = Robolectric.buildActivity(AppMain.class, new Intent(Intent.ACTION_SEND).setType("text/plain")).setup().get();
         assertEquals("Action is not supported!", ShadowToast.getTextOfLatestToast());
@@ -46,8 +47,11 @@ public class SharedImageTest {
     }
 
     @Test
-    public void photoWithoutFaceAsksToReselect() throws Exception {
-        share(FacePhoto.draw(Color.rgb(40, 90, 160)), "image/png");
+    public void photoWithoutFaceAfterAFaceAsksToReselectAndShowsNoMakeup() throws Exception {
+        share(FacePhoto.draw(), "image/png");
+        Bitmap blue = FacePhoto.draw(Color.rgb(40, 90, 160));
+        Bitmap shown = PhotoMakeupTest.find(share(blue, "image/png").getWindow().getDecorView()).bitmap;
+        assertTrue(blue.sameAs(shown));
         Dialog retry = ShadowDialog.getLatestDialog();
         assertTrue(retry.isShowing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.detect_no_faces),
