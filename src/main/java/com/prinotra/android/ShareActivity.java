@@ -31,8 +31,9 @@ public class ShareActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_activity);
 
-        // Done hands the edited photo over in Utils.bits; a save hands over its file.
+        // Done hands the edited photo over in Utils.bits, once; a save hands over its file.
         photo = Utils.bits;
+        Utils.bits = null;
         if (photo == null && MakeupStudio.storeFile != null) {
             photo = BitmapFactory.decodeFile(MakeupStudio.storeFile);
             sharePath = MakeupStudio.storeFile;

@@ -267,21 +267,16 @@ public class GalleryPhotos extends Activity {
             } else {
                 finalHolder.boxView.setVisibility(View.GONE);
             }
+            // When a cell is bound, the spinner returns and the old image is cleared so a stale
+            // photo is not shown; a cancelled load leaves the cell to the load that replaced it.
+            finalHolder.progressBar.setVisibility(View.VISIBLE);
+            finalHolder.photoView.setImageDrawable(null);
             ImageLoader.getInstance().displayImage("file://" + photos.get(position).getKey(), finalHolder.photoView, imageOptions, new SimpleImageLoadingListener() {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
                     finalHolder.progressBar.setVisibility(View.GONE);
-                }
-
-                @Override
-                public void onLoadingCancelled(String imageUri, View view) {
-                    super.onLoadingCancelled(imageUri, view);
-                    // On cancel, as when a recycled cell is rebound, the spinner returns and the
-                    // old image is cleared so a stale photo is not shown.
-                    finalHolder.progressBar.setVisibility(View.VISIBLE);
-                    finalHolder.photoView.setImageDrawable(null);
                 }
             });
             return convertView;

@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AppMainTest {
 
     @Test
@@ -51,7 +52,10 @@ public class AppMainTest {
         assertTrue(store.getData().toString().contains("store/apps/developer"));
 
         main.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yess).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View leave = ShadowDialog.getLatestDialog().findViewById(R.id.yess);
+        assertTrue(leave.isShown() && leave.getWidth() > 100);
+        leave.performClick();
         assertTrue(main.isFinishing());
     }
 }

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.*;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.widget.GridView;
 
@@ -56,6 +54,11 @@ public class GalleryPhotosTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(3, grid.getChildCount());
+        for (int t = 0; t < 100 && !thumbnailsShown(grid); t++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(thumbnailsShown(grid));
         for (int i = 0; i < 3; i++) assertEquals(files[i].getAbsolutePath(), gallery.adapter.getPath(i));
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -80,8 +83,7 @@ public class GalleryPhotosTest {
 
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.vMore).performClick();
-        Intent share = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(files[0]), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        AccessorySaveTest.assertSharesFile(gallery, files[0].getAbsolutePath());
 
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.vDelete).performClick();
@@ -89,6 +91,16 @@ public class GalleryPhotosTest {
         ShadowLooper.idleMainLooper();
         assertFalse(files[1].exists());
         assertEquals(2, grid.getChildCount());
+    }
+
+    /** Every cell shows its photo and no spinner. */
+    static boolean thumbnailsShown(GridView grid) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            android.view.View cell = grid.getChildAt(i);
+            if (((android.widget.ImageView) cell.findViewById(R.id.ivPhoto)).getDrawable() == null
+                    || cell.findViewById(R.id.prgBar).getVisibility() == android.view.View.VISIBLE) return false;
+        }
+        return true;
     }
 
     static void touch(ImageViewer viewer, int action, float x, float y) {

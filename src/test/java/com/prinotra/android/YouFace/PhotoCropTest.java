@@ -1,7 +1,6 @@
 package com.prinotra.android.YouFace;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,8 +39,10 @@ public class PhotoCropTest {
         photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
 
+        // Given as a Uri, with no screen before it.
+        com.prinotra.android.YouFace.libapi.BitmapHelper.context = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCrop.class)
-                .putExtra("PhotoFile", file.getPath()).putExtra("EditTool", "1");
+                .setData(android.net.Uri.fromFile(file)).putExtra("EditTool", "1");
         PhotoCrop activity = Robolectric.buildActivity(PhotoCrop.class, intent).setup().get();
         settle();
         activity.findViewById(R.id.btRotL).performClick();
@@ -53,9 +54,9 @@ public class PhotoCropTest {
         Bitmap result = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("FilePath"));
         assertEquals(240, result.getWidth());
         assertEquals(240, result.getHeight());
-        // Turned, the halves lie above each other.
-        assertEquals(result.getPixel(5, 5), result.getPixel(234, 5));
-        assertNotEquals(result.getPixel(5, 5), result.getPixel(5, 234));
+        // Turned left, the right (blue) half is on top.
+        assertEquals(Color.BLUE, result.getPixel(120, 5));
+        assertEquals(Color.RED, result.getPixel(120, 234));
     }
 
     /** Waits until the load or save task hides its progress dialog. */

@@ -9,6 +9,8 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.example.opencvtest.MyApplication;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -25,6 +27,11 @@ public class BitmapHelper {
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
+    }
+
+    // The context given to init, or the application's when no screen has called init yet.
+    private static Context appContext() {
+        return context != null ? context : MyApplication.getContext();
     }
 
     // Decodes fit within maxW x maxH and return mutable ARGB_8888 bitmaps, or null.
@@ -93,7 +100,7 @@ public class BitmapHelper {
 
         Uri uri = (Uri) src;
         if (uri.getScheme() == null) return BitmapFactory.decodeFile(uri.getPath(), opts);
-        InputStream in = context.getContentResolver().openInputStream(uri);
+        InputStream in = appContext().getContentResolver().openInputStream(uri);
         try {
             return BitmapFactory.decodeStream(in, null, opts);
         } finally {
@@ -116,10 +123,11 @@ public class BitmapHelper {
         return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
+    // Positive degrees turn the picture anticlockwise (left), as PhotoCrop's Rot L passes +90.
     public static Bitmap getRotate(Bitmap src, float degrees) {
         try {
             Matrix matrix = new Matrix();
-            matrix.postRotate(degrees);
+            matrix.postRotate(-degrees);
             return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,6 +200,6 @@ public class BitmapHelper {
     }
 
     public static String getAbsolutePathFromUri(Uri uri) {
-        return UriToUrl.get(context, uri);
+        return UriToUrl.get(appContext(), uri);
     }
 }

@@ -1,11 +1,16 @@
 package com.prinotra.android.YouFace.libapi;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.URLConnection;
+import java.nio.file.Files;
 
 public class SysHelper {
     public static String TAG = "SysHelper";
@@ -63,11 +68,23 @@ public class SysHelper {
         }
     }
 
-    // The photo goes out as its MediaStore content Uri when it has one.
+    // The photo goes out as its MediaStore content Uri, since a file:// Uri may not leave the
+    // app. A file with no row yet gets one here, holding a copy of the file: the media store
+    // does not let an app set a row's file path.
     private static Intent getShareIntent(Activity act, String filePath) {
         File file = new File(filePath);
         Uri uri = BitmapHelper.getContentUri(act, file);
-        if (uri == null) uri = Uri.fromFile(file);
+        if (uri == null) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+            values.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(file.getName()));
+            uri = act.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream out = act.getContentResolver().openOutputStream(uri)) {
+                Files.copy(file.toPath(), out);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
