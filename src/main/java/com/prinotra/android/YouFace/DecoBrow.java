@@ -204,6 +204,9 @@ public class DecoBrow
 			// right.
 			rightBrowRect = new Rect ((int)minx - delta, (int)miny - 2 * delta, (int)maxx, (int)maxy + delta);
 
+			// The eye masks are healed from the photo, so a new photo gets its own.
+			eyeMaskView.m9143b();
+			mirrorEyeMaskView.m9143b();
 			resetTransform();
 		}
 		catch (Exception e)
