@@ -1,7 +1,8 @@
 // Stand-in for the OneSignal 3 SDK's NotificationExtenderService. Started with a push in its
 // extras ("title", "body", "additionalData" as JSON text), it hands the push to
 // onNotificationProcessing; displayNotification posts a real notification through
-// NotificationManager, changed by the given extender. Without a push server, a run starts it.
+// NotificationManager, changed by the given extender. There is no push server: the service
+// shows what it is started with.
 package com.onesignal;
 
 import android.app.NotificationChannel;

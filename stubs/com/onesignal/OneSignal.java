@@ -1,5 +1,6 @@
-// Stand-in for the OneSignal 3 SDK: init registers with no push server; it keeps the app's
-// handlers, which a run (playing the push service) and NotificationExtenderService call.
+// Stand-in for the OneSignal 3 SDK: init registers with no push server and keeps the app's
+// opened and received handlers; NotificationExtenderService hands each push it is started with
+// to the received handler.
 package com.onesignal;
 
 import android.content.Context;

@@ -832,7 +832,8 @@ public class AppMain extends Activity {
                     initEnvironment();
                     loadMedia();
                     Intent intent = new Intent(AppMain.instance, DisplayPhotoActivity.class);
-                    startActivity(intent);
+                    // The result comes back to onActivityResult with RESULT_FROM_GALLERY.
+                    startActivityForResult(intent, RESULT_FROM_GALLERY);
 
                 }
             }
@@ -1084,7 +1085,7 @@ public class AppMain extends Activity {
                     initEnvironment();
                     loadMedia();
                     Intent intent = new Intent(AppMain.instance, DisplayPhotoActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, RESULT_FROM_GALLERY);
                 }
                 break;
             // Grant from the camera-makeup button: open the camera in "PH_MAKEUP" mode.

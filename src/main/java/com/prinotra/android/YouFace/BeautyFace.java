@@ -180,7 +180,7 @@ public class BeautyFace {
         int[] px = new int[w * h];
         bitmap.getPixels(px, 0, w, 0, 0, w, h);
         float k = strength / 100f;
-        int toneLuma = luma(this.skinColor);
+        int toneLuma = DecoLips.luma(this.skinColor);
 
         for (int i = 0; i < px.length; i++) {
             int c = px[i];
@@ -189,7 +189,7 @@ public class BeautyFace {
             }
             int r = Color.red(c), g = Color.green(c), b = Color.blue(c);
             if (sub == WHITEN) {
-                int l = luma(c);
+                int l = DecoLips.luma(c);
                 r += (l - r) * k * 0.3f;
                 g += (l - g) * k * 0.3f;
                 b += (l - b) * k * 0.3f;
@@ -197,7 +197,7 @@ public class BeautyFace {
                 g += (255 - g) * k * 0.4f;
                 b += (255 - b) * k * 0.4f;
             } else {
-                int d = luma(c) - toneLuma;
+                int d = DecoLips.luma(c) - toneLuma;
                 r += (clamp(Color.red(this.skinColor) + d) - r) * k * 0.6f;
                 g += (clamp(Color.green(this.skinColor) + d) - g) * k * 0.6f;
                 b += (clamp(Color.blue(this.skinColor) + d) - b) * k * 0.6f;
@@ -383,10 +383,6 @@ public class BeautyFace {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private static int luma(int c) {
-        return (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000;
     }
 
     private static int clamp(int v) {

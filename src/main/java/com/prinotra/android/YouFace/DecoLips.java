@@ -701,7 +701,7 @@ public class DecoLips
 		}
 	}
 
-	private static int luma(int c)
+	static int luma(int c)
 	{
 		return (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000;
 	}

@@ -4711,7 +4711,7 @@ public class MakeupStudio extends Activity {
                     savedFilePath = AppMain.appFolder + savedFileName;
                     storeFile = savedFilePath;
                     // Decorations are merged into the bitmap before the oval crop and before
-                    // nativeGetPhoto reads photoBitmap. Any exception in these steps makes the
+                    // nativeGetPhoto reads bitmap. Any exception in these steps makes the
                     // task return false, and nothing is written to the gallery.
                     makeupviewobg.applyDecorationsToBitmap();
                     BitmapHelper.saveBitmapPNG(makeupviewobg.bitmap, savedFilePath);

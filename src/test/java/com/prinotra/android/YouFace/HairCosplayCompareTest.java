@@ -3,10 +3,8 @@ package com.prinotra.android.YouFace;
 import static org.junit.Assert.*;
 import android.content.Intent;
 import android.graphics.*;
-import android.net.Uri;
 import android.view.*;
 import android.widget.ImageView;
-import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -21,19 +19,21 @@ public class HairCosplayCompareTest {
     MakeupStudio ms;
     MakeupView mv;
 
+    /**
+     * Opens the face photo as a shared image. Nothing in the app starts cosplay mode, so for it the
+     * editor is started as the photo list starts it, with CoMode PH_COSPLAY.
+     */
     void open(String coMode) throws Exception {
-        File f = FacePhoto.write(FacePhoto.draw(), new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.png"));
-        AppMain main = Robolectric.buildActivity(AppMain.class).setup().get();
-        main.initEnvironment();
-        MyUtils.seleceted_uri_path = Uri.fromFile(f);
-        ms = Robolectric.buildActivity(MakeupStudio.class, new Intent(main, MakeupStudio.class).putExtra("CoMode", coMode)).setup().visible().get();
-        idle(20);
+        ms = SharedImageTest.share(FacePhoto.draw(), "image/png");
+        if (coMode != null) {
+            MyUtils.seleceted_uri_path = ms.getIntent().getData();
+            ms = Robolectric.buildActivity(MakeupStudio.class, new Intent(ms, MakeupStudio.class).putExtra("CoMode", coMode)).setup().visible().get();
+            idle(20);
+        }
         mv = (MakeupView) ((ViewGroup) ms.findViewById(R.id.photoLayout)).getChildAt(0);
     }
 
-    void idle(int n) throws Exception {
-        for (int k = 0; k < n; k++) { ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); Thread.sleep(100); }
-    }
+    void idle(int n) throws Exception { for (int k = 0; k < n; k++) PhotoMakeupTest.settle(); }
 
     void tap(View v) throws Exception { v.performClick(); idle(4); }
     void click(int id) throws Exception { tap(ms.findViewById(id)); }
@@ -79,7 +79,7 @@ public class HairCosplayCompareTest {
 
     @Test
     public void hair() throws Exception {
-        open("PH_MAKEUP");
+        open(null);
         click(R.id.vMbHair);
         click(R.id.color);
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) ms.findViewById(R.id.recyclerview1)).getAdapter().getItemCount());
@@ -153,7 +153,7 @@ public class HairCosplayCompareTest {
 
     @Test
     public void compareAndDetails() throws Exception {
-        open("PH_MAKEUP");
+        open(null);
         Bitmap orig = mv.bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Helpers.nativeGetPhoto(orig, 0);
         Bitmap edit = mv.bitmap.copy(Bitmap.Config.ARGB_8888, false);

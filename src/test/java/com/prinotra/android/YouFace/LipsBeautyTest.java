@@ -3,20 +3,15 @@ package com.prinotra.android.YouFace;
 import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
-import com.example.opencvtest.VerticalSeekBar;
 import com.instaface.makeup.R;
-import java.io.File;
 import java.util.HashSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Jobs 7, 8, 14, 15 through the editor's buttons on a drawn face with skin grain and a blemish. */
@@ -33,11 +28,7 @@ public class LipsBeautyTest {
             int d = Math.abs(x - 170) + Math.abs(y - 380);
             if (d < 5 || (x * 7 + y * 13) % 5 == 0) b.setPixel(x, y, d < 5 ? 0xFF5A3228 : 0xFFC89678);
         }
-        AppMain main = Robolectric.buildActivity(AppMain.class).setup().get();
-        main.initEnvironment();
-        MyUtils.seleceted_uri_path = Uri.fromFile(FacePhoto.write(b, new File(main.getFilesDir(), "f.png")));
-        ms = Robolectric.buildActivity(MakeupStudio.class, new android.content.Intent(main, MakeupStudio.class).putExtra("CoMode", "PH_MAKEUP")).setup().visible().get();
-        idle(15);
+        ms = SharedImageTest.share(b, "image/png");
         v = MakeupView.instance;
         w = v.bitmap.getWidth();
         lo = (int) y(50) - 10; hi = (int) y(57) + 10;
@@ -57,7 +48,15 @@ public class LipsBeautyTest {
 
     void barItem(int k) throws Exception { ((ViewGroup) ms.findViewById(R.id.vEtItemsBox)).getChildAt(k).performClick(); idle(6); }
 
-    void slide(int p) throws Exception { ((VerticalSeekBar) ((ViewGroup) ms.findViewById(R.id.vEtRightBar)).getChildAt(0)).progressListener.onValueReleased(p); idle(6); }
+    /** A finger pressed and lifted on the view at (fx, fy), fractions of its width and height. */
+    void press(View view, float fx, float fy) throws Exception {
+        for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, view.getWidth() * fx, view.getHeight() * fy, 0));
+        idle(6);
+    }
+
+    /** The vertical slider, top 100 and bottom 0, set to p. */
+    void slide(int p) throws Exception { press(((ViewGroup) ms.findViewById(R.id.vEtRightBar)).getChildAt(0), 0.5f, (100.5f - p) / 100); }
 
     void touch(int action, float x, float y) {
         float[] pt = {x, y};
@@ -171,7 +170,7 @@ public class LipsBeautyTest {
         assertTrue(Color.green(p[380 * w + 170]) > dot + 30);
         click(R.id.btSubOK); compare(); // kept, so Compare gives it back
         assertArrayEquals(p, px(false));
-        ((android.widget.SeekBar) ms.findViewById(R.id.seek_bar)).setProgress(25); idle(4);
+        click(R.id.vEtredeye); press(ms.findViewById(R.id.seek_bar), 0.85f, 0.5f); // the smoother slider
         assertTrue(contrast(q = px(false)) < contrast(p));
         click(R.id.vBbFaceSmooth);
         assertTrue(contrast(p = px(false)) < contrast(q));

@@ -2,24 +2,16 @@ package com.prinotra.android.YouFace;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.net.Uri;
 import android.view.ViewGroup;
-import com.example.opencvtest.VerticalSeekBar;
 import com.instaface.makeup.R;
-import java.io.File;
-import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 6, 9 and 10: looks, eyes and eyebrows through the editor's buttons and item bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,15 +20,10 @@ public class LooksEyesBrowsTest {
     MakeupStudio ms;
     int[] base;
 
-    /** Opens the face photo as the photo list does; the first look is taken off again. */
+    /** Opens the face photo as a shared image; the first look is taken off again. */
     @Before
     public void open() throws Exception {
-        File f = FacePhoto.write(FacePhoto.draw(), new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.png"));
-        AppMain main = Robolectric.buildActivity(AppMain.class).setup().get();
-        main.initEnvironment();
-        MyUtils.seleceted_uri_path = Uri.fromFile(f);
-        Intent i = new Intent(main, MakeupStudio.class).putExtra("CoMode", "PH_MAKEUP");
-        ms = Robolectric.buildActivity(MakeupStudio.class, i).setup().visible().get();
+        ms = SharedImageTest.share(FacePhoto.draw(), "image/png");
         tap(R.id.vMbLooks);
         tap(R.id.noneImage);
         base = shot();
@@ -48,11 +35,14 @@ public class LooksEyesBrowsTest {
 
     void tap(android.view.View v) throws Exception { assertTrue(v.performClick()); idle(); }
 
-    void idle() throws Exception { for (int k = 0; k < 12; k++) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); Thread.sleep(100); } }
+    void idle() throws Exception { for (int k = 0; k < 6; k++) PhotoMakeupTest.settle(); }
 
+    /** A finger pressed and lifted on the vertical slider (top 100, bottom 0) at v. */
     void slider(int v) throws Exception {
-        ViewGroup bar = ms.findViewById(R.id.vEtRightBar);
-        ((VerticalSeekBar) bar.getChildAt(bar.getChildCount() - 1)).progressListener.onValueReleased(v);
+        ViewGroup bars = ms.findViewById(R.id.vEtRightBar);
+        android.view.View bar = bars.getChildAt(bars.getChildCount() - 1);
+        for (int a : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, 5, bar.getHeight() * (100.5f - v) / 100, 0));
         idle();
     }
 

@@ -86,9 +86,12 @@ public class PhotoMakeupTest {
         return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
+    /** Lets the app's background tasks finish, then runs what they posted and a second of the main looper. */
     static void settle() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int k = 0; k < 200 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); k++) Thread.sleep(25);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        Thread.sleep(100);
+        Thread.sleep(50);
     }
 
     static MakeupView find(View v) {
