@@ -193,7 +193,7 @@ public class DecoLips
 		try
 		{
 			if (subMode != -1) setEnabled(apply);
-			if (apply)
+			else if (apply)
 			{
 				bakeLips();
 				Helpers.nativeSetPhoto(makeupView.bitmap, 2);

@@ -2,7 +2,6 @@ package com.prinotra.android.YouFace;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
@@ -65,13 +64,6 @@ public class AccessorySaveTest {
         return b;
     }
 
-    private static Rect changed(Bitmap a, Bitmap b) {
-        Rect box = null;
-        for (int y = 0; y < a.getHeight(); y++) for (int x = 0; x < a.getWidth(); x++)
-            if (a.getPixel(x, y) != b.getPixel(x, y)) if (box == null) box = new Rect(x, y, x + 1, y + 1); else box.union(x, y);
-        return box;
-    }
-
     /** Two fingers spread from 200 to 320 px apart above the photo view's centre: a 1.6x zoom. */
     private static void pinch(MakeupStudio ms) {
         int[] at = new int[2];
@@ -104,7 +96,7 @@ public class AccessorySaveTest {
         Bitmap before = items();
         for (int k = 0; k < 6; k++) {
             if (k < 5) pick(ms, kinds[k]); else click(ms, R.id.btEtDone, 3);
-            if (k > 0) box[k - 1] = changed(before, before = items());
+            if (k > 0) box[k - 1] = FacePhoto.changed(before, before = items());
             if (k == 4) { // drag the necklace 60 photo pixels up
                 click(ms, R.id.btKeyPoint, 1);
                 float[] p = {240, 560};

@@ -43,11 +43,17 @@ public class FacePhoto {
         Bitmap keep = v.bitmap, plain = keep.copy(Bitmap.Config.ARGB_8888, false);
         v.bitmap = keep.copy(Bitmap.Config.ARGB_8888, true);
         v.applyDecorationsToBitmap();
-        Rect box = null;
-        for (int y = 0; y < H; y++) for (int x = 0; x < W; x++)
-            if (plain.getPixel(x, y) != v.bitmap.getPixel(x, y)) if (box == null) box = new Rect(x, y, x + 1, y + 1); else box.union(x, y);
+        Rect box = changed(plain, v.bitmap);
         v.bitmap = keep;
         org.junit.Assert.assertTrue("" + box, box != null && box.top < 262 && new Rect(100, 120, 380, 520).contains(box));
+    }
+
+    /** The box of the pixels that differ between a and b, or null. */
+    public static Rect changed(Bitmap a, Bitmap b) {
+        Rect box = null;
+        for (int y = 0; y < a.getHeight(); y++) for (int x = 0; x < a.getWidth(); x++)
+            if (a.getPixel(x, y) != b.getPixel(x, y)) if (box == null) box = new Rect(x, y, x + 1, y + 1); else box.union(x, y);
+        return box;
     }
 
     public static File write(Bitmap b, File file) throws Exception {

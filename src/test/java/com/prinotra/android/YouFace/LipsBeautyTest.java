@@ -48,12 +48,7 @@ public class LipsBeautyTest {
 
     void barItem(int k) throws Exception { ((ViewGroup) ms.findViewById(R.id.vEtItemsBox)).getChildAt(k).performClick(); idle(6); }
 
-    /** A finger pressed and lifted on the view at (fx, fy), fractions of its width and height. */
-    void press(View view, float fx, float fy) throws Exception {
-        for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, view.getWidth() * fx, view.getHeight() * fy, 0));
-        idle(6);
-    }
+    void press(View view, float fx, float fy) throws Exception { PhotoMakeupTest.press(view, fx, fy); idle(6); }
 
     /** The vertical slider, top 100 and bottom 0, set to p. */
     void slide(int p) throws Exception { press(((ViewGroup) ms.findViewById(R.id.vEtRightBar)).getChildAt(0), 0.5f, (100.5f - p) / 100); }
@@ -67,11 +62,7 @@ public class LipsBeautyTest {
     }
 
     /** Presses and releases Compare, which shows the kept photo again. */
-    void compare() throws Exception {
-        View c = ms.findViewById(R.id.btEtCompare);
-        c.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 5, 5, 0));
-        c.dispatchTouchEvent(MotionEvent.obtain(0, 0, 1, 5, 5, 0)); idle(2);
-    }
+    void compare() throws Exception { press(ms.findViewById(R.id.btEtCompare), 0.5f, 0.5f); }
 
     /** The photo, with the overlays baked in as Save does if asked. */
     int[] px(boolean overlays) {

@@ -40,9 +40,7 @@ public class LooksEyesBrowsTest {
     /** A finger pressed and lifted on the vertical slider (top 100, bottom 0) at v. */
     void slider(int v) throws Exception {
         ViewGroup bars = ms.findViewById(R.id.vEtRightBar);
-        android.view.View bar = bars.getChildAt(bars.getChildCount() - 1);
-        for (int a : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
-            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, 5, bar.getHeight() * (100.5f - v) / 100, 0));
+        PhotoMakeupTest.press(bars.getChildAt(bars.getChildCount() - 1), 0.5f, (100.5f - v) / 100);
         idle();
     }
 

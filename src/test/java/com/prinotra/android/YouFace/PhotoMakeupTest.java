@@ -94,6 +94,12 @@ public class PhotoMakeupTest {
         Thread.sleep(50);
     }
 
+    /** A finger pressed and lifted on the view at (fx, fy), fractions of its width and height. */
+    static void press(View view, float fx, float fy) {
+        for (int a : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, view.getWidth() * fx, view.getHeight() * fy, 0));
+    }
+
     static MakeupView find(View v) {
         if (v instanceof MakeupView) return (MakeupView) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
