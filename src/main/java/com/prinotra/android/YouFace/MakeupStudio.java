@@ -885,10 +885,6 @@ public class MakeupStudio extends Activity {
                         item.colorCode = Helpers.ColorString[i];
                         lipcolorSet.add(item);
                     }
-                    tattooName = getImage("lipcolor");
-                    for (int i = 0; i < tattooName.length; i++) {
-                        listImages.add("lipcolor/" + tattooName[i]);
-                    }
                     foldername = "lipcolorss";
                 } else if (clickMenu.equals("eyelid")) {
                     tattooName = getImage("lipcolor");
@@ -1495,7 +1491,11 @@ public class MakeupStudio extends Activity {
 
                 contourPanel.setVisibility(View.VISIBLE);
                 setpressUnpress(3);
+                MyUtils.lastcolorcode = "";
+                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
                 makeupviewobg.setModeAndReset(2);
+                NativeFunc.onStartEditor(2);
+                makeupviewobg.getItemPoint(1);
                 subSetPressUnpress(2,0);
                 Option1.setText("Color");
                 Option2.setText("Pattern");
@@ -1524,6 +1524,7 @@ public class MakeupStudio extends Activity {
                     }
                 },"lipcolorss");
                 lipstickcolorhorizontal.setAdapter(gogglesAdapterwes);
+                texture.performClick();
 
             }
         });
@@ -2819,7 +2820,6 @@ public class MakeupStudio extends Activity {
 		int[] resIds = new int[]{R.id.vEtCospEyes, R.id.vEtCospLips, R.id.vEtCospDraw, R.id.vEtCospHallo};
 		final int[] evtIds = new int[]{1, 2, 3, 4};
 		final String[] strIds = new String[]{"Eyes mask", "Lipstick","Tattoo", "Faceart"};
-		// Kept final because the third listener captures it.
 		final ViewGroup viewGroup=(ViewGroup) findViewById(resIds[0]);
 		viewGroup.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -2831,7 +2831,7 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 				initCospBar(10, evtIds[0]);
@@ -2848,7 +2848,7 @@ public class MakeupStudio extends Activity {
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 				initCospBar(10, evtIds[1]);
@@ -2860,13 +2860,13 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View view) {
 				resetState();
-				ViewGroup viewGroup1=viewGroup;
+				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup);
-				viewGroup.setBackgroundResource(R.drawable.border_barsel);
+				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 				initCospBar(10, evtIds[2]);
 
@@ -3990,8 +3990,8 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
 
-                    // White marks Color as the active tab and the disabled colour dims the second
-                    // tab, so each handler opens on Color.
+                    // The strip is built for the Color tab first; the texture click at the end opens
+                    // it on this tool's patterns, as the eye tool buttons do.
                     MakeupStudio.this.color.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.white));
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
 
@@ -4019,6 +4019,7 @@ public class MakeupStudio extends Activity {
                         }
                     }, "lipcolorss");
                     MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.texture.performClick();
                 }
             });
 
@@ -4085,6 +4086,7 @@ public class MakeupStudio extends Activity {
                         }
                     }, MakeupStudio.this.foldername);
                     MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.texture.performClick();
                 }
             });
 
@@ -4130,6 +4132,7 @@ public class MakeupStudio extends Activity {
                         }
                     }, "lipcolorss");
                     MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.texture.performClick();
                 }
             });
 
@@ -4235,6 +4238,7 @@ public class MakeupStudio extends Activity {
                         }
                     }, "lipcolorss");
                     MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.texture.performClick();
                 }
             });
 
@@ -5641,9 +5645,7 @@ public class MakeupStudio extends Activity {
 					MakeupItem temporary_item = new MakeupItem(MakeupStudio.this);			
 					temporary_item.index = currentIndex;
 					temporary_item.imagePath = list.get(currentIndex);
-					// Here the second argument is the item's index itself, unlike the other
-					// loaders.
-					temporary_item.thumbnail = ResMgr.getBitmapPath(list.get(currentIndex), currentIndex);
+					temporary_item.thumbnail = ResMgr.getBitmapPath(list.get(currentIndex), 1);
 					
 					int beginIndex = 4;
 					
@@ -6277,7 +6279,6 @@ public class MakeupStudio extends Activity {
 					selectEyesPart(i2);
 					break;
 				}
-				featureFlags[i] = true;
 				if(!featureFlags[i])
 					initEyesBar(2, 2);
 				featureFlags[i] = true;
@@ -6532,7 +6533,7 @@ public class MakeupStudio extends Activity {
 			Log.e("enter in case::", "select photo");
 
 			try {
-				this.imageUri = data.getData();
+				this.imageUri = data != null ? data.getData() : null;
 				// Any non-OK result from the photo picker closes the studio. An OK result only
 				// logs the resolved file path.
 				if (resultCode != Activity.RESULT_OK) {

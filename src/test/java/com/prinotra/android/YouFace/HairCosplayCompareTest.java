@@ -140,6 +140,10 @@ public class HairCosplayCompareTest {
         assertTrue(diff(before, faded) > 100);
         drag(mv.decoCosplay.facePoints[0], mv.decoCosplay.facePoints[1] + 20, 100, 60);
         assertTrue(diff(faded, layer(false)) > 100);
+        for (int id : new int[] {R.id.vEtCospEyes, R.id.vEtCospLips, R.id.vEtCospDraw}) {
+            click(id);
+            assertSame(ms.findViewById(id), ms.findViewById(R.id.vEtBotSb).getTag());
+        }
         click(R.id.vEtCospHallo);
         before = layer(false);
         tap(((ViewGroup) ms.findViewById(R.id.recyclerview1)).getChildAt(1));
@@ -169,5 +173,7 @@ public class HairCosplayCompareTest {
         assertTrue(d.isShowing());
         for (int id : new int[] {R.id.ivThumb, R.id.ivEyelash, R.id.ivEyeshadow, R.id.ivBlusher})
             assertNotNull(((ImageView) d.findViewById(id)).getDrawable());
+        ms.onActivityResult(5001, android.app.Activity.RESULT_CANCELED, null); // the photo picker cancelled
+        assertTrue(ms.isFinishing());
     }
 }

@@ -91,6 +91,17 @@ public class LooksEyesBrowsTest {
         assertTrue("red eye on", eyeArea() > 0.5);
         tap(R.id.redEyes);
         assertEquals("red eye off", 0, eyeArea(), 0.01);
+        for (int id : new int[] {R.id.btEyeline, R.id.btEyelash, R.id.btEyelid, R.id.btEyeball}) {
+            tap(R.id.btDetails);
+            tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id));
+            item(1);
+            assertTrue("details " + id, eyeArea() > 0.5);
+            tap(R.id.noneImage);
+        }
+        tap(R.id.vMbMakeup);
+        item(1);
+        assertTrue("makeup tab", eyeArea() > 0.5);
+        tap(R.id.noneImage);
         for (int id : new int[] {R.id.vEtEyeline, R.id.vEtEyelash, R.id.vEtEyedlid, R.id.vEtEyeball, R.id.vEtEyeshadow}) {
             tap(id);
             item(1);
@@ -101,6 +112,9 @@ public class LooksEyesBrowsTest {
             tap(R.id.noneImage);
             assertEquals("none " + id, 0, eyeArea(), 0.01);
         }
+        tap(R.id.vEtEyeball);
+        tap(R.id.color);
+        assertEquals(ms.getAssets().list("lipcolor").length, ((androidx.recyclerview.widget.RecyclerView) ms.findViewById(R.id.recyclerview1)).getAdapter().getItemCount());
     }
 
     @Test
