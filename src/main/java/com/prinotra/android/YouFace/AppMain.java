@@ -220,6 +220,7 @@ public class AppMain extends Activity {
 
         MyUtils.formList.clear();
         MyUtils.formList1.clear();
+        MyUtils.noneFilterArray.clear();
         readJsonFile();
         readJsonFile1();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1196,8 +1197,8 @@ public class AppMain extends Activity {
     }
     /**
      * Maps the EXIF orientation to degrees; values other than normal, undefined and the three
-     * rotations fall to the default of 90. Returns the path on success and null after showing a
-     * toast.
+     * rotations fall to the default of 90. Returns the path of the upright photo on success and
+     * null after showing a toast.
      */
     private String getRightAngleImage(String photoPath) {
         try {
@@ -1233,7 +1234,8 @@ public class AppMain extends Activity {
     /**
      * Decodes the photo twice: first only the bounds, to choose inSampleSize against MyUtils.w and
      * MyUtils.h - 100, then the scaled pixels. A degree of 0 or less writes just the scaled JPEG
-     * to mFileTemp.
+     * to mFileTemp and returns the source path; otherwise the rotated copy goes to mFileTemp and
+     * its path is returned.
      */
     private String rotateImage(final int degree, final String path) {
         if (degree <= 0) {
@@ -1277,7 +1279,7 @@ public class AppMain extends Activity {
             b.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 Matrix matrix = new Matrix();
                 // The rotation is applied only to landscape bitmaps; portrait ones are written
-                // back unrotated.
+                // unrotated.
                 if (b.getWidth() > b.getHeight()) {
                     matrix.setRotate(degree);
                     b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(),
@@ -1285,22 +1287,19 @@ public class AppMain extends Activity {
                 }
                 out = new FileOutputStream(mFileTemp.getAbsolutePath());
                 // The extension is taken from the last path segment; for "a/b/photo.JPG" it is
-                // "JPG", matched without regard to case. Any other extension leaves the original
-                // file opened for writing with nothing written to it.
+                // "JPG", matched without regard to case. Any other extension is written as JPEG.
                 String ext = path.substring(path.lastIndexOf("/") + 1);
                 String extension = ext.substring(ext.lastIndexOf(".") + 1);
-                // This writes back over the source photo, so the selected file itself ends up
-                // scaled and rotated.
-                FileOutputStream out1 = new FileOutputStream(path);
+                // The scaled and rotated copy goes to mFileTemp; the source photo is left as it is.
                 if (extension.equalsIgnoreCase("png")) {
-                    b.compress(Bitmap.CompressFormat.PNG, 100, out1);
-                } else if (extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("jpg")) {
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, out1);
+                    b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } else {
+                    b.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 }
                 out.flush();
                 out.close();
 
-               return  path;
+               return  mFileTemp.getAbsolutePath();
         }
         catch (Exception e) {
             Toast.makeText(AppMain.this, "Error getting image, try again", Toast.LENGTH_LONG).show();

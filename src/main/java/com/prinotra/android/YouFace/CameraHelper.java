@@ -310,14 +310,11 @@ public class CameraHelper {
 	            curRatio = ((float) size.width) / ((float) size.height);
 	            deltaRatio = Math.abs(reqRatio - curRatio);
 	
-	            // A size smaller than the window in both directions clears the current pick and
-	            // sets the best delta to 0. After that, only the next size can become the pick,
-	            // because no later delta is below 0. The result can therefore be null.
+	            // The first size is always taken; after that, a closer ratio replaces the pick
+	            // unless that size is smaller than the window in both directions.
 	            if (determinedSize == null || deltaRatio < deltaRatioMin) {
 	            	if (determinedSize != null && size.width < windowWidth && size.height < windowHeight) {
-	            		// Smaller than the window in both directions: drop the current choice
-	            		deltaRatioMin = 0.0F;
-	            		determinedSize = null;
+	            		// Smaller than the window in both directions: keep the current choice
 	            	} else {
 	            		deltaRatioMin = deltaRatio;
 	            		determinedSize = size;
@@ -334,7 +331,7 @@ public class CameraHelper {
 
     /**
      * Prefers an exact match for the preview size. Otherwise it uses the same closest-ratio scan
-     * as determinePreviewSize, measured against the preview, and it can also return null.
+     * as determinePreviewSize, measured against the preview.
      */
     protected Camera.Size determinePictureSize (Camera.Size previewSize) {
         Log.d("CameraHelper", "## determinePictureSize...");
@@ -364,9 +361,7 @@ public class CameraHelper {
 	
 	            if (determinedSize == null || deltaRatio < deltaRatioMin) {
 	            	if (determinedSize != null && size.width < previewSize.width && size.height < previewSize.height) {
-	            		// Smaller than the preview in both directions: drop the current choice
-	            		deltaRatioMin = 0.0F;
-	            		determinedSize = null;
+	            		// Smaller than the preview in both directions: keep the current choice
 	            	} else {
 	            		deltaRatioMin = deltaRatio;
 	            		determinedSize = size;

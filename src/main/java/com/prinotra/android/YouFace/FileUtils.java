@@ -93,9 +93,9 @@ public class FileUtils {
             e.printStackTrace();
         }
 
-        // On an I/O failure before recycle the original bitmap is returned unchanged; the result
-        // is mutable only if every step succeeded.
-        return imgIn;
+        // On an I/O failure before recycle the original bitmap is still the one held, so a
+        // mutable copy of it is made in memory instead.
+        return imgIn.isMutable() ? imgIn : imgIn.copy(imgIn.getConfig(), true);
     }
 
 }

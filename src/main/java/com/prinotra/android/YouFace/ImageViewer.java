@@ -172,14 +172,16 @@ public class ImageViewer extends Activity {
             // once we are past the first or last item.
             if (position >= photos.size() - 1) {
                 nextButton.setVisibility(View.GONE);
-            } else if (position > 0) {
+            }
+            if (position > 0) {
                 prevButton.setVisibility(View.VISIBLE);
             }
         } else if (mode == 2) {
             AnimLib.flyIn(currentView, 300L, AnimLib.Direction.LEFT);
             if (position <= 0) {
                 prevButton.setVisibility(View.GONE);
-            } else if (position < photos.size() - 1) {
+            }
+            if (position < photos.size() - 1) {
                 nextButton.setVisibility(View.VISIBLE);
             }
         }

@@ -141,16 +141,19 @@ public class InAppBrowser extends Activity {
         
         	Log.d(logTag, "## shouldOverrideUrlLoading..." + url);
         	if (url.startsWith("play:")) {
+        		// For "play:com.x.y?ref=1", the scheme prefix is stripped and everything from
+        		// the first '?' is dropped, giving "com.x.y" as the package to launch.
+        		String packageId = url.replace("play:", "").split("[?]")[0];
             	try {
-            		// For "play:com.x.y?ref=1", the scheme prefix is stripped and everything from
-            		// the first '?' is dropped, giving "com.x.y" as the package to launch.
-            		String packageId = url.replace("play:", "").split("[?]")[0];
                     // getLaunchIntentForPackage returns null for a package that is not installed,
-                    // so addCategory throws and the catch logs instead of launching.
+                    // so addCategory throws and the catch loads the package's store page instead.
                     Intent intent = browser.getPackageManager().getLaunchIntentForPackage(packageId); 
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     browser.startActivity(intent);
-            	} catch (Exception e) { Log.d(logTag, "The game was not found on the device, proceeding to download page"); }
+            	} catch (Exception e) {
+            		Log.d(logTag, "The game was not found on the device, proceeding to download page");
+            		view.loadUrl("https://play.google.com/store/apps/details?id=" + packageId);
+            	}
             } else if (url.startsWith("market://")) {
             	// Returning true consumes the link, so market links do nothing inside this
             	// browser.

@@ -37,6 +37,11 @@ public class AppMainTest {
         }
         assertEquals(36, MyUtils.formList.get(0).size());
         assertEquals(35, MyUtils.formList1.get(0).size());
+        int looks = MyUtils.formList.size();
+        controller.recreate(); // e.g. a rotation: the presets are read afresh, not appended
+        main = controller.get();
+        assertEquals(looks, MyUtils.formList.size());
+        assertEquals(35, MyUtils.noneFilterArray.size());
 
         main.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();

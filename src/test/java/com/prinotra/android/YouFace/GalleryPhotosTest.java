@@ -91,6 +91,13 @@ public class GalleryPhotosTest {
         ShadowLooper.idleMainLooper();
         assertFalse(files[1].exists());
         assertEquals(2, grid.getChildCount());
+
+        // Two photos: to the last and back to the first, Next is offered again.
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        viewer = Robolectric.buildActivity(ImageViewer.class, shadowOf(gallery).getNextStartedActivity()).setup().visible().get();
+        viewer.nextButton.performClick();
+        viewer.prevButton.performClick();
+        assertEquals(android.view.View.VISIBLE, viewer.nextButton.getVisibility());
     }
 
     /** Every cell shows its photo and no spinner. */

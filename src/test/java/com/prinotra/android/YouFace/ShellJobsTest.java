@@ -56,6 +56,10 @@ public class ShellJobsTest {
 
         InAppBrowser legal = openPage(options, R.id.btOpLegal);
         assertEquals("http://www.appmaker.example/legal_notices.php", loaded(legal));
+        // A game link whose app is not installed opens its download page.
+        WebView web = (WebView) ((LinearLayout) legal.findViewById(R.id.webLayout)).getChildAt(0);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "play:com.example.game?ref=more");
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.game", loaded(legal));
         legal.findViewById(R.id.vBack).performClick();
         assertTrue(legal.isFinishing());
     }
