@@ -17,25 +17,24 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.ViewHolder> {
-    private static ArrayList<String> gogglesSet;
+    private ArrayList<String> gogglesSet;
 
      static  String[] filterName = {"Lifetime","Natural","Admirable","Coralish","Fantatic","Brooklyn","Mellow","Emerald","Apricol","Exquisite","Redolent"};
      static String[] filterName1 = {"Pure Love","Cleopatra","Yuletide","Poision lvy","Lotus","Pisces","Blonde","Concealer","Eye Highlight","Bronzer","Eye Primer"};
 
 
-    static ArrayList<View> itemViewList;
+    ArrayList<View> itemViewList;
     static  ViewHolder myViewHolder;
-    static ArrayList<View> lipcoloritemViewList;
-    static ArrayList<View> texturecolorlist;
+    ArrayList<View> lipcoloritemViewList;
+    ArrayList<View> texturecolorlist;
     Context c;
-    static String name;
+    String name;
     public GogglesAdapter(Context c,ArrayList<String> gogglesSet,OnItemClickListener listener,String name) {
     this.gogglesSet=gogglesSet;
     this.c=c;
     this.listener=listener;
     this.name=name;
-    // These static lists are replaced on every construction, so only views created after this
-    // point take part in selection highlighting.
+    // Each adapter tracks its own views for selection highlighting.
     itemViewList = new ArrayList<View>();
     lipcoloritemViewList = new ArrayList<View>();
     texturecolorlist= new ArrayList<View>();
@@ -45,8 +44,6 @@ public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.ViewHold
     @Override
     public GogglesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        // The name field is static, so every adapter instance and ViewHolder reads the value
-        // passed to the most recent constructor.
         if(name .equals("lipcolorss")){
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.lipcolor_imageview, parent, false);
@@ -96,7 +93,7 @@ public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.ViewHold
         return gogglesSet.size();
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
         TextView text_bg;
 

@@ -83,7 +83,7 @@ public class VerticalSeekBar extends SeekBar {
                 // Thumb position is measured from the bottom. With max 100 and height 400, a touch
                 // at y=100 gives 100 - 25 = 75, so the top edge reads max and the bottom reads 0.
                 int progress = getMax() - (int) (getMax() * event.getY() / getHeight());
-                this.setProgress(progress);
+                updateProgress(progress, true);
                 // Called with the real width and height, which the override below swaps back into
                 // the base class, so the thumb is laid out again after the value changes.
                 onSizeChanged(getWidth(), getHeight(), 0, 0);

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 import com.instaface.makeup.R;
 import java.util.HashSet;
@@ -109,6 +110,11 @@ public class LipsBeautyTest {
         assertTrue(changed(red, teeth, lo, hi) > 10);
         click(R.id.btDetails); // the open lips and teeth stay after the Details crop
         assertArrayEquals(teeth, px(true));
+        RecyclerView rv = ms.findViewById(R.id.recyclerview1);
+        SharedImageTest.share(FacePhoto.draw(), "image/png"); // a second editor, on its looks bar
+        rv.measure(2000, 200); rv.layout(0, 0, 2000, 200);
+        assertEquals("lip colours", 12, rv.getAdapter().getItemCount());
+        assertNotNull(rv.getChildAt(0).findViewById(R.id.lipcolor_picker));
     }
 
     @Test
@@ -121,7 +127,14 @@ public class LipsBeautyTest {
         assertTrue(changed(base, pink = px(true), lo, hi) > 100);
         click(R.id.texture); pick(1);
         assertTrue(changed(pink, pattern = px(true), lo, hi) > 100);
+        final boolean[] byUser = new boolean[1];
+        ((SeekBar) ((ViewGroup) ms.findViewById(R.id.vEtRightBar)).getChildAt(0)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar s, int p, boolean fromUser) { byUser[0] = fromUser; }
+            public void onStartTrackingTouch(SeekBar s) { }
+            public void onStopTrackingTouch(SeekBar s) { }
+        });
         slide(95);
+        assertTrue("dragged by the user", byUser[0]);
         assertTrue(changed(pattern, px(true), lo, hi) > 100);
         click(R.id.noneImage);
         assertArrayEquals(base, px(true));

@@ -298,13 +298,12 @@ public class AppUtil {
             if (f.isDirectory()) {
                 String[] children = f.list();
                 // Only direct children are deleted. A non-empty subdirectory fails to delete,
-                // which leaves f in place, and true is still returned.
+                // which leaves f in place, and false is returned.
                 for (String aChildren : children) {
                     new File(f, aChildren).delete();
                 }
             }
-            f.delete();
-            return true;
+            return f.delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -680,9 +679,7 @@ public class AppUtil {
                 String line = br.readLine();
                 if (line == null) break;
                 sb.append(line);
-                // Reading stops as soon as no more data is buffered, so a slow stream can end
-                // early. Line breaks are dropped.
-                if (!br.ready()) break;
+                // Line breaks are dropped.
             }
             br.close();
             return sb.toString();

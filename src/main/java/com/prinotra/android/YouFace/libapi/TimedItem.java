@@ -36,9 +36,8 @@ public class TimedItem implements Serializable, Comparable<TimedItem> {
     // Newest first; items without a timestamp are ordered by title
     public int compareByTime(TimedItem o) {
         if (o==null) return 1;
-        // Dividing by 1000 compares whole seconds, so items less than one second apart count as
-        // equal. Only this item's timestamp decides whether to fall back to title order.
-        return (timestamp==0) ? this.title.compareToIgnoreCase(o.title) : (int)((o.timestamp - this.timestamp)/1000);
+        // Undated items come after dated ones.
+        return (timestamp==0 && o.timestamp==0) ? this.title.compareToIgnoreCase(o.title) : Long.valueOf(o.timestamp).compareTo(this.timestamp);
     }
 
     @Override

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,25 @@ public class AppConfigTest {
         // IAP needs a server time too
         AppUtil.setAppConfig("1-1-none-x", false);
         assertFalse(AppUtil.isIapEnable());
+    }
+
+    @Test
+    public void streamToStringWaitsForTheRestOfASlowStream() throws Exception {
+        final PipedOutputStream out = new PipedOutputStream();
+        PipedInputStream in = new PipedInputStream(out);
+        out.write("{\"a\":\n".getBytes());
+        new Thread(() -> {
+            try { Thread.sleep(200); out.write("1}\n".getBytes()); out.close(); } catch (Exception e) { e.printStackTrace(); }
+        }).start();
+        assertEquals("{\"a\":1}", AppUtil.streamToString(in));
+    }
+
+    @Test
+    public void deletePathTellsWhetherTheFolderWentAway() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "del");
+        assertTrue(new File(dir, "sub").mkdirs() && new File(dir, "sub/a.png").createNewFile());
+        assertFalse(AppUtil.deletePath(dir.getPath()));
+        assertTrue(new File(dir, "sub/a.png").delete() && AppUtil.deletePath(dir.getPath()) && !dir.exists());
     }
 
     @Test

@@ -25,6 +25,15 @@ public class TimedItemTest {
         undated.add(item("Alpha", 0));
         Collections.sort(undated);
         assertEquals("Alpha", undated.get(0).title);
+
+        // undated after dated, and saves under a second apart still newest first
+        List<TimedItem> mixed = new ArrayList<>();
+        mixed.add(item("first", 5_000_400L));
+        mixed.add(item("a", 0));
+        mixed.add(item("second", 5_000_100L));
+        mixed.add(item("latest", 5_000_700L));
+        Collections.sort(mixed);
+        assertEquals("[latest, first, second, a]", mixed.toString());
     }
 
     private static TimedItem item(String title, long time) {
