@@ -53,8 +53,14 @@ public class CosEffect {
          */
         protected Boolean processInBackground(Void... params) {
 			try {				
-				NativeFunc.procImageFilter(5, filterId, intensity);
-				Helpers.nativeGetPhoto(makeupView.bitmap, 2);
+				// A task still pending when the effect was applied or cancelled leaves the photo
+				// alone.
+				synchronized (owner) {
+					if (filterId != -1) {
+						NativeFunc.procImageFilter(5, filterId, intensity);
+						Helpers.nativeGetPhoto(makeupView.bitmap, 2);
+					}
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -120,7 +126,7 @@ public class CosEffect {
 		}
 	}
 	
-	public void finishEffect(boolean bValid) {
+	public synchronized void finishEffect(boolean bValid) {
 		if (!bValid) {
 		    Helpers.nativeGetPhoto(makeupView.bitmap, 3);
 		}

@@ -412,9 +412,8 @@ public class DecoEyes {
 	                this.shadowRight.m9135a(BitmapHelper.getFlipBitmap(maskBitmap, 1), false);
 	            }
 	            else {
-	                // Eyelashes share the initialized flag with the shadow branch, so if a shadow
-	                // was fitted first, eyelash fitting is skipped.
-	                if (!this.initialized) {
+	                // Like the shadow, the eyelash pair is fitted only until it has been placed.
+	                if (!this.eyelashLeft.m9163r()) {
 	                	Bitmap eyelash = ResMgr.getAssetImage(MyApplication.getContext(), path);
 	                	Bitmap result = getResizedBitmap(eyelash,360, 240);
 	                    this.fitItemsToFace(result, this.facePoints, this.eyelashLeft, this.eyelashRight);
@@ -519,7 +518,7 @@ public class DecoEyes {
                 return true;
             }
 
-            if (!this.initialized) {
+            if (!this.eyelashLeft.m9163r()) {
             	Bitmap eyeImage = ResMgr.getAssetImage(MyApplication.getContext(), path);
 
                 this.fitItemsToFace(eyeImage, this.facePoints, this.eyelashLeft, this.eyelashRight);
@@ -598,9 +597,8 @@ public class DecoEyes {
 	}
 
 	/**
-	 * Restores the slot from the snapshot taken in selectEye and clears every selection.
-	 * currentEyeType must still be a valid type when this runs, because it is used to index the
-	 * arrays.
+	 * Restores the slot from the snapshot taken in selectEye and clears every selection. The lens
+	 * (MAKEUP_COLOR_LENSE) has no slot, so for it only the selection is cleared.
 	 */
 	public void restoreEye(boolean flag) {
             if (flag) {
@@ -615,10 +613,12 @@ public class DecoEyes {
             	}
             }
             int eyeId = getEyeId(currentEyeType);
-            eyeY[eyeId] = savedValues[0];
-            eyeX[eyeId] = savedValues[1];
-            eyeOpacity[eyeId] = savedValues[2];
-            eyePaths[eyeId] = savedPath;
+            if (eyeId != -1) {
+                eyeY[eyeId] = savedValues[0];
+                eyeX[eyeId] = savedValues[1];
+                eyeOpacity[eyeId] = savedValues[2];
+                eyePaths[eyeId] = savedPath;
+            }
 
 			if(currentEyeType == MAKEUP_SHADOW) {
 				this.shadowLeft.m9139a(this.savedLeft);
@@ -628,7 +628,7 @@ public class DecoEyes {
 				this.eyeColorLeft.m9139a(this.savedLeft);
 				this.eyeColorRight.m9139a(this.savedRight);
 			}
-			else {
+			else if (eyeId != -1) {
 				this.eyelashLeft.m9139a(this.savedLeft);
 				this.eyelashRight.m9139a(this.savedRight);
 

@@ -538,8 +538,8 @@ public class DecoHair
     }
 
     /**
-     * In the initial mode the slider sets brightness. In mode 2 the slider value is ignored and a
-     * fixed red is applied.
+     * In the initial mode the slider sets brightness. In mode 2 the slider value picks the hue,
+     * 0..100 over 0..360 degrees, at full saturation and value.
      */
     public void applySliderValue(int sliderId, int value)
     {
@@ -552,7 +552,7 @@ public class DecoHair
             float[] hsv = {0f, 1f, 1f};
             hsv[0] = (value / 100f) * 360.0f;
 
-            int col = Color.rgb(0xfc, 0x19, 0x19);
+            int col = Color.HSVToColor(hsv);
             DecoHair.this.setHairColor(col);
         }
     }

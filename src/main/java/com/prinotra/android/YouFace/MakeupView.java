@@ -404,8 +404,14 @@ public class MakeupView extends MatrixImageView
             float sinVal = (float)Math.sin(degree);
 
             matrixHue = new float[25];
-            matrixHue[10] = -0.787f * sinVal + (-1.046093E09f * cosVal + 0.213f);
-            matrixHue[11] = sinVal * 0.715f + (-1.0605717E09f * cosVal + 0.715f);
+            matrixHue[0] = -0.213f * sinVal + (cosVal * 0.787f + 0.213f);
+            matrixHue[1] = -0.715f * sinVal + (-0.715f * cosVal + 0.715f);
+            matrixHue[2] = sinVal * 0.928f + (-0.072f * cosVal + 0.072f);
+            matrixHue[5] = sinVal * 0.143f + (-0.213f * cosVal + 0.213f);
+            matrixHue[6] = sinVal * 0.140f + (cosVal * 0.285f + 0.715f);
+            matrixHue[7] = -0.283f * sinVal + (-0.072f * cosVal + 0.072f);
+            matrixHue[10] = -0.787f * sinVal + (-0.213f * cosVal + 0.213f);
+            matrixHue[11] = sinVal * 0.715f + (-0.715f * cosVal + 0.715f);
             matrixHue[12] = sinVal * 0.072f + (cosVal * 0.928f + 0.072f);
             matrixHue[13] = 0.0f; matrixHue[14] = 0.0f; matrixHue[15] = 0.0f;
             matrixHue[16] = 0.0f; matrixHue[17] = 0.0f; matrixHue[18] = 1.0f;
@@ -429,6 +435,7 @@ public class MakeupView extends MatrixImageView
 		// The offset keeps mid-gray fixed. With scale 1.5, translate is -63.75, and 127.5 × 1.5 −
 		// 63.75 = 127.5.
 		float translate = (-.5f * scale + .5f) * 255;
+		channelScale = scale;
 		float[] matrix = new float[] {
 			channelScale, 0, 0, 0, translate,
 			0, channelScale, 0, 0, translate,

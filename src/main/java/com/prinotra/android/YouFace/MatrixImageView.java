@@ -128,9 +128,11 @@ abstract class MatrixImageView extends ImageView {
             this.suppMatrix.reset();
         }
         setImageMatrix(getPhotoMatrix());
-        // Needs a non-null bitmap and the layout size from onLayout. With a null value this would
-        // throw.
-        this.maxScale = computeMaxScale();
+        // Needs a non-null bitmap and the layout size from onLayout, so a cleared image keeps the
+        // last value.
+        if (value != null) {
+            this.maxScale = computeMaxScale();
+        }
         notifyChanged();
     }
 
@@ -142,7 +144,7 @@ abstract class MatrixImageView extends ImageView {
                 RectF rect = new RectF(0.0f, 0.0f, (float) this.bitmap.getWidth(), (float) this.bitmap.getHeight());
                 m.mapRect(rect);
                 float height = rect.height();
-                rect.width();
+                float width = rect.width();
                 float deltaX = 0.0f;
                 if (vertical) {
                     float deltaY = 0.0f;
@@ -158,21 +160,21 @@ abstract class MatrixImageView extends ImageView {
                     }
                     if (horizontal) {
                         float viewWidth2 = (float) getWidth();
-                        if (1.6843096E7f < viewWidth2) {
-                            deltaX = (viewWidth2 - 1.6843096E7f) / 2.0f - rect.left;
+                        if (width < viewWidth2) {
+                            deltaX = (viewWidth2 - width) / 2.0f - rect.left;
                         } else if (rect.left > 0.0f) {
                             deltaX = -rect.left;
                         } else if (rect.right < viewWidth2) {
                             deltaX = viewWidth2 - rect.right;
                         }
                     }
-                    translate(deltaX, deltaY);
+                    translate(0.0f, deltaY);
                     setImageMatrix(getPhotoMatrix());
                 }
                 if (horizontal) {
                     float viewWidth2 = (float) getWidth();
-                    if (1.6843096E7f < viewWidth2) {
-                        deltaX = (viewWidth2 - 1.6843096E7f) / 2.0f - rect.left;
+                    if (width < viewWidth2) {
+                        deltaX = (viewWidth2 - width) / 2.0f - rect.left;
                     } else if (rect.left > 0.0f) {
                         deltaX = -rect.left;
                     } else if (rect.right < viewWidth2) {

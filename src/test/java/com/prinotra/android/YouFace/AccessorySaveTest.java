@@ -64,8 +64,11 @@ public class AccessorySaveTest {
         return b;
     }
 
-    /** Two fingers spread from 200 to 320 px apart above the photo view's centre: a 1.6x zoom. */
-    private static void pinch(MakeupStudio ms) {
+    /**
+     * Two fingers 200 px apart above the photo view's centre, spread to the given distance and
+     * moved right by dx: pinch(ms, 320, 0) is a 1.6x zoom.
+     */
+    private static void pinch(MakeupStudio ms, int to, int dx) {
         int[] at = new int[2];
         MakeupView.instance.getLocationInWindow(at);
         float cx = at[0] + MakeupView.instance.getWidth() / 2f, cy = at[1] + MakeupView.instance.getHeight() / 2f - 300;
@@ -78,7 +81,7 @@ public class AccessorySaveTest {
                 pp[i] = new MotionEvent.PointerProperties();
                 pp[i].id = i;
                 pc[i] = new MotionEvent.PointerCoords();
-                pc[i].x = cx + (i == 0 ? -1 : 1) * (a < 2 ? 100 : 160);
+                pc[i].x = cx + (a < 2 ? 0 : dx) + (i == 0 ? -1 : 1) * (a < 2 ? 100 : to / 2);
                 pc[i].y = cy;
             }
             ms.dispatchTouchEvent(MotionEvent.obtain(0, 0, acts[a], n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
@@ -88,7 +91,7 @@ public class AccessorySaveTest {
     @Test
     public void fiveAccessoriesLandOnTheFaceAfterAZoomAndBakeAtDone() throws Exception {
         MakeupStudio ms = open();
-        pinch(ms);
+        pinch(ms, 320, 0);
         assertEquals(160, MakeupView.instance.getZoomVal() * 100 / 200, 2);
         // Each item is measured once the next pick (or Done) commits it.
         int[] kinds = {R.id.vDcHat, R.id.vDcHairBand, R.id.vDcEyeglass, R.id.vDcEarrings, R.id.vDcNeckle, R.id.btEtDone};
@@ -126,6 +129,18 @@ public class AccessorySaveTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btOK).performClick();
         click(ms, 0, 3);
         assertTrue(BitmapFactory.decodeFile(MakeupStudio.storeFile).sameAs(shown(screen(ms))));
+    }
+
+    @Test
+    public void zoomCentresAPannedPhotoAndThePhotoCanBeCleared() throws Exception {
+        MakeupStudio ms = SharedImageTest.share(FacePhoto.draw(), "image/png");
+        MakeupView v = MakeupView.instance;
+        pinch(ms, 200, 150); // two fingers moved right at the same spacing pan the photo
+        assertEquals(v.getWidth() / 2f + 150, v.getPhotoRect().centerX(), 2);
+        v.setZoomVal(v.getZoomVal());
+        assertEquals(v.getWidth() / 2f, v.getPhotoRect().centerX(), 2);
+        v.setImage(null, true);
+        assertNull(v.getBitmap());
     }
 
     private static ShareActivity screen(MakeupStudio ms) {

@@ -100,7 +100,10 @@ public class HairCosplayCompareTest {
         slider(MotionEvent.ACTION_DOWN, 0.1f);
         assertTrue(diff(coloured, layer(true)) > 5000);
         slider(MotionEvent.ACTION_UP, 0.1f);
-        assertTrue(diff(coloured, layer(true)) > 5000);
+        Bitmap slid = layer(true);
+        assertTrue(diff(coloured, slid) > 5000);
+        slider(MotionEvent.ACTION_UP, 0.6f); // another hue
+        assertTrue(diff(slid, layer(true)) > 5000);
         Bitmap hair = mv.decoHair.getHairBitmap().copy(Bitmap.Config.ARGB_8888, false);
         drag(r.left + r.width() * 0.2f, r.top + r.height() * 0.3f, 80, 80);
         idle(3);

@@ -141,7 +141,17 @@ public class LipsBeautyTest {
         assertTrue(changed(base, px(false), 0, 9999) > 1000);
         click(R.id.vEtEffDisplace);
         assertTrue(changed(base, displaced = px(false), 0, 9999) > 1000);
-        click(R.id.btSubCancel);
+        // A slider step still queued at Cancel leaves the photo alone, here while Compare is held.
+        java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { gate.await(); } catch (InterruptedException e) { } });
+        PhotoMakeupTest.press(((ViewGroup) ms.findViewById(R.id.vEtRightBar)).getChildAt(0), 0.5f, 0.5f);
+        ms.findViewById(R.id.btSubCancel).performClick();
+        View cmp = ms.findViewById(R.id.btEtCompare);
+        cmp.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        int[] held = px(false);
+        gate.countDown(); idle(4);
+        assertArrayEquals(held, px(false));
+        cmp.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         assertArrayEquals(base, px(false));
         click(R.id.vEtEffOil); click(R.id.btSubOK);
         int[] oil = px(false);
@@ -150,6 +160,31 @@ public class LipsBeautyTest {
         click(R.id.vEtEffDisplace); // on top of the kept oil painting
         assertTrue(changed(displaced, px(false), 0, 9999) > 1000);
     }
+
+    /** The photo as the view's drawable shows it, through the view's colour filter. */
+    int[] shown() {
+        Bitmap b = Bitmap.createBitmap(w, v.bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        v.getDrawable().draw(new android.graphics.Canvas(b));
+        int[] p = new int[w * b.getHeight()];
+        b.getPixels(p, 0, w, 0, 0, w, b.getHeight());
+        return p;
+    }
+
+    @Test
+    public void toneControls() throws Exception {
+        open();
+        int[] photo = px(false);
+        v.setContrast(0); // no contrast change: the photo is shown as it is
+        assertArrayEquals(photo, shown());
+        v.setHueColor(120); // a third of the colour wheel: the skin turns from red, at its lightness
+        int skin = photo[200 * w + 240], turned = shown()[200 * w + 240];
+        assertTrue(Color.red(turned) < Math.max(Color.green(turned), Color.blue(turned)));
+        assertEquals(luma(skin), luma(turned), 25);
+        v.setHueColor(0);
+        assertArrayEquals(photo, shown());
+    }
+
+    static int luma(int c) { return (213 * Color.red(c) + 715 * Color.green(c) + 72 * Color.blue(c)) / 1000; }
 
     @Test
     public void beautyAndFilters() throws Exception {
