@@ -10,7 +10,7 @@ import android.graphics.PointF;
 import android.os.AsyncTask;
 import android.view.MotionEvent;
 
-import com.texfilter.C1097a;
+import com.texfilter.SkinSmoothFilter;
 import com.prinotra.android.YouFace.libapi.AppUtil;
 
 /**
@@ -149,7 +149,7 @@ public class BeautyFace {
                     Helpers.nativeGetPhoto(view.bitmap, 1);
                     if (sub == SMOOTH) {
                         // The smoothing level runs from 0 to 30.
-                        BeautyPlus.applyFilterOnImage(new C1097a(strength * 30 / 100), view.bitmap);
+                        BeautyPlus.applyFilterOnImage(new SkinSmoothFilter(strength * 30 / 100), view.bitmap);
                     } else if (sub == SHAPE) {
                         vLine(strength);
                     } else {

@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.instaface.makeup.R;
-import com.texfilter.C1097a;
+import com.texfilter.SkinSmoothFilter;
 import com.prinotra.android.YouFace.libapi.AppUtil;
 import com.prinotra.android.YouFace.libapi.Log;
 import com.prinotra.android.YouFace.libapi.ResMgr;
@@ -618,7 +618,7 @@ public class MakeupView extends MatrixImageView
 	public void setSmoother(int smoother) {
 		// The smoothing filter is applied to the shown bitmap in place, on the calling thread.
 		// hideLoadingDelayed only dismisses a loading dialog that is already showing.
-		BeautyPlus.applyFilterOnImage(new C1097a(smoother), bitmap);
+		BeautyPlus.applyFilterOnImage(new SkinSmoothFilter(smoother), bitmap);
 		invalidate();
 		hideLoadingDelayed();
 	}
@@ -655,7 +655,7 @@ public class MakeupView extends MatrixImageView
 							// negative value skips it.
 							if (itemParams.beautyLevel >= 0) {
                                 android.util.Log.e("APPLY FILTER::", "COME");
-								BeautyPlus.applyFilterOnImage(new C1097a(itemParams.beautyLevel), bitmap);
+								BeautyPlus.applyFilterOnImage(new SkinSmoothFilter(itemParams.beautyLevel), bitmap);
                                 android.util.Log.e("APPLY FILTER::", "OVER");
 								util.setfilter = false;
 							}
@@ -799,7 +799,7 @@ public class MakeupView extends MatrixImageView
 						itemParams.beautyLevel = Integer.parseInt(name.get(2));
 						if (itemParams.beautyLevel >= 0) {
                             android.util.Log.e("APPLY FILTER::", "COME");
-							BeautyPlus.applyFilterOnImage(new C1097a(itemParams.beautyLevel), bitmap);
+							BeautyPlus.applyFilterOnImage(new SkinSmoothFilter(itemParams.beautyLevel), bitmap);
                             android.util.Log.e("APPLY FILTER::", "OVER");
 							util.setfilter = false;
 						}
@@ -1047,7 +1047,7 @@ public class MakeupView extends MatrixImageView
 							itemParams.beautyLevel = Integer.parseInt(name.get(2));
 							if (itemParams.beautyLevel >= 0) {
                                 android.util.Log.e("APPLY FILTER::", "COME");
-								BeautyPlus.applyFilterOnImage(new C1097a(itemParams.beautyLevel), bitmap);
+								BeautyPlus.applyFilterOnImage(new SkinSmoothFilter(itemParams.beautyLevel), bitmap);
                                 android.util.Log.e("APPLY FILTER::", "OVER");
 								util.setfilter = false;
 							}
@@ -1181,7 +1181,7 @@ public class MakeupView extends MatrixImageView
 						itemParams.beautyLevel = Integer.parseInt(name.get(2));
 						if (itemParams.beautyLevel >= 0) {
                             android.util.Log.e("APPLY FILTER::", "COME");
-							BeautyPlus.applyFilterOnImage(new C1097a(itemParams.beautyLevel), bitmap);
+							BeautyPlus.applyFilterOnImage(new SkinSmoothFilter(itemParams.beautyLevel), bitmap);
                             android.util.Log.e("APPLY FILTER::", "OVER");
 							util.setfilter = false;
 						}
@@ -1406,7 +1406,7 @@ public class MakeupView extends MatrixImageView
 					// applies smoothing at level 0.
 					itemParams.beautyLevel = jsonObj.optInt("beauty_level");
 					if (itemParams.beautyLevel >= 0) {
-						BeautyPlus.applyFilterOnImage(new C1097a(itemParams.beautyLevel), bitmap);
+						BeautyPlus.applyFilterOnImage(new SkinSmoothFilter(itemParams.beautyLevel), bitmap);
 					}
 					
 					itemParams.filterName = jsonObj.optString("filter_name");

@@ -3,11 +3,11 @@
 // Level 0 leaves the image as it is; higher levels (up to 30) smooth stronger contrasts away.
 package com.texfilter;
 
-public class C1097a extends TexFilter {
+public class SkinSmoothFilter extends TexFilter {
 
     private final int level;
 
-    public C1097a(int level) {
+    public SkinSmoothFilter(int level) {
         this.level = level;
     }
 
