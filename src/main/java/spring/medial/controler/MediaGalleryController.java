@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  */
 public class MediaGalleryController {
 
-	public static ArrayList<AlbumEntry> videoAlbumsSorted = new ArrayList<AlbumEntry>();
+	public static ArrayList<AlbumEntry> photoAlbums = new ArrayList<AlbumEntry>();
 
 	public void loadGalleryPhotosAlbums(Context context) {
 		ArrayList<AlbumEntry> albums = new ArrayList<AlbumEntry>();
@@ -46,7 +46,7 @@ public class MediaGalleryController {
 		if (allPhotos.coverPhoto != null) albums.add(allPhotos);
 		albums.addAll(buckets.values());
 		MyUtils.AllP = allPhotos.photos.size();
-		videoAlbumsSorted = albums;
+		photoAlbums = albums;
 	}
 
 	public static class AlbumEntry {

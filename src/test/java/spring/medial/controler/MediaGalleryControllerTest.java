@@ -56,7 +56,7 @@ public class MediaGalleryControllerTest {
 
         new MediaGalleryController().loadGalleryPhotosAlbums(context);
         new MediaGalleryController().loadGalleryPhotosAlbums(context); // replaces, not appends
-        ArrayList<AlbumEntry> albums = MediaGalleryController.videoAlbumsSorted;
+        ArrayList<AlbumEntry> albums = MediaGalleryController.photoAlbums;
         assertEquals(3, albums.size());
         assertSame("All Photos", albums.get(0).bucketName);
         assertEquals(3, albums.get(0).photos.size());

@@ -64,7 +64,7 @@ public class DisplayPhotoActivity extends Activity {
         AlbumListAdapter adapter = new AlbumListAdapter(this,imageLoader);
         grid.setAdapter(adapter);
 
-        adapter.addAll(MediaGalleryController.videoAlbumsSorted);
+        adapter.addAll(MediaGalleryController.photoAlbums);
     }
 
     /**

@@ -85,9 +85,9 @@ public class FolderImageActivity extends Activity {
 			image.setAdapter(listAdapter);
 
 			// The album shown is chosen by MyUtils.imagePo, which must already index a valid entry
-			// of videoAlbumsSorted; otherwise the exception is swallowed by the catch below and
+			// of photoAlbums; otherwise the exception is swallowed by the catch below and
 			// the rest of the screen stays unfilled.
-			listAdapter.addAll(MediaGalleryController.videoAlbumsSorted.get(MyUtils.imagePo).photos);
+			listAdapter.addAll(MediaGalleryController.photoAlbums.get(MyUtils.imagePo).photos);
 
 
 			TotalaImg=(TextView)findViewById(R.id.totalImg);

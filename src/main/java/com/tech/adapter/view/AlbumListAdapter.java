@@ -35,23 +35,23 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	int i;
 	
 	
-	private ArrayList<MediaGalleryController.AlbumEntry> videoAlbumsSorted = new ArrayList<MediaGalleryController.AlbumEntry>();
+	private ArrayList<MediaGalleryController.AlbumEntry> photoAlbums = new ArrayList<MediaGalleryController.AlbumEntry>();
 
 	public AlbumListAdapter(Context context, ImageLoader imageLoader) {
 		this.imageLoader = imageLoader;
 		acontext = context;
 	}
 
-	public void addAll(ArrayList<MediaGalleryController.AlbumEntry> videoAlbumsSorted) {
-		this.videoAlbumsSorted.clear();
-		this.videoAlbumsSorted.addAll(videoAlbumsSorted);
-		itemCount = this.videoAlbumsSorted.size();
+	public void addAll(ArrayList<MediaGalleryController.AlbumEntry> photoAlbums) {
+		this.photoAlbums.clear();
+		this.photoAlbums.addAll(photoAlbums);
+		itemCount = this.photoAlbums.size();
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getItemCount() {
-		return videoAlbumsSorted.size();
+		return photoAlbums.size();
 	}
 
 
@@ -72,16 +72,16 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// IN_SAMPLE_POWER_OF_2 decodes the cover at a power-of-two subsample, such as 1/2 or 1/4,
 		// with RGB_565 to halve memory per pixel.
-		imageLoader.displayImage(videoAlbumsSorted.get(position).coverPhoto.thumbPath,holder.ivPhoto,options);
+		imageLoader.displayImage(photoAlbums.get(position).coverPhoto.thumbPath,holder.ivPhoto,options);
 		// The count comes from a MediaStore query run on every bind, not from the entry itself.
-		int sizes=photoCountByAlbum(videoAlbumsSorted.get(position).bucketName);
+		int sizes=photoCountByAlbum(photoAlbums.get(position).bucketName);
 		// The count is stored on the entry so onClick can pass it on without querying again.
-		videoAlbumsSorted.get(position).setI(sizes);
-		holder.tvBucketName.setText(""+videoAlbumsSorted.get(position).bucketName);
+		photoAlbums.get(position).setI(sizes);
+		holder.tvBucketName.setText(""+photoAlbums.get(position).bucketName);
 		// The position is kept as the row's tag because onClick reads it back to find the album.
 		holder.ll_album.setTag(position);
 		holder.numberOfimage.setText(""+sizes);
-		if(videoAlbumsSorted.get(position).bucketName=="All Photos"){
+		if(photoAlbums.get(position).bucketName=="All Photos"){
 			
 			// The "All Photos" row shows the total held in MyUtils.AllP instead of a per-bucket
 			// count.
@@ -136,10 +136,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public void onClick(View v) {
 		
 		
-		// The tag is the adapter position stored in bindGridFeedItem. It indexes videoAlbumsSorted
+		// The tag is the adapter position stored in bindGridFeedItem. It indexes photoAlbums
 		// for the name, count and cover path.
 		if(v.getId()==R.id.linear){
-			((DisplayPhotoActivity) acontext).selectAlbumData(Integer.parseInt(""+ v.getTag()),videoAlbumsSorted.get(Integer.parseInt(""+v.getTag())).bucketName,videoAlbumsSorted.get(Integer.parseInt(""+v.getTag())).getI(),videoAlbumsSorted.get(Integer.parseInt(""+ v.getTag())).coverPhoto.thumbPath);
+			((DisplayPhotoActivity) acontext).selectAlbumData(Integer.parseInt(""+ v.getTag()),photoAlbums.get(Integer.parseInt(""+v.getTag())).bucketName,photoAlbums.get(Integer.parseInt(""+v.getTag())).getI(),photoAlbums.get(Integer.parseInt(""+ v.getTag())).coverPhoto.thumbPath);
 		}
 		
 	}

@@ -44,23 +44,23 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	 * This list is static, so every PhotoListAdapter instance shares it. addAll on one instance
 	 * replaces the contents seen by all.
 	 */
-	public static ArrayList<MediaGalleryController.PhotoEntry> videoAlbumsSorted = new ArrayList<MediaGalleryController.PhotoEntry>();
+	public static ArrayList<MediaGalleryController.PhotoEntry> photos = new ArrayList<MediaGalleryController.PhotoEntry>();
 
 	public PhotoListAdapter(Context context, ImageLoader imageLoader) {
 		this.imageLoader = imageLoader;
 		acontext = context;
 	}
 
-	public void addAll(ArrayList<MediaGalleryController.PhotoEntry> videoAlbumsSorted) {
-		this.videoAlbumsSorted.clear();
-		this.videoAlbumsSorted.addAll(videoAlbumsSorted);
-		itemCount = this.videoAlbumsSorted.size();
+	public void addAll(ArrayList<MediaGalleryController.PhotoEntry> photos) {
+		this.photos.clear();
+		this.photos.addAll(photos);
+		itemCount = this.photos.size();
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getItemCount() {
-		return videoAlbumsSorted.size();
+		return photos.size();
 	}
 	
 	
@@ -74,7 +74,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		// The old listener is detached before setChecked. Otherwise a recycled holder would fire
 		// the previous item's listener and open the studio for the wrong photo.
 		holder.imgQueueMultiSelected.setOnCheckedChangeListener(null);
-		holder.imgQueueMultiSelected.setChecked(videoAlbumsSorted.get(position).isSelected());
+		holder.imgQueueMultiSelected.setChecked(photos.get(position).isSelected());
 		holder.imgQueueMultiSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		
 			@Override
@@ -82,7 +82,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 				// The chosen photo's URI is also stored globally in MyUtils.seleceted_uri_path for
 				// MakeupStudio to read.
-				Uri uri = MyUtils.seleceted_uri_path = Uri.parse(videoAlbumsSorted.get(position).path);
+				Uri uri = MyUtils.seleceted_uri_path = Uri.parse(photos.get(position).path);
 				holder.imgQueueMultiSelected.setVisibility(View.GONE);
 				Intent mIntent = new Intent(acontext,MakeupStudio.class);
 				mIntent.putExtra("CoMode", "PH_MAKEUP");
@@ -104,7 +104,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		// thumbnail(0.1f) first shows a 10% size load while the full thumbnail decodes. mask_3
 		// covers both the loading and the failed cases.
 		Glide.with(acontext)
-				.load(videoAlbumsSorted.get(position).thumbPath)
+				.load(photos.get(position).thumbPath)
 				.placeholder(R.drawable.mask_3)
 		        .thumbnail(0.1f)
 				.dontAnimate()
