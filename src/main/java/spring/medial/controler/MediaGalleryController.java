@@ -53,7 +53,7 @@ public class MediaGalleryController {
 		public String bucketName;
 		public PhotoEntry coverPhoto;
 		public ArrayList<PhotoEntry> photos = new ArrayList<PhotoEntry>();
-		private int i;
+		private int photoCount;
 
 		public AlbumEntry(String bucketName) {
 			this.bucketName = bucketName;
@@ -62,15 +62,15 @@ public class MediaGalleryController {
 		public void addPhoto(PhotoEntry photo) {
 			if (coverPhoto == null) coverPhoto = photo;
 			photos.add(photo);
-			i = photos.size();
+			photoCount = photos.size();
 		}
 
-		public void setI(int i) {
-			this.i = i;
+		public void setPhotoCount(int photoCount) {
+			this.photoCount = photoCount;
 		}
 
-		public int getI() {
-			return i;
+		public int getPhotoCount() {
+			return photoCount;
 		}
 	}
 

@@ -76,7 +76,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		// The count comes from a MediaStore query run on every bind, not from the entry itself.
 		int sizes=photoCountByAlbum(photoAlbums.get(position).bucketName);
 		// The count is stored on the entry so onClick can pass it on without querying again.
-		photoAlbums.get(position).setI(sizes);
+		photoAlbums.get(position).setPhotoCount(sizes);
 		holder.tvBucketName.setText(""+photoAlbums.get(position).bucketName);
 		// The position is kept as the row's tag because onClick reads it back to find the album.
 		holder.ll_album.setTag(position);
@@ -139,7 +139,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		// The tag is the adapter position stored in bindGridFeedItem. It indexes photoAlbums
 		// for the name, count and cover path.
 		if(v.getId()==R.id.linear){
-			((DisplayPhotoActivity) acontext).selectAlbumData(Integer.parseInt(""+ v.getTag()),photoAlbums.get(Integer.parseInt(""+v.getTag())).bucketName,photoAlbums.get(Integer.parseInt(""+v.getTag())).getI(),photoAlbums.get(Integer.parseInt(""+ v.getTag())).coverPhoto.thumbPath);
+			((DisplayPhotoActivity) acontext).selectAlbumData(Integer.parseInt(""+ v.getTag()),photoAlbums.get(Integer.parseInt(""+v.getTag())).bucketName,photoAlbums.get(Integer.parseInt(""+v.getTag())).getPhotoCount(),photoAlbums.get(Integer.parseInt(""+ v.getTag())).coverPhoto.thumbPath);
 		}
 		
 	}
