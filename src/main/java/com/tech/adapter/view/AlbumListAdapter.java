@@ -145,14 +145,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 	
 	/**
-	 * Counts external images whose BUCKET_DISPLAY_NAME equals reqtype exactly. It returns 0 for an
+	 * Counts external images whose BUCKET_DISPLAY_NAME equals bucketName exactly. It returns 0 for an
 	 * empty bucket or on any exception.
 	 */
-	private int photoCountByAlbum(String reqtype) {
+	private int photoCountByAlbum(String bucketName) {
         try {
             String conditions = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?";
 
-         	Cursor cursor = acontext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,conditions, new String[]{reqtype},MediaStore.Images.Media.DATE_TAKEN+" DESC");
+         	Cursor cursor = acontext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,conditions, new String[]{bucketName},MediaStore.Images.Media.DATE_TAKEN+" DESC");
             
 			// The cursor is closed right after counting, because only the row count is needed.
 			int count = cursor.getCount();
