@@ -31,10 +31,10 @@ public class FlowerAdpt extends BaseAdapter {
         this.context = context;
     }
 
-    public FlowerAdpt(Context context, String[] temp1, String fldername) {
+    public FlowerAdpt(Context context, String[] fileNames, String foldername) {
         this.context = context;
-        this.fileNames = temp1;
-        this.foldername = fldername;
+        this.fileNames = fileNames;
+        this.foldername = foldername;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -48,13 +48,13 @@ public class FlowerAdpt extends BaseAdapter {
     }
 
     @Override
-    public String getItem(int arg0) {
-        return fileNames[arg0];
+    public String getItem(int position) {
+        return fileNames[position];
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
