@@ -122,12 +122,12 @@ public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.ViewHold
 
         }
 
-        public void bind(String string, final OnItemClickListener listener, final int position, Context c) {
+        public void bind(String assetPath, final OnItemClickListener listener, final int position, Context c) {
             try {
 
                 // Each list entry is an asset path. If it cannot be opened, the image is left
                 // unchanged and the failure is only logged.
-                InputStream stream = c.getAssets().open(string);
+                InputStream stream = c.getAssets().open(assetPath);
                 if(name .equals("look")){
                     // The position indexes filterName, which has 11 entries. Any further item
                     // throws ArrayIndexOutOfBoundsException, and only IOException is caught here.
