@@ -20,28 +20,28 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
         if(result.notification.payload.additionalData !=null){
             try {
 
-                Intent dialogIntent = new Intent(MyApplication.getContext(), AppMain.class);
+                Intent launchIntent = new Intent(MyApplication.getContext(), AppMain.class);
                 // FLAG_ACTIVITY_NEW_TASK is required because the start comes from the application
                 // context, not from an Activity. REORDER_TO_FRONT reuses a running instance
                 // instead of stacking a new one.
-                dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                MyApplication.getContext().startActivity(dialogIntent);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                MyApplication.getContext().startActivity(launchIntent);
 
 
             }catch (Exception e){
                     // On any failure the same AppMain launch is tried once more. A second failure
                     // is not caught here.
                     Log.d("error",e.toString());
-                    Intent dialogIntent = new Intent(MyApplication.getContext(), AppMain.class);
-                    dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    MyApplication.getContext().startActivity(dialogIntent);
+                    Intent launchIntent = new Intent(MyApplication.getContext(), AppMain.class);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    MyApplication.getContext().startActivity(launchIntent);
             }
 
             }else {
 
-            Intent dialogIntent = new Intent(MyApplication.getContext(),AppMain.class);
-            dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            MyApplication.getContext().startActivity(dialogIntent);
+            Intent launchIntent = new Intent(MyApplication.getContext(),AppMain.class);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            MyApplication.getContext().startActivity(launchIntent);
 
 
         }
