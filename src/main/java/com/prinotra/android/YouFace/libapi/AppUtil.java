@@ -457,24 +457,24 @@ public class AppUtil {
         Random r = new Random();
         // The remainder lies in 0..9998. Adding 1000 once lifts any value below 1000, so the
         // result is always 1000..9998. minVal and maxVal are not used.
-        int r4 = Math.abs(r.nextInt() % 9999);
-        while (r4 < 1000) {
-            if (r4 < 1000) r4 = r4 + 1000;
+        int code = Math.abs(r.nextInt() % 9999);
+        while (code < 1000) {
+            if (code < 1000) code = code + 1000;
         }
-        return String.valueOf(r4);
+        return String.valueOf(code);
     }
 
     public static String tokenGenerator() {
-        String S = "";
+        String token = "";
         String layout = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         Random r = new Random();
         for (int i = 0; i < 5; i++) {
             // Math.abs(Integer.MIN_VALUE) stays negative, which would give a negative index. That
             // case lands in the catch-free path and would throw.
             int p = Math.abs(r.nextInt()) % layout.length();
-            S += layout.charAt(p);
+            token += layout.charAt(p);
         }
-        return S;
+        return token;
     }
 
     private static Toast toast = null;
