@@ -65,7 +65,7 @@ public class FlowerAdpt extends BaseAdapter {
             holder = new ViewHolder();
             // Inflated without a parent, so the root's layout params from the XML are not applied.
             convertView = inflater.inflate(R.layout.custome_flower_act, null);
-            holder.imageview = (ImageView) convertView
+            holder.imageview = convertView
                     .findViewById(R.id.grid_item);
             convertView.setTag(holder);
         } else {

@@ -97,10 +97,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			try {
 				View itemLayoutView = LayoutInflater.from(MyApplication.getContext()).inflate(R.layout.item_album_list, viewGroup, false);
 				cellFeedViewHolder = new CellFeedViewHolder(itemLayoutView);
-			    cellFeedViewHolder.ivPhoto = (ImageView) itemLayoutView.findViewById(R.id.iv_coverphoto);
-				cellFeedViewHolder.tvBucketName=(TextView) itemLayoutView.findViewById(R.id.tv_bucketname);
-				cellFeedViewHolder.numberOfimage=(TextView) itemLayoutView.findViewById(R.id.tv_imae);
-				cellFeedViewHolder.ll_album=(LinearLayout) itemLayoutView.findViewById(R.id.linear);
+			    cellFeedViewHolder.ivPhoto = itemLayoutView.findViewById(R.id.iv_coverphoto);
+				cellFeedViewHolder.tvBucketName=itemLayoutView.findViewById(R.id.tv_bucketname);
+				cellFeedViewHolder.numberOfimage=itemLayoutView.findViewById(R.id.tv_imae);
+				cellFeedViewHolder.ll_album=itemLayoutView.findViewById(R.id.linear);
 				// One adapter instance handles clicks for every row. It tells rows apart by the
 				// tag set during binding.
 				cellFeedViewHolder.ll_album.setOnClickListener(this);

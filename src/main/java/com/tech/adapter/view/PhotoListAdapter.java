@@ -125,13 +125,13 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			try {
 				View itemLayoutView = LayoutInflater.from(MyApplication.getContext()).inflate(R.layout.row_video_grid, viewGroup,false);
 				cellFeedViewHolder = new CellFeedViewHolder(itemLayoutView);
-			    cellFeedViewHolder.flGridCell=(FrameLayout) itemLayoutView.findViewById(R.id.flGridCell);
+			    cellFeedViewHolder.flGridCell=itemLayoutView.findViewById(R.id.flGridCell);
 			    // The cell height is one third of the screen width. For example, a 1080 px screen
 			    // gives 360 px tall cells.
 			    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,AndroidUtilites.getScreenWidth()/3);
 				cellFeedViewHolder.flGridCell.setLayoutParams(layoutParams);
-			    cellFeedViewHolder.ivPhoto = (ImageView) itemLayoutView.findViewById(R.id.ivPhoto);			
-				cellFeedViewHolder.imgQueueMultiSelected = (CheckBox) itemLayoutView.findViewById(R.id.checkBox1);
+			    cellFeedViewHolder.ivPhoto = itemLayoutView.findViewById(R.id.ivPhoto);			
+				cellFeedViewHolder.imgQueueMultiSelected = itemLayoutView.findViewById(R.id.checkBox1);
 				cellFeedViewHolder.imgQueueMultiSelected.setOnClickListener(this);
 				
 

@@ -532,11 +532,11 @@ public class AppUtil {
     public static float rotate(float x1, float y1, float x2, float y2) {
         // Angle of B relative to A in degrees, within (-180, 180]. This is the same as rotation
         // with four floats.
-        return (float) (Math.toDegrees(Math.atan2((double) (y2 - y1), (double) (x2 - x1))));
+        return (float) (Math.toDegrees(Math.atan2(y2 - y1, x2 - x1)));
     }
 
     public static float rotation(float x1, float y1, float x2, float y2) {
-        return (float) Math.toDegrees(Math.atan2((double) (y2 - y1), (double) (x2 - x1)));
+        return (float) Math.toDegrees(Math.atan2(y2 - y1, x2 - x1));
     }
 
     public static float spacing(MotionEvent event) {
