@@ -136,8 +136,7 @@ public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.ViewHold
                 }else if(name .equals("costume")){
                     text_bg.setText(""+filterName1[position]);
                 }
-                Drawable d = Drawable.createFromStream(stream, null);
-                imageView.setImageDrawable(d);
+                imageView.setImageDrawable(Drawable.createFromStream(stream, null));
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -57,9 +57,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position){
-		CellFeedViewHolder holder = (CellFeedViewHolder) holder1;
 	
-		bindGridFeedItem(position, holder);
+		bindGridFeedItem(position, (CellFeedViewHolder) holder1);
 		
 		
 	}

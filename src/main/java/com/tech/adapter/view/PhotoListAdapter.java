@@ -128,8 +128,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			    cellFeedViewHolder.flGridCell=itemLayoutView.findViewById(R.id.flGridCell);
 			    // The cell height is one third of the screen width. For example, a 1080 px screen
 			    // gives 360 px tall cells.
-			    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,AndroidUtilites.getScreenWidth()/3);
-				cellFeedViewHolder.flGridCell.setLayoutParams(layoutParams);
+				cellFeedViewHolder.flGridCell.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,AndroidUtilites.getScreenWidth()/3));
 			    cellFeedViewHolder.ivPhoto = itemLayoutView.findViewById(R.id.ivPhoto);			
 				cellFeedViewHolder.imgQueueMultiSelected = itemLayoutView.findViewById(R.id.checkBox1);
 				cellFeedViewHolder.imgQueueMultiSelected.setOnClickListener(this);

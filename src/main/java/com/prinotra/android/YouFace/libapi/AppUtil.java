@@ -157,8 +157,7 @@ public class AppUtil {
                         null,
                         new MediaScanDeleteListener());
             } else {
-                Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + file));
-                activity.sendBroadcast(intent);
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + file)));
             }
         } catch (Exception e) {
             e.printStackTrace();
