@@ -31,10 +31,10 @@ public class FlowerAdpt extends BaseAdapter {
         this.context = context;
     }
 
-    public FlowerAdpt(Context context, String[] temp1, String fldername) {
+    public FlowerAdpt(Context context, String[] fileNames, String foldername) {
         this.context = context;
-        this.fileNames = temp1;
-        this.foldername = fldername;
+        this.fileNames = fileNames;
+        this.foldername = foldername;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -48,13 +48,13 @@ public class FlowerAdpt extends BaseAdapter {
     }
 
     @Override
-    public String getItem(int arg0) {
-        return fileNames[arg0];
+    public String getItem(int position) {
+        return fileNames[position];
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class FlowerAdpt extends BaseAdapter {
             holder = new ViewHolder();
             // Inflated without a parent, so the root's layout params from the XML are not applied.
             convertView = inflater.inflate(R.layout.custome_flower_act, null);
-            holder.imageview = (ImageView) convertView
+            holder.imageview = convertView
                     .findViewById(R.id.grid_item);
             convertView.setTag(holder);
         } else {

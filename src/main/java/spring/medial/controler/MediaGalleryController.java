@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  */
 public class MediaGalleryController {
 
-	public static ArrayList<AlbumEntry> videoAlbumsSorted = new ArrayList<AlbumEntry>();
+	public static ArrayList<AlbumEntry> photoAlbums = new ArrayList<AlbumEntry>();
 
 	public void loadGalleryPhotosAlbums(Context context) {
 		ArrayList<AlbumEntry> albums = new ArrayList<AlbumEntry>();
@@ -46,14 +46,14 @@ public class MediaGalleryController {
 		if (allPhotos.coverPhoto != null) albums.add(allPhotos);
 		albums.addAll(buckets.values());
 		MyUtils.AllP = allPhotos.photos.size();
-		videoAlbumsSorted = albums;
+		photoAlbums = albums;
 	}
 
 	public static class AlbumEntry {
 		public String bucketName;
 		public PhotoEntry coverPhoto;
 		public ArrayList<PhotoEntry> photos = new ArrayList<PhotoEntry>();
-		private int i;
+		private int photoCount;
 
 		public AlbumEntry(String bucketName) {
 			this.bucketName = bucketName;
@@ -62,15 +62,15 @@ public class MediaGalleryController {
 		public void addPhoto(PhotoEntry photo) {
 			if (coverPhoto == null) coverPhoto = photo;
 			photos.add(photo);
-			i = photos.size();
+			photoCount = photos.size();
 		}
 
-		public void setI(int i) {
-			this.i = i;
+		public void setPhotoCount(int photoCount) {
+			this.photoCount = photoCount;
 		}
 
-		public int getI() {
-			return i;
+		public int getPhotoCount() {
+			return photoCount;
 		}
 	}
 

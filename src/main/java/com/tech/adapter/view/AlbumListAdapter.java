@@ -35,31 +35,30 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	int i;
 	
 	
-	private ArrayList<MediaGalleryController.AlbumEntry> videoAlbumsSorted = new ArrayList<MediaGalleryController.AlbumEntry>();
+	private ArrayList<MediaGalleryController.AlbumEntry> photoAlbums = new ArrayList<MediaGalleryController.AlbumEntry>();
 
 	public AlbumListAdapter(Context context, ImageLoader imageLoader) {
 		this.imageLoader = imageLoader;
 		acontext = context;
 	}
 
-	public void addAll(ArrayList<MediaGalleryController.AlbumEntry> videoAlbumsSorted) {
-		this.videoAlbumsSorted.clear();
-		this.videoAlbumsSorted.addAll(videoAlbumsSorted);
-		itemCount = this.videoAlbumsSorted.size();
+	public void addAll(ArrayList<MediaGalleryController.AlbumEntry> photoAlbums) {
+		this.photoAlbums.clear();
+		this.photoAlbums.addAll(photoAlbums);
+		itemCount = this.photoAlbums.size();
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getItemCount() {
-		return videoAlbumsSorted.size();
+		return photoAlbums.size();
 	}
 
 
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position){
-		CellFeedViewHolder holder = (CellFeedViewHolder) holder1;
 	
-		bindGridFeedItem(position, holder);
+		bindGridFeedItem(position, (CellFeedViewHolder) holder1);
 		
 		
 	}
@@ -72,16 +71,16 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// IN_SAMPLE_POWER_OF_2 decodes the cover at a power-of-two subsample, such as 1/2 or 1/4,
 		// with RGB_565 to halve memory per pixel.
-		imageLoader.displayImage(videoAlbumsSorted.get(position).coverPhoto.thumbPath,holder.ivPhoto,options);
+		imageLoader.displayImage(photoAlbums.get(position).coverPhoto.thumbPath,holder.ivPhoto,options);
 		// The count comes from a MediaStore query run on every bind, not from the entry itself.
-		int sizes=photoCountByAlbum(videoAlbumsSorted.get(position).bucketName);
+		int sizes=photoCountByAlbum(photoAlbums.get(position).bucketName);
 		// The count is stored on the entry so onClick can pass it on without querying again.
-		videoAlbumsSorted.get(position).setI(sizes);
-		holder.tvBucketName.setText(""+videoAlbumsSorted.get(position).bucketName);
+		photoAlbums.get(position).setPhotoCount(sizes);
+		holder.tvBucketName.setText(""+photoAlbums.get(position).bucketName);
 		// The position is kept as the row's tag because onClick reads it back to find the album.
 		holder.ll_album.setTag(position);
 		holder.numberOfimage.setText(""+sizes);
-		if(videoAlbumsSorted.get(position).bucketName=="All Photos"){
+		if(photoAlbums.get(position).bucketName=="All Photos"){
 			
 			// The "All Photos" row shows the total held in MyUtils.AllP instead of a per-bucket
 			// count.
@@ -97,10 +96,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			try {
 				View itemLayoutView = LayoutInflater.from(MyApplication.getContext()).inflate(R.layout.item_album_list, viewGroup, false);
 				cellFeedViewHolder = new CellFeedViewHolder(itemLayoutView);
-			    cellFeedViewHolder.ivPhoto = (ImageView) itemLayoutView.findViewById(R.id.iv_coverphoto);
-				cellFeedViewHolder.tvBucketName=(TextView) itemLayoutView.findViewById(R.id.tv_bucketname);
-				cellFeedViewHolder.numberOfimage=(TextView) itemLayoutView.findViewById(R.id.tv_imae);
-				cellFeedViewHolder.ll_album=(LinearLayout) itemLayoutView.findViewById(R.id.linear);
+			    cellFeedViewHolder.ivPhoto = itemLayoutView.findViewById(R.id.iv_coverphoto);
+				cellFeedViewHolder.tvBucketName=itemLayoutView.findViewById(R.id.tv_bucketname);
+				cellFeedViewHolder.numberOfimage=itemLayoutView.findViewById(R.id.tv_imae);
+				cellFeedViewHolder.ll_album=itemLayoutView.findViewById(R.id.linear);
 				// One adapter instance handles clicks for every row. It tells rows apart by the
 				// tag set during binding.
 				cellFeedViewHolder.ll_album.setOnClickListener(this);
@@ -136,23 +135,23 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public void onClick(View v) {
 		
 		
-		// The tag is the adapter position stored in bindGridFeedItem. It indexes videoAlbumsSorted
+		// The tag is the adapter position stored in bindGridFeedItem. It indexes photoAlbums
 		// for the name, count and cover path.
 		if(v.getId()==R.id.linear){
-			((DisplayPhotoActivity) acontext).selectAlbumData(Integer.parseInt(""+ v.getTag()),videoAlbumsSorted.get(Integer.parseInt(""+v.getTag())).bucketName,videoAlbumsSorted.get(Integer.parseInt(""+v.getTag())).getI(),videoAlbumsSorted.get(Integer.parseInt(""+ v.getTag())).coverPhoto.thumbPath);
+			((DisplayPhotoActivity) acontext).selectAlbumData(Integer.parseInt(""+ v.getTag()),photoAlbums.get(Integer.parseInt(""+v.getTag())).bucketName,photoAlbums.get(Integer.parseInt(""+v.getTag())).getPhotoCount(),photoAlbums.get(Integer.parseInt(""+ v.getTag())).coverPhoto.thumbPath);
 		}
 		
 	}
 	
 	/**
-	 * Counts external images whose BUCKET_DISPLAY_NAME equals reqtype exactly. It returns 0 for an
+	 * Counts external images whose BUCKET_DISPLAY_NAME equals bucketName exactly. It returns 0 for an
 	 * empty bucket or on any exception.
 	 */
-	private int photoCountByAlbum(String reqtype) {
+	private int photoCountByAlbum(String bucketName) {
         try {
             String conditions = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?";
 
-         	Cursor cursor = acontext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,conditions, new String[]{reqtype},MediaStore.Images.Media.DATE_TAKEN+" DESC");
+         	Cursor cursor = acontext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,conditions, new String[]{bucketName},MediaStore.Images.Media.DATE_TAKEN+" DESC");
             
 			// The cursor is closed right after counting, because only the row count is needed.
 			int count = cursor.getCount();
