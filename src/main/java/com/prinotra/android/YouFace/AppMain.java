@@ -121,7 +121,7 @@ public class AppMain extends Activity {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
-    String[] permissions11 = new String[]{
+    String[] cameraPermissions = new String[]{
             Manifest.permission.CAMERA
     };
 
@@ -303,11 +303,11 @@ public class AppMain extends Activity {
      * Camera permission only, with request code 101, which routes the result to the
      * camera-makeup branch.
      */
-    private boolean checkPermissions11() {
+    private boolean checkCameraPermissions() {
         int result;
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        for (String p : permissions11) {
+        for (String p : cameraPermissions) {
             result = ContextCompat.checkSelfPermission(this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
@@ -324,7 +324,7 @@ public class AppMain extends Activity {
      * Checks the same storage permissions as checkPermissions but with request code 102, whose
      * result opens the saved-photo gallery.
      */
-    private boolean checkPermissions22() {
+    private boolean checkGalleryPermissions() {
         int result;
         List<String> listPermissionsNeeded = new ArrayList<>();
 
@@ -860,7 +860,7 @@ public class AppMain extends Activity {
                 // copy starts even when permissions are still being requested.
                 initEnvironment();
                 boolean permission = false;
-                permission = checkPermissions11();
+                permission = checkCameraPermissions();
                 if (permission) {
                     Intent intent = new Intent(AppMain.this.getApplicationContext(), CameraMain.class);
                     intent.putExtra("CoMode", "PH_MAKEUP");
@@ -875,7 +875,7 @@ public class AppMain extends Activity {
             public void onClick(View v) {
                 adRequestHandler_fb.showInterstitial();
                 boolean permission = false;
-              permission = checkPermissions22();
+              permission = checkGalleryPermissions();
                 if (permission) {
                     Intent intent = new Intent(instance, GalleryPhotos.class);
                     intent.putExtra("Mode", "Start");
