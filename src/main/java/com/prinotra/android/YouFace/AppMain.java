@@ -346,7 +346,7 @@ public class AppMain extends Activity {
      * already there, so existing files are never refreshed. A failed copy is logged and the
      * remaining files are still attempted.
      */
-    private void copyFileAsset(String s, String assetsname) {
+    private void copyFileAsset(String assetPath, String assetsname) {
         File file = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus/", assetsname);
         File file1 = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus");
         // mkdir creates only the last level; if the package folder does not exist yet, this call
@@ -357,7 +357,7 @@ public class AppMain extends Activity {
 
         if (!file.exists()) {
             try {
-                InputStream in = getAssets().open(s);
+                InputStream in = getAssets().open(assetPath);
                 OutputStream out = new FileOutputStream(file);
                 // Streams in 1 KB chunks; a read of -1 marks the end of the asset.
                 byte[] buff = new byte[1024];
@@ -380,11 +380,11 @@ public class AppMain extends Activity {
      * Same as copyFileAsset but writes directly into the package's external data folder, with no
      * folder creation.
      */
-    private void copyFileAsset1(String s, String assetsname) {
+    private void copyFileAssetToDataFolder(String assetPath, String assetsname) {
         File file = new File("storage/emulated/0/Android/data/" + getPackageName() + "/", assetsname);
         if (!file.exists()) {
             try {
-                InputStream in = getAssets().open(s);
+                InputStream in = getAssets().open(assetPath);
                 OutputStream out = new FileOutputStream(file);
                 byte[] buff = new byte[1024];
                 int read = in.read(buff);
@@ -933,7 +933,7 @@ public class AppMain extends Activity {
                         copyFileAsset(listImages.get(i), tattooName[i]);
                     }
 
-                    copyFileAsset1("frontalface.xml", "frontalface.xml");
+                    copyFileAssetToDataFolder("frontalface.xml", "frontalface.xml");
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
