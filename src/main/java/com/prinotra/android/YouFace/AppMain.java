@@ -1030,11 +1030,11 @@ public class AppMain extends Activity {
             if (launchCount == 0) {
                 doActionFirstLaunch();
                 refreshOnResume();
-                boolean válido = AppUtil.hasInternet();
+                boolean hasInternet = AppUtil.hasInternet();
             }
             else {
                 refreshOnResume();
-                boolean válido = AppUtil.hasInternet();
+                boolean hasInternet = AppUtil.hasInternet();
             }
             // Incremented only when no exception was thrown above.
             launchCount += 1;
@@ -1143,8 +1143,8 @@ public class AppMain extends Activity {
                         // out of this callback.
                         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             Toast.makeText(instance, "Permission granted!", Toast.LENGTH_SHORT).show();
-                            Intent i2 = new Intent(instance, CameraMain.class);
-                            startActivity(i2);
+                            Intent intent = new Intent(instance, CameraMain.class);
+                            startActivity(intent);
                         } else {
                             Toast.makeText(instance, "Permission rejected! Your app may work improperly!", Toast.LENGTH_SHORT).show();
                         }
@@ -1155,8 +1155,8 @@ public class AppMain extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int i2, Intent i) {
-        android.util.Log.e("AppMain","# i2" + i2+",,,i"+requestCode);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        android.util.Log.e("AppMain","# i2" + resultCode+",,,i"+requestCode);
         switch (requestCode) {
             // Gallery pick: the URI is stored in static fields shared with the editor, and the
             // editor opens only when the photo could be read and written out by
@@ -1167,7 +1167,7 @@ public class AppMain extends Activity {
                     MyUtils.isboolean = false;
                     // A cancelled pick returns a null Intent; the call on it throws and the catch
                     // leaves the user on this screen.
-                    ImageUtill.selectedImageUri = i.getData();
+                    ImageUtill.selectedImageUri = data.getData();
                     util.uripath =  ImageUtill.selectedImageUri;
                     if (getRightAngleImage(MyUtils.getRealPathFromURI(getApplicationContext(), ImageUtill.selectedImageUri)) != null) {
                         startActivity(new Intent(this, MakeupStudio.class));
@@ -1181,8 +1181,8 @@ public class AppMain extends Activity {
                 try {
                     // The editor is opened whether or not the result is RESULT_OK; only the stored
                     // URI depends on it.
-                    if (i2 == Activity.RESULT_OK) {
-                        MyUtils.seleceted_uri_path = Uri.parse((String) i.getExtras().get("data"));
+                    if (resultCode == Activity.RESULT_OK) {
+                        MyUtils.seleceted_uri_path = Uri.parse((String) data.getExtras().get("data"));
                     }
                     Intent intent = new Intent(getApplicationContext(), MakeupStudio.class);
                     intent.putExtra("CoMode", "PH_MAKEUP");
