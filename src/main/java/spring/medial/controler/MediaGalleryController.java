@@ -45,7 +45,7 @@ public class MediaGalleryController {
 		}
 		if (allPhotos.coverPhoto != null) albums.add(allPhotos);
 		albums.addAll(buckets.values());
-		MyUtils.AllP = allPhotos.photos.size();
+		MyUtils.allPhotosCount = allPhotos.photos.size();
 		videoAlbumsSorted = albums;
 	}
 

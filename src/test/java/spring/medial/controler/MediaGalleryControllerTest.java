@@ -60,7 +60,7 @@ public class MediaGalleryControllerTest {
         assertEquals(3, albums.size());
         assertSame("All Photos", albums.get(0).bucketName);
         assertEquals(3, albums.get(0).photos.size());
-        assertEquals(3, MyUtils.AllP);
+        assertEquals(3, MyUtils.allPhotosCount);
         assertEquals("file:///sdcard/Download/b.png", albums.get(0).coverPhoto.thumbPath);
         assertEquals("Camera", albums.get(2).bucketName);
         assertEquals(2, albums.get(2).photos.size());

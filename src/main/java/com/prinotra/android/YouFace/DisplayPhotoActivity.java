@@ -73,8 +73,8 @@ public class DisplayPhotoActivity extends Activity {
      */
     public void selectAlbumData(int position,String folder_name,int number,String path) {
         Intent intent= new Intent(DisplayPhotoActivity.this,FolderImageActivity.class);
-        MyUtils.imagePo=position;
-        MyUtils.buckname1=folder_name;
+        MyUtils.albumPosition=position;
+        MyUtils.bucketName=folder_name;
         MyUtils.totalimg=number;
         MyUtils.imgPath=path;
         startActivity(intent);

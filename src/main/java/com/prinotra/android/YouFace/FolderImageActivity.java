@@ -84,21 +84,21 @@ public class FolderImageActivity extends Activity {
 			listAdapter=new PhotoListAdapter(FolderImageActivity.this,imageLoader);
 			image.setAdapter(listAdapter);
 
-			// The album shown is chosen by MyUtils.imagePo, which must already index a valid entry
+			// The album shown is chosen by MyUtils.albumPosition, which must already index a valid entry
 			// of videoAlbumsSorted; otherwise the exception is swallowed by the catch below and
 			// the rest of the screen stays unfilled.
-			listAdapter.addAll(MediaGalleryController.videoAlbumsSorted.get(MyUtils.imagePo).photos);
+			listAdapter.addAll(MediaGalleryController.videoAlbumsSorted.get(MyUtils.albumPosition).photos);
 
 
 			TotalaImg=(TextView)findViewById(R.id.totalImg);
 			selectedIm=(TextView)findViewById(R.id.selectimg);
 			Buckname=(TextView)findViewById(R.id.backFolder);
-			Buckname.setText(MyUtils.buckname1);
+			Buckname.setText(MyUtils.bucketName);
 
-			// The "All Photos" bucket takes its count from MyUtils.AllP; every other bucket uses
+			// The "All Photos" bucket takes its count from MyUtils.allPhotosCount; every other bucket uses
 			// MyUtils.totalimg.
 			if("All Photos".equals(Buckname.getText().toString()))
-				TotalaImg.setText(MyUtils.AllP+" Picture(s)");
+				TotalaImg.setText(MyUtils.allPhotosCount+" Picture(s)");
 			else
 				TotalaImg.setText(MyUtils.totalimg + " Picture(s)");
 

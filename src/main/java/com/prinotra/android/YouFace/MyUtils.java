@@ -26,11 +26,11 @@ public class MyUtils {
     public static String eyelinePath;
 
     // album picker
-    public static int imagePo;
-    public static String buckname1;
+    public static int albumPosition;
+    public static String bucketName;
     public static int totalimg;
     public static String imgPath;
-    public static int AllP;
+    public static int allPhotosCount;
     public static int selected;
 
     // screen size

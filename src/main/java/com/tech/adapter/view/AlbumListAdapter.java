@@ -83,9 +83,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		holder.numberOfimage.setText(""+sizes);
 		if(videoAlbumsSorted.get(position).bucketName=="All Photos"){
 			
-			// The "All Photos" row shows the total held in MyUtils.AllP instead of a per-bucket
+			// The "All Photos" row shows the total held in MyUtils.allPhotosCount instead of a per-bucket
 			// count.
-			holder.numberOfimage.setText(""+ MyUtils.AllP);
+			holder.numberOfimage.setText(""+ MyUtils.allPhotosCount);
 		}
 		
 	}
