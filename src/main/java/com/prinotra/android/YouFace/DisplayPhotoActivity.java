@@ -29,7 +29,7 @@ import spring.medial.controler.MediaGalleryController;
 public class DisplayPhotoActivity extends Activity {
 
     ImageView backImage;
-    TextView t1;
+    TextView titleView;
     ImageLoader imageLoader;
     static int i;
 
@@ -41,9 +41,9 @@ public class DisplayPhotoActivity extends Activity {
         AdRequestHandler_Fb loadAd= new AdRequestHandler_Fb(DisplayPhotoActivity.this);
         loadAd.bannerad(DisplayPhotoActivity.this);
         backImage=(ImageView)findViewById(R.id.backImage);
-        t1=(TextView)findViewById(R.id.textView1);
+        titleView=(TextView)findViewById(R.id.textView1);
         Typeface tf =Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
-        t1.setTypeface(tf);
+        titleView.setTypeface(tf);
         initImageLoader();
         initRecyclerViewAlbum();
         backImage.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ public class FolderImageActivity extends Activity {
 	TextView TotalaImg;
 	public static TextView selectedIm;
 
-	TextView t1;
+	TextView titleView;
 	Context t;
 	RecyclerView image;
 	PhotoListAdapter listAdapter;
@@ -58,10 +58,10 @@ public class FolderImageActivity extends Activity {
 		adRequestHandler_fb.bannerad(FolderImageActivity.this);
 
 		try{
-			t1 = (TextView) findViewById(R.id.textView1);
+			titleView = (TextView) findViewById(R.id.textView1);
 			Typeface tf = Typeface.createFromAsset(getAssets(),
 					"AvenirLTStd-Medium.otf");
-			t1.setTypeface(tf);
+			titleView.setTypeface(tf);
 			// The loader has to be initialised before the adapter is built, because the adapter
 			// receives this imageLoader instance.
 			initImageLoader();
