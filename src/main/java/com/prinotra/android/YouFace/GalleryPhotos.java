@@ -68,7 +68,7 @@ public class GalleryPhotos extends Activity {
         thumbWidth = (AppMain.screenWidth-AppUtil.dp2Px(60.0F)) / 3;
         thumbHeight = thumbWidth * 4 / 3;
         initLayout();
-        loadGalleryPhotos2();
+        loadGalleryPhotos();
     }
 
     private void initLayout() {
@@ -172,7 +172,7 @@ public class GalleryPhotos extends Activity {
         }
     }
 
-    public void loadGalleryPhotos2() {
+    public void loadGalleryPhotos() {
         Log.d(TAG, "## loadGalleryPhotos().....");
 
         AsyncTask<String, Void, Bitmap> task = new AsyncTask<String, Void, Bitmap>() {
@@ -305,7 +305,7 @@ public class GalleryPhotos extends Activity {
         }
     }
 
-    public void showDeleteDialog2(final int position) {
+    public void showDeleteDialog(final int position) {
         Log.d(TAG, "## showDeleteDialog().....");
         final Dialog dialog = new Dialog(instance, R.style.dialog_style);
         dialog.setContentView(R.layout.app_dialog);
@@ -374,7 +374,7 @@ public class GalleryPhotos extends Activity {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showDeleteDialog2(position);
+                showDeleteDialog(position);
                 dialog.dismiss();
             }
         };
