@@ -48,7 +48,7 @@ public class DisplayPhotoActivity extends Activity {
         initRecyclerViewAlbum();
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 DisplayPhotoActivity.this.onBackPressed();
 

@@ -82,8 +82,8 @@ public class GalleryPhotos extends Activity {
         gridView.setOnItemClickListener(new ItemClickListener(this));
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                showShareMenu(view, i);
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                showShareMenu(view, position);
                 return true;
             }
         });
@@ -154,7 +154,7 @@ public class GalleryPhotos extends Activity {
         }
 
         @Override
-        public void onClick(View va) {
+        public void onClick(View view) {
             owner.finish();
         }
     }
@@ -167,7 +167,7 @@ public class GalleryPhotos extends Activity {
         }
 
         @Override
-        public void onClick(View va) {
+        public void onClick(View view) {
             owner.finish();
         }
     }
@@ -183,7 +183,7 @@ public class GalleryPhotos extends Activity {
             }
 
             @Override
-            protected Bitmap doInBackground(String... arg0) {
+            protected Bitmap doInBackground(String... params) {
                 System.gc();
                 // The list is replaced in the background, but the adapter is attached only in
                 // onPostExecute, so the grid never reads it while it is being loaded.
@@ -317,7 +317,7 @@ public class GalleryPhotos extends Activity {
         ((Button) dialog.findViewById(R.id.btClose)).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });
@@ -328,7 +328,7 @@ public class GalleryPhotos extends Activity {
         btOK.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
                 try {
                     // The path is read before removing the list entry, since after removal the
@@ -355,7 +355,7 @@ public class GalleryPhotos extends Activity {
         btCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });
@@ -427,7 +427,7 @@ public class GalleryPhotos extends Activity {
 
         ((Button) dialog.findViewById(R.id.btClose)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View var) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });

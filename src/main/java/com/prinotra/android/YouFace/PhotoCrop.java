@@ -532,7 +532,7 @@ public class PhotoCrop extends Activity
         }
         
         @Override
-        public void onClick(View paramView) 
+        public void onClick(View view) 
         {
         	activity.finish();
         }
@@ -548,7 +548,7 @@ public class PhotoCrop extends Activity
         }
         
         @Override
-        public void onClick(View paramView) 
+        public void onClick(View view) 
         {   	
         	activity.saveCroppedBitmap(activity.photo, cropView.getCropRect());
         }
@@ -564,7 +564,7 @@ public class PhotoCrop extends Activity
         }
         
         @Override
-        public void onClick(View paramView) 
+        public void onClick(View view) 
         {   	
         	BitmapHelper.flipV(activity.photo);
         	activity.cropView.invalidate();
