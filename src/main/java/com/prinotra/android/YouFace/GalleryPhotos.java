@@ -314,7 +314,7 @@ public class GalleryPhotos extends Activity {
         TextView tvMessage = (TextView) dialog.findViewById(R.id.tvMessage);
         tvMessage.setText("Are you sure to delete this photo ?");
         tvMessage.setGravity(Gravity.LEFT);
-        ((Button) dialog.findViewById(R.id.btClose)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btClose).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -425,7 +425,7 @@ public class GalleryPhotos extends Activity {
         };
         dialog.findViewById(R.id.vMore).setOnClickListener(clickListener);
 
-        ((Button) dialog.findViewById(R.id.btClose)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
