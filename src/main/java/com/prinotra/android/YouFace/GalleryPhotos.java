@@ -288,7 +288,7 @@ public class GalleryPhotos extends Activity {
         // content URI and that row is deleted; older versions trigger a full media rescan
         // broadcast instead.
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 MediaScannerConnection.scanFile(instance,
                         new String[]{path}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
