@@ -992,9 +992,9 @@ public class AppMain extends Activity {
                 int locY = location[1];
                 int btnWidth = btn.getWidth();
                 locX += btnWidth;
-                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(side, side);
-                params1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                params1.setMargins(locX - side, locY-side/4, 0, 0);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(side, side);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                params.setMargins(locX - side, locY-side/4, 0, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1798,9 +1798,9 @@ public class AppMain extends Activity {
     ConsentForm form;
 
     public void shownative_ad(){
-        final com.google.android.gms.ads.AdLoader.Builder builder1 = new
+        final com.google.android.gms.ads.AdLoader.Builder builder = new
                 com.google.android.gms.ads.AdLoader.Builder(AppMain.this, AppMain.this.getResources().getString(R.string.admob_native_id));
-        builder1.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             // OnUnifiedNativeAdLoadedListener implementation.
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -1813,7 +1813,7 @@ public class AppMain extends Activity {
                 populateUnifiedNativeAdView(unifiedNativeAd, adView_native);
             }
         });
-        com.google.android.gms.ads.AdLoader adLoader = builder1.withAdListener(new AdListener() {
+        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // adloaded starts true, so showdialog tries to show the ad until a load fails; the
