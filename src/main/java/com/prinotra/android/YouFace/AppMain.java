@@ -348,11 +348,11 @@ public class AppMain extends Activity {
      */
     private void copyFileAsset(String assetPath, String assetsname) {
         File file = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus/", assetsname);
-        File file1 = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus");
+        File parentFolder = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus");
         // mkdir creates only the last level; if the package folder does not exist yet, this call
         // fails and the open below throws, which the catch logs.
-        if (!file1.exists()){
-            file1.mkdir();
+        if (!parentFolder.exists()){
+            parentFolder.mkdir();
         }
 
         if (!file.exists()) {
@@ -820,9 +820,9 @@ public class AppMain extends Activity {
                 if (permission) {
 
                     File file = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus/");
-                    File file1 = new File("storage/emulated/0/Android/data/" + getPackageName());
-                    if (!file1.exists()){
-                        file1.mkdir();
+                    File parentFolder = new File("storage/emulated/0/Android/data/" + getPackageName());
+                    if (!parentFolder.exists()){
+                        parentFolder.mkdir();
                     }
                     if (file.exists()){
 
@@ -846,9 +846,9 @@ public class AppMain extends Activity {
             public void onClick(View v) {
                 adRequestHandler_fb.showInterstitial();
                 File file = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus/");
-                File file1 = new File("storage/emulated/0/Android/data/" + getPackageName());
-                if (!file1.exists()){
-                    file1.mkdir();
+                File parentFolder = new File("storage/emulated/0/Android/data/" + getPackageName());
+                if (!parentFolder.exists()){
+                    parentFolder.mkdir();
                 }
                 if (file.exists()){
 
@@ -1054,9 +1054,9 @@ public class AppMain extends Activity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     android.util.Log.d("TAG", "@@@ PERMISSIONS grant");
                     File file = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus/");
-                    File file1 = new File("storage/emulated/0/Android/data/" + getPackageName());
-                    if (!file1.exists()){
-                        file1.mkdir();
+                    File parentFolder = new File("storage/emulated/0/Android/data/" + getPackageName());
+                    if (!parentFolder.exists()){
+                        parentFolder.mkdir();
                     }
                     if (!file.exists()) {
                         file.mkdir();
@@ -1073,9 +1073,9 @@ public class AppMain extends Activity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     File file = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus/");
-                    File file1 = new File("storage/emulated/0/Android/data/" + getPackageName());
-                    if (!file1.exists()){
-                        file1.mkdir();
+                    File parentFolder = new File("storage/emulated/0/Android/data/" + getPackageName());
+                    if (!parentFolder.exists()){
+                        parentFolder.mkdir();
                     }
                     if (file.exists()){
 
@@ -1094,9 +1094,9 @@ public class AppMain extends Activity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     File file = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus/");
-                    File file1 = new File("storage/emulated/0/Android/data/" + getPackageName());
-                    if (!file1.exists()){
-                        file1.mkdir();
+                    File parentFolder = new File("storage/emulated/0/Android/data/" + getPackageName());
+                    if (!parentFolder.exists()){
+                        parentFolder.mkdir();
                     }
                     if (file.exists()){
 
