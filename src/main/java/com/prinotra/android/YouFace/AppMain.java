@@ -425,8 +425,8 @@ public class AppMain extends Activity {
             // If the asset cannot be read, loadJSONFromAsset1 returns null and the JSONObject
             // constructor throws here; the catch below then leaves formList1 unchanged and
             // noneFilterArray is never filled.
-            JSONObject obj = new JSONObject(loadJSONFromAsset1());
-            JSONArray userArray = obj.getJSONArray("filter");
+            JSONObject root = new JSONObject(loadJSONFromAsset1());
+            JSONArray userArray = root.getJSONArray("filter");
             // Any entry missing one of these keys makes getString throw, which abandons the
             // remaining entries; rows already added stay in the list.
             for (int i = 0; i < userArray.length(); i++) {
@@ -577,8 +577,8 @@ public class AppMain extends Activity {
         try {
             // A null from loadJSONFromAsset ends up in the catch below, so MyUtils.formList keeps
             // whatever it held before.
-            JSONObject obj = new JSONObject(loadJSONFromAsset());
-            JSONArray userArray = obj.getJSONArray("filter");
+            JSONObject root = new JSONObject(loadJSONFromAsset());
+            JSONArray userArray = root.getJSONArray("filter");
             for (int i = 0; i < userArray.length(); i++) {
                 JSONObject userDetail = userArray.getJSONObject(i);
                 String name = userDetail.getString("name");
