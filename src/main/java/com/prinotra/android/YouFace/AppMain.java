@@ -121,7 +121,7 @@ public class AppMain extends Activity {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
-    String[] permissions11 = new String[]{
+    String[] cameraPermissions = new String[]{
             Manifest.permission.CAMERA
     };
 
@@ -303,11 +303,11 @@ public class AppMain extends Activity {
      * Camera permission only, with request code 101, which routes the result to the
      * camera-makeup branch.
      */
-    private boolean checkPermissions11() {
+    private boolean checkCameraPermissions() {
         int result;
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        for (String p : permissions11) {
+        for (String p : cameraPermissions) {
             result = ContextCompat.checkSelfPermission(this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
@@ -324,7 +324,7 @@ public class AppMain extends Activity {
      * Checks the same storage permissions as checkPermissions but with request code 102, whose
      * result opens the saved-photo gallery.
      */
-    private boolean checkPermissions22() {
+    private boolean checkGalleryPermissions() {
         int result;
         List<String> listPermissionsNeeded = new ArrayList<>();
 
@@ -346,18 +346,18 @@ public class AppMain extends Activity {
      * already there, so existing files are never refreshed. A failed copy is logged and the
      * remaining files are still attempted.
      */
-    private void copyFileAsset(String s, String assetsname) {
+    private void copyFileAsset(String assetPath, String assetsname) {
         File file = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus/", assetsname);
-        File file1 = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus");
+        File parentFolder = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus");
         // mkdir creates only the last level; if the package folder does not exist yet, this call
         // fails and the open below throws, which the catch logs.
-        if (!file1.exists()){
-            file1.mkdir();
+        if (!parentFolder.exists()){
+            parentFolder.mkdir();
         }
 
         if (!file.exists()) {
             try {
-                InputStream in = getAssets().open(s);
+                InputStream in = getAssets().open(assetPath);
                 OutputStream out = new FileOutputStream(file);
                 // Streams in 1 KB chunks; a read of -1 marks the end of the asset.
                 byte[] buff = new byte[1024];
@@ -380,11 +380,11 @@ public class AppMain extends Activity {
      * Same as copyFileAsset but writes directly into the package's external data folder, with no
      * folder creation.
      */
-    private void copyFileAsset1(String s, String assetsname) {
+    private void copyFileAssetToDataFolder(String assetPath, String assetsname) {
         File file = new File("storage/emulated/0/Android/data/" + getPackageName() + "/", assetsname);
         if (!file.exists()) {
             try {
-                InputStream in = getAssets().open(s);
+                InputStream in = getAssets().open(assetPath);
                 OutputStream out = new FileOutputStream(file);
                 byte[] buff = new byte[1024];
                 int read = in.read(buff);
@@ -425,47 +425,47 @@ public class AppMain extends Activity {
             // If the asset cannot be read, loadJSONFromAsset1 returns null and the JSONObject
             // constructor throws here; the catch below then leaves formList1 unchanged and
             // noneFilterArray is never filled.
-            JSONObject obj = new JSONObject(loadJSONFromAsset1());
-            JSONArray userArray = obj.getJSONArray("filter");
+            JSONObject root = new JSONObject(loadJSONFromAsset1());
+            JSONArray filterArray = root.getJSONArray("filter");
             // Any entry missing one of these keys makes getString throw, which abandons the
             // remaining entries; rows already added stay in the list.
-            for (int i = 0; i < userArray.length(); i++) {
-                JSONObject userDetail = userArray.getJSONObject(i);
-                String name = userDetail.getString("name");
-                String type = userDetail.getString("type");
-                String beauty_level = userDetail.getString("beauty_level");
-                String filter_name = userDetail.getString("filter_name");
-                String filter_val = userDetail.getString("filter_val");
-                String face_vline = userDetail.getString("face_vline");
-                String face_whiten = userDetail.getString("face_whiten");
-                String eye_enlarge = userDetail.getString("eye_enlarge");
-                String lipcolor_id = userDetail.getString("lipcolor_id");
-                String lipcolor_val = userDetail.getString("lipcolor_val");
-                String teeth_whiten = userDetail.getString("teeth_whiten");
-                String blusher_tex = userDetail.getString("blusher_tex");
-                String blusher_tid = userDetail.getString("blusher_tid");
-                String blusher_val = userDetail.getString("blusher_val");
-                String eyebrow_tex = userDetail.getString("eyebrow_tex");
-                String eyebrow_tid = userDetail.getString("eyebrow_tid");
-                String eyebrow_cid = userDetail.getString("eyebrow_cid");
-                String eyebrow_val = userDetail.getString("eyebrow_val");
-                String eyebrow_clean = userDetail.getString("eyebrow_clean");
-                String eyelash_tex = userDetail.getString("eyelash_tex");
-                String eyelash_tid = userDetail.getString("eyelash_tid");
-                String eyelash_val = userDetail.getString("eyelash_val");
-                String eyeline_tex = userDetail.getString("eyeline_tex");
-                String eyeline_tid = userDetail.getString("eyeline_tid");
-                String eyeline_val = userDetail.getString("eyeline_val");
-                String eyedlid_tex = userDetail.getString("eyedlid_tex");
-                String eyedlid_tid = userDetail.getString("eyedlid_tid");
-                String eyedlid_val = userDetail.getString("eyedlid_val");
-                String eyeshadow_tex = userDetail.getString("eyeshadow_tex");
-                String eyeshadow_tid = userDetail.getString("eyeshadow_tid");
-                String eyeball_tex = userDetail.getString("eyeball_tex");
-                String eyeball_tid = userDetail.getString("eyeball_tid");
-                String eyeball_val = userDetail.getString("eyeball_val");
-                String deco_cover = userDetail.getString("deco_cover");
-                String deco_coverid = userDetail.getString("deco_coverid");
+            for (int i = 0; i < filterArray.length(); i++) {
+                JSONObject filterItem = filterArray.getJSONObject(i);
+                String name = filterItem.getString("name");
+                String type = filterItem.getString("type");
+                String beauty_level = filterItem.getString("beauty_level");
+                String filter_name = filterItem.getString("filter_name");
+                String filter_val = filterItem.getString("filter_val");
+                String face_vline = filterItem.getString("face_vline");
+                String face_whiten = filterItem.getString("face_whiten");
+                String eye_enlarge = filterItem.getString("eye_enlarge");
+                String lipcolor_id = filterItem.getString("lipcolor_id");
+                String lipcolor_val = filterItem.getString("lipcolor_val");
+                String teeth_whiten = filterItem.getString("teeth_whiten");
+                String blusher_tex = filterItem.getString("blusher_tex");
+                String blusher_tid = filterItem.getString("blusher_tid");
+                String blusher_val = filterItem.getString("blusher_val");
+                String eyebrow_tex = filterItem.getString("eyebrow_tex");
+                String eyebrow_tid = filterItem.getString("eyebrow_tid");
+                String eyebrow_cid = filterItem.getString("eyebrow_cid");
+                String eyebrow_val = filterItem.getString("eyebrow_val");
+                String eyebrow_clean = filterItem.getString("eyebrow_clean");
+                String eyelash_tex = filterItem.getString("eyelash_tex");
+                String eyelash_tid = filterItem.getString("eyelash_tid");
+                String eyelash_val = filterItem.getString("eyelash_val");
+                String eyeline_tex = filterItem.getString("eyeline_tex");
+                String eyeline_tid = filterItem.getString("eyeline_tid");
+                String eyeline_val = filterItem.getString("eyeline_val");
+                String eyedlid_tex = filterItem.getString("eyedlid_tex");
+                String eyedlid_tid = filterItem.getString("eyedlid_tid");
+                String eyedlid_val = filterItem.getString("eyedlid_val");
+                String eyeshadow_tex = filterItem.getString("eyeshadow_tex");
+                String eyeshadow_tid = filterItem.getString("eyeshadow_tid");
+                String eyeball_tex = filterItem.getString("eyeball_tex");
+                String eyeball_tid = filterItem.getString("eyeball_tid");
+                String eyeball_val = filterItem.getString("eyeball_val");
+                String deco_cover = filterItem.getString("deco_cover");
+                String deco_coverid = filterItem.getString("deco_coverid");
 
                 // Readers of MyUtils.formList1 look values up by position, so this add order is
                 // the record layout; keep it in step with noneFilterArray and with the keys read
@@ -577,46 +577,46 @@ public class AppMain extends Activity {
         try {
             // A null from loadJSONFromAsset ends up in the catch below, so MyUtils.formList keeps
             // whatever it held before.
-            JSONObject obj = new JSONObject(loadJSONFromAsset());
-            JSONArray userArray = obj.getJSONArray("filter");
-            for (int i = 0; i < userArray.length(); i++) {
-                JSONObject userDetail = userArray.getJSONObject(i);
-                String name = userDetail.getString("name");
-                String type = userDetail.getString("type");
-                String beauty_level = userDetail.getString("beauty_level");
-                String filter_name = userDetail.getString("filter_name");
-                String filter_val = userDetail.getString("filter_val");
-                String face_vline = userDetail.getString("face_vline");
-                String face_whiten = userDetail.getString("face_whiten");
-                String eye_enlarge = userDetail.getString("eye_enlarge");
-                String lipcolor_id = userDetail.getString("lipcolor_id");
-                String lipcolor_val = userDetail.getString("lipcolor_val");
-                String teeth_whiten = userDetail.getString("teeth_whiten");
-                String blusher_tex = userDetail.getString("blusher_tex");
-                String blusher_tid = userDetail.getString("blusher_tid");
-                String blusher_val = userDetail.getString("blusher_val");
-                String eyebrow_tex = userDetail.getString("eyebrow_tex");
-                String eyebrow_tid = userDetail.getString("eyebrow_tid");
-                String eyebrow_cid = userDetail.getString("eyebrow_cid");
-                String eyebrow_val = userDetail.getString("eyebrow_val");
-                String eyebrow_clean = userDetail.getString("eyebrow_clean");
-                String eyelash_tex = userDetail.getString("eyelash_tex");
-                String eyelash_tid = userDetail.getString("eyelash_tid");
-                String eyelash_val = userDetail.getString("eyelash_val");
-                String eyeline_tex = userDetail.getString("eyeline_tex");
-                String eyeline_tid = userDetail.getString("eyeline_tid");
-                String eyeline_val = userDetail.getString("eyeline_val");
-                String eyedlid_tex = userDetail.getString("eyedlid_tex");
-                String eyedlid_tid = userDetail.getString("eyedlid_tid");
-                String eyedlid_val = userDetail.getString("eyedlid_val");
-                String eyeshadow_tex = userDetail.getString("eyeshadow_tex");
-                String eyeshadow_tid = userDetail.getString("eyeshadow_tid");
-                String eyeball_tex = userDetail.getString("eyeball_tex");
-                String eyeball_tid = userDetail.getString("eyeball_tid");
-                String eyeball_val = userDetail.getString("eyeball_val");
-                String deco_cover = userDetail.getString("deco_cover");
-                String deco_coverid = userDetail.getString("deco_coverid");
-                String blush_color = userDetail.getString("blush_color");
+            JSONObject root = new JSONObject(loadJSONFromAsset());
+            JSONArray filterArray = root.getJSONArray("filter");
+            for (int i = 0; i < filterArray.length(); i++) {
+                JSONObject filterItem = filterArray.getJSONObject(i);
+                String name = filterItem.getString("name");
+                String type = filterItem.getString("type");
+                String beauty_level = filterItem.getString("beauty_level");
+                String filter_name = filterItem.getString("filter_name");
+                String filter_val = filterItem.getString("filter_val");
+                String face_vline = filterItem.getString("face_vline");
+                String face_whiten = filterItem.getString("face_whiten");
+                String eye_enlarge = filterItem.getString("eye_enlarge");
+                String lipcolor_id = filterItem.getString("lipcolor_id");
+                String lipcolor_val = filterItem.getString("lipcolor_val");
+                String teeth_whiten = filterItem.getString("teeth_whiten");
+                String blusher_tex = filterItem.getString("blusher_tex");
+                String blusher_tid = filterItem.getString("blusher_tid");
+                String blusher_val = filterItem.getString("blusher_val");
+                String eyebrow_tex = filterItem.getString("eyebrow_tex");
+                String eyebrow_tid = filterItem.getString("eyebrow_tid");
+                String eyebrow_cid = filterItem.getString("eyebrow_cid");
+                String eyebrow_val = filterItem.getString("eyebrow_val");
+                String eyebrow_clean = filterItem.getString("eyebrow_clean");
+                String eyelash_tex = filterItem.getString("eyelash_tex");
+                String eyelash_tid = filterItem.getString("eyelash_tid");
+                String eyelash_val = filterItem.getString("eyelash_val");
+                String eyeline_tex = filterItem.getString("eyeline_tex");
+                String eyeline_tid = filterItem.getString("eyeline_tid");
+                String eyeline_val = filterItem.getString("eyeline_val");
+                String eyedlid_tex = filterItem.getString("eyedlid_tex");
+                String eyedlid_tid = filterItem.getString("eyedlid_tid");
+                String eyedlid_val = filterItem.getString("eyedlid_val");
+                String eyeshadow_tex = filterItem.getString("eyeshadow_tex");
+                String eyeshadow_tid = filterItem.getString("eyeshadow_tid");
+                String eyeball_tex = filterItem.getString("eyeball_tex");
+                String eyeball_tid = filterItem.getString("eyeball_tid");
+                String eyeball_val = filterItem.getString("eyeball_val");
+                String deco_cover = filterItem.getString("deco_cover");
+                String deco_coverid = filterItem.getString("deco_coverid");
+                String blush_color = filterItem.getString("blush_color");
 
                 // Same layout as readJsonFile1 plus blush_color as a 36th value, so rows in
                 // MyUtils.formList are one longer than rows in MyUtils.formList1.
@@ -820,9 +820,9 @@ public class AppMain extends Activity {
                 if (permission) {
 
                     File file = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus/");
-                    File file1 = new File("storage/emulated/0/Android/data/" + getPackageName());
-                    if (!file1.exists()){
-                        file1.mkdir();
+                    File parentFolder = new File("storage/emulated/0/Android/data/" + getPackageName());
+                    if (!parentFolder.exists()){
+                        parentFolder.mkdir();
                     }
                     if (file.exists()){
 
@@ -846,9 +846,9 @@ public class AppMain extends Activity {
             public void onClick(View v) {
                 adRequestHandler_fb.showInterstitial();
                 File file = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus/");
-                File file1 = new File("storage/emulated/0/Android/data/" + getPackageName());
-                if (!file1.exists()){
-                    file1.mkdir();
+                File parentFolder = new File("storage/emulated/0/Android/data/" + getPackageName());
+                if (!parentFolder.exists()){
+                    parentFolder.mkdir();
                 }
                 if (file.exists()){
 
@@ -860,7 +860,7 @@ public class AppMain extends Activity {
                 // copy starts even when permissions are still being requested.
                 initEnvironment();
                 boolean permission = false;
-                permission = checkPermissions11();
+                permission = checkCameraPermissions();
                 if (permission) {
                     Intent intent = new Intent(AppMain.this.getApplicationContext(), CameraMain.class);
                     intent.putExtra("CoMode", "PH_MAKEUP");
@@ -875,7 +875,7 @@ public class AppMain extends Activity {
             public void onClick(View v) {
                 adRequestHandler_fb.showInterstitial();
                 boolean permission = false;
-              permission = checkPermissions22();
+              permission = checkGalleryPermissions();
                 if (permission) {
                     Intent intent = new Intent(instance, GalleryPhotos.class);
                     intent.putExtra("Mode", "Start");
@@ -933,7 +933,7 @@ public class AppMain extends Activity {
                         copyFileAsset(listImages.get(i), tattooName[i]);
                     }
 
-                    copyFileAsset1("frontalface.xml", "frontalface.xml");
+                    copyFileAssetToDataFolder("frontalface.xml", "frontalface.xml");
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -992,9 +992,9 @@ public class AppMain extends Activity {
                 int locY = location[1];
                 int btnWidth = btn.getWidth();
                 locX += btnWidth;
-                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(side, side);
-                params1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                params1.setMargins(locX - side, locY-side/4, 0, 0);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(side, side);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                params.setMargins(locX - side, locY-side/4, 0, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1030,11 +1030,11 @@ public class AppMain extends Activity {
             if (launchCount == 0) {
                 doActionFirstLaunch();
                 refreshOnResume();
-                boolean válido = AppUtil.hasInternet();
+                boolean hasInternet = AppUtil.hasInternet();
             }
             else {
                 refreshOnResume();
-                boolean válido = AppUtil.hasInternet();
+                boolean hasInternet = AppUtil.hasInternet();
             }
             // Incremented only when no exception was thrown above.
             launchCount += 1;
@@ -1054,9 +1054,9 @@ public class AppMain extends Activity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     android.util.Log.d("TAG", "@@@ PERMISSIONS grant");
                     File file = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus/");
-                    File file1 = new File("storage/emulated/0/Android/data/" + getPackageName());
-                    if (!file1.exists()){
-                        file1.mkdir();
+                    File parentFolder = new File("storage/emulated/0/Android/data/" + getPackageName());
+                    if (!parentFolder.exists()){
+                        parentFolder.mkdir();
                     }
                     if (!file.exists()) {
                         file.mkdir();
@@ -1073,9 +1073,9 @@ public class AppMain extends Activity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     File file = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus/");
-                    File file1 = new File("storage/emulated/0/Android/data/" + getPackageName());
-                    if (!file1.exists()){
-                        file1.mkdir();
+                    File parentFolder = new File("storage/emulated/0/Android/data/" + getPackageName());
+                    if (!parentFolder.exists()){
+                        parentFolder.mkdir();
                     }
                     if (file.exists()){
 
@@ -1094,9 +1094,9 @@ public class AppMain extends Activity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     File file = new File("storage/emulated/0/Android/data/" + getPackageName() + "/venus/");
-                    File file1 = new File("storage/emulated/0/Android/data/" + getPackageName());
-                    if (!file1.exists()){
-                        file1.mkdir();
+                    File parentFolder = new File("storage/emulated/0/Android/data/" + getPackageName());
+                    if (!parentFolder.exists()){
+                        parentFolder.mkdir();
                     }
                     if (file.exists()){
 
@@ -1143,8 +1143,8 @@ public class AppMain extends Activity {
                         // out of this callback.
                         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             Toast.makeText(instance, "Permission granted!", Toast.LENGTH_SHORT).show();
-                            Intent i2 = new Intent(instance, CameraMain.class);
-                            startActivity(i2);
+                            Intent intent = new Intent(instance, CameraMain.class);
+                            startActivity(intent);
                         } else {
                             Toast.makeText(instance, "Permission rejected! Your app may work improperly!", Toast.LENGTH_SHORT).show();
                         }
@@ -1155,8 +1155,8 @@ public class AppMain extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int i2, Intent i) {
-        android.util.Log.e("AppMain","# i2" + i2+",,,i"+requestCode);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        android.util.Log.e("AppMain","# i2" + resultCode+",,,i"+requestCode);
         switch (requestCode) {
             // Gallery pick: the URI is stored in static fields shared with the editor, and the
             // editor opens only when the photo could be read and written out by
@@ -1167,7 +1167,7 @@ public class AppMain extends Activity {
                     MyUtils.isboolean = false;
                     // A cancelled pick returns a null Intent; the call on it throws and the catch
                     // leaves the user on this screen.
-                    ImageUtill.selectedImageUri = i.getData();
+                    ImageUtill.selectedImageUri = data.getData();
                     util.uripath =  ImageUtill.selectedImageUri;
                     if (getRightAngleImage(MyUtils.getRealPathFromURI(getApplicationContext(), ImageUtill.selectedImageUri)) != null) {
                         startActivity(new Intent(this, MakeupStudio.class));
@@ -1181,8 +1181,8 @@ public class AppMain extends Activity {
                 try {
                     // The editor is opened whether or not the result is RESULT_OK; only the stored
                     // URI depends on it.
-                    if (i2 == Activity.RESULT_OK) {
-                        MyUtils.seleceted_uri_path = Uri.parse((String) i.getExtras().get("data"));
+                    if (resultCode == Activity.RESULT_OK) {
+                        MyUtils.seleceted_uri_path = Uri.parse((String) data.getExtras().get("data"));
                     }
                     Intent intent = new Intent(getApplicationContext(), MakeupStudio.class);
                     intent.putExtra("CoMode", "PH_MAKEUP");
@@ -1798,9 +1798,9 @@ public class AppMain extends Activity {
     ConsentForm form;
 
     public void shownative_ad(){
-        final com.google.android.gms.ads.AdLoader.Builder builder1 = new
+        final com.google.android.gms.ads.AdLoader.Builder builder = new
                 com.google.android.gms.ads.AdLoader.Builder(AppMain.this, AppMain.this.getResources().getString(R.string.admob_native_id));
-        builder1.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             // OnUnifiedNativeAdLoadedListener implementation.
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -1813,7 +1813,7 @@ public class AppMain extends Activity {
                 populateUnifiedNativeAdView(unifiedNativeAd, adView_native);
             }
         });
-        com.google.android.gms.ads.AdLoader adLoader = builder1.withAdListener(new AdListener() {
+        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // adloaded starts true, so showdialog tries to show the ad until a load fails; the

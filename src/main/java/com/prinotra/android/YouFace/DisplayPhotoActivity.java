@@ -29,7 +29,7 @@ import spring.medial.controler.MediaGalleryController;
 public class DisplayPhotoActivity extends Activity {
 
     ImageView backImage;
-    TextView t1;
+    TextView titleView;
     ImageLoader imageLoader;
     static int i;
 
@@ -41,14 +41,14 @@ public class DisplayPhotoActivity extends Activity {
         AdRequestHandler_Fb loadAd= new AdRequestHandler_Fb(DisplayPhotoActivity.this);
         loadAd.bannerad(DisplayPhotoActivity.this);
         backImage=(ImageView)findViewById(R.id.backImage);
-        t1=(TextView)findViewById(R.id.textView1);
+        titleView=(TextView)findViewById(R.id.textView1);
         Typeface tf =Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
-        t1.setTypeface(tf);
+        titleView.setTypeface(tf);
         initImageLoader();
         initRecyclerViewAlbum();
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 DisplayPhotoActivity.this.onBackPressed();
 
@@ -73,8 +73,8 @@ public class DisplayPhotoActivity extends Activity {
      */
     public void selectAlbumData(int position,String folder_name,int number,String path) {
         Intent intent= new Intent(DisplayPhotoActivity.this,FolderImageActivity.class);
-        MyUtils.imagePo=position;
-        MyUtils.buckname1=folder_name;
+        MyUtils.albumPosition=position;
+        MyUtils.bucketName=folder_name;
         MyUtils.totalimg=number;
         MyUtils.imgPath=path;
         startActivity(intent);

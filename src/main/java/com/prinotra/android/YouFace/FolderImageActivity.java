@@ -35,7 +35,7 @@ public class FolderImageActivity extends Activity {
 	TextView TotalaImg;
 	public static TextView selectedIm;
 
-	TextView t1;
+	TextView titleView;
 	Context t;
 	RecyclerView image;
 	PhotoListAdapter listAdapter;
@@ -58,10 +58,10 @@ public class FolderImageActivity extends Activity {
 		adRequestHandler_fb.bannerad(FolderImageActivity.this);
 
 		try{
-			t1 = (TextView) findViewById(R.id.textView1);
+			titleView = (TextView) findViewById(R.id.textView1);
 			Typeface tf = Typeface.createFromAsset(getAssets(),
 					"AvenirLTStd-Medium.otf");
-			t1.setTypeface(tf);
+			titleView.setTypeface(tf);
 			// The loader has to be initialised before the adapter is built, because the adapter
 			// receives this imageLoader instance.
 			initImageLoader();
@@ -84,21 +84,21 @@ public class FolderImageActivity extends Activity {
 			listAdapter=new PhotoListAdapter(FolderImageActivity.this,imageLoader);
 			image.setAdapter(listAdapter);
 
-			// The album shown is chosen by MyUtils.imagePo, which must already index a valid entry
+			// The album shown is chosen by MyUtils.albumPosition, which must already index a valid entry
 			// of photoAlbums; otherwise the exception is swallowed by the catch below and
 			// the rest of the screen stays unfilled.
-			listAdapter.addAll(MediaGalleryController.photoAlbums.get(MyUtils.imagePo).photos);
+			listAdapter.addAll(MediaGalleryController.photoAlbums.get(MyUtils.albumPosition).photos);
 
 
 			TotalaImg=(TextView)findViewById(R.id.totalImg);
 			selectedIm=(TextView)findViewById(R.id.selectimg);
 			Buckname=(TextView)findViewById(R.id.backFolder);
-			Buckname.setText(MyUtils.buckname1);
+			Buckname.setText(MyUtils.bucketName);
 
-			// The "All Photos" bucket takes its count from MyUtils.AllP; every other bucket uses
+			// The "All Photos" bucket takes its count from MyUtils.allPhotosCount; every other bucket uses
 			// MyUtils.totalimg.
 			if("All Photos".equals(Buckname.getText().toString()))
-				TotalaImg.setText(MyUtils.AllP+" Picture(s)");
+				TotalaImg.setText(MyUtils.allPhotosCount+" Picture(s)");
 			else
 				TotalaImg.setText(MyUtils.totalimg + " Picture(s)");
 

@@ -68,7 +68,7 @@ public class GalleryPhotos extends Activity {
         thumbWidth = (AppMain.screenWidth-AppUtil.dp2Px(60.0F)) / 3;
         thumbHeight = thumbWidth * 4 / 3;
         initLayout();
-        loadGalleryPhotos2();
+        loadGalleryPhotos();
     }
 
     private void initLayout() {
@@ -82,8 +82,8 @@ public class GalleryPhotos extends Activity {
         gridView.setOnItemClickListener(new ItemClickListener(this));
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                showShareMenu(view, i);
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                showShareMenu(view, position);
                 return true;
             }
         });
@@ -154,7 +154,7 @@ public class GalleryPhotos extends Activity {
         }
 
         @Override
-        public void onClick(View va) {
+        public void onClick(View view) {
             owner.finish();
         }
     }
@@ -167,12 +167,12 @@ public class GalleryPhotos extends Activity {
         }
 
         @Override
-        public void onClick(View va) {
+        public void onClick(View view) {
             owner.finish();
         }
     }
 
-    public void loadGalleryPhotos2() {
+    public void loadGalleryPhotos() {
         Log.d(TAG, "## loadGalleryPhotos().....");
 
         AsyncTask<String, Void, Bitmap> task = new AsyncTask<String, Void, Bitmap>() {
@@ -183,7 +183,7 @@ public class GalleryPhotos extends Activity {
             }
 
             @Override
-            protected Bitmap doInBackground(String... arg0) {
+            protected Bitmap doInBackground(String... params) {
                 System.gc();
                 // The list is replaced in the background, but the adapter is attached only in
                 // onPostExecute, so the grid never reads it while it is being loaded.
@@ -288,7 +288,7 @@ public class GalleryPhotos extends Activity {
         // content URI and that row is deleted; older versions trigger a full media rescan
         // broadcast instead.
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 MediaScannerConnection.scanFile(instance,
                         new String[]{path}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
@@ -305,7 +305,7 @@ public class GalleryPhotos extends Activity {
         }
     }
 
-    public void showDeleteDialog2(final int position) {
+    public void showDeleteDialog(final int position) {
         Log.d(TAG, "## showDeleteDialog().....");
         final Dialog dialog = new Dialog(instance, R.style.dialog_style);
         dialog.setContentView(R.layout.app_dialog);
@@ -314,10 +314,10 @@ public class GalleryPhotos extends Activity {
         TextView tvMessage = (TextView) dialog.findViewById(R.id.tvMessage);
         tvMessage.setText("Are you sure to delete this photo ?");
         tvMessage.setGravity(Gravity.LEFT);
-        ((Button) dialog.findViewById(R.id.btClose)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btClose).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });
@@ -328,7 +328,7 @@ public class GalleryPhotos extends Activity {
         btOK.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
                 try {
                     // The path is read before removing the list entry, since after removal the
@@ -355,7 +355,7 @@ public class GalleryPhotos extends Activity {
         btCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });
@@ -374,7 +374,7 @@ public class GalleryPhotos extends Activity {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showDeleteDialog2(position);
+                showDeleteDialog(position);
                 dialog.dismiss();
             }
         };
@@ -425,9 +425,9 @@ public class GalleryPhotos extends Activity {
         };
         dialog.findViewById(R.id.vMore).setOnClickListener(clickListener);
 
-        ((Button) dialog.findViewById(R.id.btClose)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btClose).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View var) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });
