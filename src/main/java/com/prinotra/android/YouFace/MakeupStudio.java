@@ -193,11 +193,11 @@ public class MakeupStudio extends Activity {
 
     public ViewGroup mainLayout;
     public ViewGroup editorLayout;
-    public ViewGroup overlayPanelOne;
-    public ViewGroup overlayPanelFour;
+    public ViewGroup photoLayout;
+    public ViewGroup saveLayout;
 
     private MakeupView makeupviewobg = null;
-    private ViewGroup glowPanel = null;
+    private ViewGroup itemsBar = null;
     private ViewGroup decoBar = null;
     /**
      * showdialog only places adView_native when this is true and the view is non-null.
@@ -258,17 +258,17 @@ public class MakeupStudio extends Activity {
      */
     ArrayList<MakeupItem> lipcolorSet = new ArrayList<MakeupItem>();
     ArrayList<MakeupItem> bluserset = new ArrayList<MakeupItem>();
-    private LinearLayout mmode;
+    private LinearLayout mouthPanel;
     private ImageButton closeButton;
     private ImageButton cancelButton;
     private Button applyButton;
     private Button btnDetails;
     private TextView showValueText;
     private VerticalSeekBar intensitySeekBar2;
-    private ViewGroup lipPanel;
-    private ViewGroup cheekPanel;
-    private ViewGroup eyePanel;
-    private ViewGroup browPanel;
+    private ViewGroup topBar;
+    private ViewGroup mainBar;
+    private ViewGroup looksTabButton;
+    private ViewGroup makeupBar;
     private TextView compareText;
     private ViewGroup compareLayout;
     int[] color1 = new int[]{-14521120, -1092784, -1294214, -5552196, -12627531, -14575885, -10011977, -14273992,
@@ -280,9 +280,9 @@ public class MakeupStudio extends Activity {
     private ViewGroup lipsBar;
     private ViewGroup accessoryBar;
     private TextView titleText;
-    private ViewGroup brushPanel;
-    private ViewGroup contourPanel;
-    private ViewGroup blushPanel;
+    private ViewGroup editorTopBar;
+    private ViewGroup rightBar;
+    private ViewGroup intensityBar;
     private ViewGroup botBrowBar;
     private ViewGroup botEyesBar;
     private ViewGroup botLipsBar;
@@ -1250,15 +1250,15 @@ public class MakeupStudio extends Activity {
     }
 
     public void initViews() {
-        this.overlayPanelOne = (ViewGroup) findViewById(R.id.photoLayout);
+        this.photoLayout = (ViewGroup) findViewById(R.id.photoLayout);
         this.mainLayout = (ViewGroup) findViewById(R.id.mainLayout);
-        this.mmode = (LinearLayout) findViewById(R.id.vEtBotLips);
-        this.overlayPanelFour = (ViewGroup) findViewById(R.id.saveLayout);
+        this.mouthPanel = (LinearLayout) findViewById(R.id.vEtBotLips);
+        this.saveLayout = (ViewGroup) findViewById(R.id.saveLayout);
         this.editorLayout = (ViewGroup) findViewById(R.id.editorLayout);
-        this.lipPanel = (ViewGroup) findViewById(R.id.vTopBar);
+        this.topBar = (ViewGroup) findViewById(R.id.vTopBar);
         this.compareLayout = (ViewGroup) findViewById(R.id.vCompare);
-        this.cheekPanel = (ViewGroup) findViewById(R.id.vMainBar);
-        this.browPanel = (ViewGroup) findViewById(R.id.vMakeupBar);
+        this.mainBar = (ViewGroup) findViewById(R.id.vMainBar);
+        this.makeupBar = (ViewGroup) findViewById(R.id.vMakeupBar);
         this.beautyBar = (ViewGroup) findViewById(R.id.vBeautyBar);
         this.cosplayBar = (ViewGroup) findViewById(R.id.vCosplayBar);
         this.accessoryBar = (ViewGroup) findViewById(R.id.vAcceBar);
@@ -1298,7 +1298,7 @@ public class MakeupStudio extends Activity {
                 MakeupStudio.this.finished = true;
                 MakeupStudio.this.hasChanges = true;
                 MakeupStudio.this.btnDetails.setVisibility(View.VISIBLE);
-                MakeupStudio.this.overlayPanelOne.invalidate();
+                MakeupStudio.this.photoLayout.invalidate();
             }
         });
         // -1 is MATCH_PARENT for both sides, and rule 10 is ALIGN_PARENT_TOP, so the view fills
@@ -1307,7 +1307,7 @@ public class MakeupStudio extends Activity {
         params.addRule(10);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(50, 200);
         params.addRule(11);
-        this.overlayPanelOne.addView(this.makeupviewobg, params);
+        this.photoLayout.addView(this.makeupviewobg, params);
         ((ViewGroup) findViewById(R.id.vBack1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1394,13 +1394,13 @@ public class MakeupStudio extends Activity {
     }
 
     /**
-     * Highlights the label of the clicked group and records that group in cheekPanel's tag.
+     * Highlights the label of the clicked group and records that group in mainBar's tag.
      */
     public void highlightGroup(ViewGroup clickedIcon) {
         // A missing tag or wrong view type anywhere in the chain is caught and only logged,
         // leaving the highlight unchanged.
         try {
-            ViewGroup oldGroup = (ViewGroup) this.cheekPanel.getTag();
+            ViewGroup oldGroup = (ViewGroup) this.mainBar.getTag();
             if (oldGroup != null) {
                 ImageView imageView = (ImageView) oldGroup.getTag();
             }
@@ -1408,7 +1408,7 @@ public class MakeupStudio extends Activity {
             TextView textView = (TextView) ((ImageView) clickedIcon.getTag()).getTag();
             textView.setTextColor(this.pinkColor);
             // The group is recorded only after its label has been recoloured without error.
-            this.cheekPanel.setTag(clickedIcon);
+            this.mainBar.setTag(clickedIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1416,20 +1416,20 @@ public class MakeupStudio extends Activity {
 
     /**
      * Wires every bottom menu tab. It must run after the layout is set and after the fields used
-     * in the handlers are assigned, including contourPanel, barContainer, applyButton, Option1,
+     * in the handlers are assigned, including rightBar, barContainer, applyButton, Option1,
      * Option2, color, texture, seek_layout, lipstickcolorhorizontal, listImages, lipcolorSet,
      * makeupviewobg and demo. Otherwise findViewById returns null or a click dereferences null.
      */
     public void setupMenuButtons() {
 
-        eyePanel = (ViewGroup) findViewById(R.id.vMbLooks);
-        eyePanel.setOnClickListener(new View.OnClickListener() {
+        looksTabButton = (ViewGroup) findViewById(R.id.vMbLooks);
+        looksTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // The looks tab hides the contour panel and the Apply button, then fills the list
+                // The looks tab hides the right bar and the Apply button, then fills the list
                 // from the filter folder.
-                contourPanel.setVisibility(View.GONE);
+                rightBar.setVisibility(View.GONE);
                 barContainer.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.GONE);
                 Option1.setText("Natural");
@@ -1445,7 +1445,7 @@ public class MakeupStudio extends Activity {
                 resetState();
                 collapse((LinearLayout) botEyesBar);
                 collapse(faceTool);
-                collapse(mmode);
+                collapse(mouthPanel);
                 collapse(accessories);
                 collapse((LinearLayout) hairPanel);
                 // listImages and lipcolorSet are shared by every tab and are cleared first, so the
@@ -1480,7 +1480,7 @@ public class MakeupStudio extends Activity {
         ImageView looksTabIcon = (ImageView) findViewById(R.id.ivMbLooks);
         // Tags form a chain from button to icon to label, so code holding only the button can
         // reach its icon and label.
-        eyePanel.setTag(looksTabIcon);
+        looksTabButton.setTag(looksTabIcon);
         looksTabIcon.setTag( (TextView) findViewById(R.id.tvMbLooks));
 
         ViewGroup easyMakeupTabButton = (ViewGroup) findViewById(R.id.vMbMakeup);
@@ -1489,7 +1489,7 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 resetState();
 
-                contourPanel.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 setpressUnpress(3);
                 MyUtils.lastcolorcode = "";
                 Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
@@ -1551,7 +1551,7 @@ public class MakeupStudio extends Activity {
         beautyTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contourPanel.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barContainer.setVisibility(View.GONE);
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
@@ -1581,7 +1581,7 @@ public class MakeupStudio extends Activity {
                 } else {
                     expand(faceTool);
                     collapse((LinearLayout) botEyesBar);
-                    collapse(mmode);
+                    collapse(mouthPanel);
                     collapse(accessories);
                     collapse((LinearLayout) hairPanel);
                     // The scroll is posted with a delay so the panel that just expanded can be
@@ -1607,7 +1607,7 @@ public class MakeupStudio extends Activity {
             @Override
             public void onClick(View v) {
                 resetState();
-                contourPanel.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barContainer.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
                 setpressUnpress(5);
@@ -1629,7 +1629,7 @@ public class MakeupStudio extends Activity {
                     expand(accessories);
                     collapse(faceTool);
                     collapse((LinearLayout) botEyesBar);
-                    collapse(mmode);
+                    collapse(mouthPanel);
                     collapse((LinearLayout) hairPanel);
                     addOnTabButton.getTop();
                     demo.postDelayed(new Runnable() {
@@ -1692,7 +1692,7 @@ public class MakeupStudio extends Activity {
         hairTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contourPanel.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barContainer.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
 
@@ -1714,7 +1714,7 @@ public class MakeupStudio extends Activity {
                     expand((LinearLayout) hairPanel);
                     collapse(faceTool);
                     collapse((LinearLayout) botEyesBar);
-                    collapse(mmode);
+                    collapse(mouthPanel);
                     collapse(accessories);
                     demo.postDelayed(new Runnable() {
                         @Override
@@ -1742,7 +1742,7 @@ public class MakeupStudio extends Activity {
         lipMakeupTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contourPanel.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barContainer.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
 
@@ -1763,12 +1763,12 @@ public class MakeupStudio extends Activity {
                 texture.setVisibility(View.GONE);
                 lipstickcolorhorizontal.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
-                if (mmode.getVisibility() == View.VISIBLE) {
-                    collapse(mmode);
+                if (mouthPanel.getVisibility() == View.VISIBLE) {
+                    collapse(mouthPanel);
                     Mouth.setBackgroundResource(R.drawable.mouth_presed);
 
                 } else {
-                    expand(mmode);
+                    expand(mouthPanel);
                     collapse(faceTool);
                     collapse((LinearLayout) botEyesBar);
                     collapse(accessories);
@@ -1789,7 +1789,7 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
 
                 resetState();
-                contourPanel.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barContainer.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
                 Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
@@ -1816,7 +1816,7 @@ public class MakeupStudio extends Activity {
                 } else {
                     expand((LinearLayout) botEyesBar);
                     collapse(faceTool);
-                    collapse(mmode);
+                    collapse(mouthPanel);
                     collapse(accessories);
                     collapse((LinearLayout) hairPanel);
                     demo.postDelayed(new Runnable() {
@@ -1861,17 +1861,17 @@ public class MakeupStudio extends Activity {
                 },foldername);
                 lipstickcolorhorizontal.setAdapter(gogglesAdapter);
 
-                // Only one bar is visible at a time. In mode 1 it is browPanel, otherwise
+                // Only one bar is visible at a time. In mode 1 it is makeupBar, otherwise
                 // cosplayBar. If that bar is already current, the handler returns here, after the
                 // list adapter has been replaced but before the highlight and visibility calls
                 // below.
                 if((mode == 1)) {
                     if (currentBar != null) {
-                        if (currentBar == browPanel)
+                        if (currentBar == makeupBar)
                             return;
                         currentBar.setVisibility(View.GONE);
                     }
-                    currentBar = browPanel;
+                    currentBar = makeupBar;
                 }
                 else
                 {
@@ -2647,10 +2647,10 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 resetState();
                 // the panel's tag holds the previously highlighted item
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(v);
+                intensityBar.setTag(v);
                 v.setBackgroundResource(R.drawable.border_barsel);
                 titleText.setText(olsTxts[0]);
                 // initBrowBar always gets 1 as its first argument. The second argument selects
@@ -2662,10 +2662,10 @@ public class MakeupStudio extends Activity {
         vEtBrowcolor.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 resetState();
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(v);
+                intensityBar.setTag(v);
                 v.setBackgroundResource(R.drawable.border_barsel);
                 titleText.setText(olsTxts[1]);
                 initBrowBar(1, btnInds[1]);
@@ -2675,10 +2675,10 @@ public class MakeupStudio extends Activity {
         vEtBrowClean.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 resetState();
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(v);
+                intensityBar.setTag(v);
                 v.setBackgroundResource(R.drawable.border_barsel);
                 titleText.setText(olsTxts[2]);
                 initBrowBar(1, btnInds[2]);
@@ -2717,10 +2717,10 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 resetState();
                 subSetPressUnpress(0, 1);
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
+                intensityBar.setTag(selected);
                 titleText.setText(olsTxts[1]);
                 // Both lip tools use edit mode 3. getItemPoint picks 1 for lipstick and 2 for
                 // teeth.
@@ -2743,10 +2743,10 @@ public class MakeupStudio extends Activity {
                 // Only the earrings handler sets clickMenu. The other jewel handlers keep whatever
                 // value the previous tap left.
                 clickMenu = "hair";
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(v);
+                intensityBar.setTag(v);
                 v.setBackgroundResource(R.drawable.border_barsel);
                 // Every jewel button builds its bar with 5 as the first argument. Only the btnInds
                 // entry changes.
@@ -2758,10 +2758,10 @@ public class MakeupStudio extends Activity {
         vEtJewelHBand.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 resetState();
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(v);
+                intensityBar.setTag(v);
                 v.setBackgroundResource(R.drawable.border_barsel);
                 initJewelBar(5, btnInds[1]);
             }
@@ -2771,10 +2771,10 @@ public class MakeupStudio extends Activity {
         vEtJewelNeckle.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 resetState();
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(v);
+                intensityBar.setTag(v);
                 v.setBackgroundResource(R.drawable.border_barsel);
                 initJewelBar(5, btnInds[2]);
             }
@@ -2799,10 +2799,10 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 resetState();
                 subSetPressUnpress(3, 1);
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
+                intensityBar.setTag(selected);
                 titleText.setText(olsTxts[1]);
                 // Hair color passes btnInds[1], which is 2, with 4 as the first argument.
                 initHairBar(4, btnInds[1]);
@@ -2826,12 +2826,12 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 				initCospBar(10, evtIds[0]);
@@ -2843,12 +2843,12 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 				resetState();
 
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 				initCospBar(10, evtIds[1]);
@@ -2860,12 +2860,12 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View view) {
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 				initCospBar(10, evtIds[2]);
@@ -2959,12 +2959,12 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
@@ -2973,8 +2973,8 @@ public class MakeupStudio extends Activity {
 				if (!makeupviewobg.isCosEffectMode()) switchEditMode(11, -1);
 				Point point = makeupviewobg.getItemPoint(evtIds[0]);
 
-				blushPanel.setVisibility(View.VISIBLE);
-				contourPanel.setVisibility(View.VISIBLE);
+				intensityBar.setVisibility(View.VISIBLE);
+				rightBar.setVisibility(View.VISIBLE);
 				intensitySeekBar2.setNewProgress(point.x);
 
 			}
@@ -2983,12 +2983,12 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View view) {
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
@@ -2996,8 +2996,8 @@ public class MakeupStudio extends Activity {
 				Point point = makeupviewobg.getItemPoint(evtIds[1]);
 
 
-				blushPanel.setVisibility(View.VISIBLE);
-				contourPanel.setVisibility(View.VISIBLE);
+				intensityBar.setVisibility(View.VISIBLE);
+				rightBar.setVisibility(View.VISIBLE);
 				intensitySeekBar2.setNewProgress(point.x);
 
 			}
@@ -3007,12 +3007,12 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
@@ -3021,8 +3021,8 @@ public class MakeupStudio extends Activity {
 				Point point = makeupviewobg.getItemPoint(evtIds[2]);
 
 
-				blushPanel.setVisibility(View.VISIBLE);
-				contourPanel.setVisibility(View.VISIBLE);
+				intensityBar.setVisibility(View.VISIBLE);
+				rightBar.setVisibility(View.VISIBLE);
 				intensitySeekBar2.setNewProgress(point.x);
 
 			}
@@ -3043,12 +3043,12 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
@@ -3061,12 +3061,12 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
@@ -3080,12 +3080,12 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
@@ -3103,7 +3103,7 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View view) {
 				resetState();
-				overlayPanelFour.setVisibility(View.GONE);
+				saveLayout.setVisibility(View.GONE);
 			}
 		});
 		((ImageButton) findViewById(R.id.btSvHome)).setOnClickListener(new View.OnClickListener() {
@@ -3118,7 +3118,7 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View view) {
 				resetState();
-				overlayPanelFour.setVisibility(View.GONE);
+				saveLayout.setVisibility(View.GONE);
 			}
 		});
 		final EditText editText = (EditText) findViewById(R.id.etSvComment);
@@ -3247,10 +3247,10 @@ public class MakeupStudio extends Activity {
 	 */
 	public void initViews2() {
 		// container
-		brushPanel = (ViewGroup) findViewById(R.id.vEtTopBar);
+		editorTopBar = (ViewGroup) findViewById(R.id.vEtTopBar);
 		titleText = (TextView) findViewById(R.id.tvEtTitle);
 
-		blushPanel = (ViewGroup) findViewById(R.id.vEtBotSb);
+		intensityBar = (ViewGroup) findViewById(R.id.vEtBotSb);
 		botBrowBar = (ViewGroup) findViewById(R.id.vEtBotBrow);
 		botEyesBar = (ViewGroup) findViewById(R.id.vEtBotEyes);
 		botLipsBar = (ViewGroup) findViewById(R.id.vEtBotLips);
@@ -3299,9 +3299,9 @@ public class MakeupStudio extends Activity {
 
 			}
 		});
-		contourPanel = (ViewGroup) findViewById(R.id.vEtRightBar);
-		contourPanel.addView(intensitySeekBar2, params);
-		contourPanel.setVisibility(View.GONE);
+		rightBar = (ViewGroup) findViewById(R.id.vEtRightBar);
+		rightBar.addView(intensitySeekBar2, params);
+		rightBar.setVisibility(View.GONE);
 
 		applyButton = (Button) findViewById(R.id.btKeyPoint);
 		applyButton.setOnClickListener(new View.OnClickListener() {
@@ -3325,7 +3325,7 @@ public class MakeupStudio extends Activity {
 		});
 
 		// Consuming every touch stops it from reaching views underneath the panel.
-		blushPanel.setOnTouchListener(new View.OnTouchListener() {
+		intensityBar.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent arg1) {
 				return true;
@@ -3392,11 +3392,11 @@ public class MakeupStudio extends Activity {
 			public void onClick(View v) {
 				try {
 					resetState();
-					blushPanel.setVisibility(View.GONE);
+					intensityBar.setVisibility(View.GONE);
 					barContainer.setVisibility(View.GONE);
-					contourPanel.setVisibility(View.GONE);
+					rightBar.setVisibility(View.GONE);
 					applyButton.setVisibility(View.GONE);
-					// titleText's tag holds the menu box to bring back, and blushPanel's tag holds
+					// titleText's tag holds the menu box to bring back, and intensityBar's tag holds
 					// the item whose highlight is reset. The beauty tools set no menu box.
 					ViewGroup box = (ViewGroup) titleText.getTag();
 					if (box != null) {
@@ -3404,7 +3404,7 @@ public class MakeupStudio extends Activity {
 						AnimLib.flyIn(box, 600L, AnimLib.Direction.BOTTOM);
 					}
 
-					ViewGroup panel = (ViewGroup) blushPanel.getTag();
+					ViewGroup panel = (ViewGroup) intensityBar.getTag();
 					if (panel != null)
 						panel.setBackgroundResource(R.drawable.btn_item_state);
 
@@ -3425,9 +3425,9 @@ public class MakeupStudio extends Activity {
 			public void onClick(View v) {
 				try {
 					resetState();
-					blushPanel.setVisibility(View.GONE);
+					intensityBar.setVisibility(View.GONE);
 					barContainer.setVisibility(View.GONE);
-					contourPanel.setVisibility(View.GONE);
+					rightBar.setVisibility(View.GONE);
 					applyButton.setVisibility(View.GONE);
 
 					ViewGroup box = (ViewGroup) titleText.getTag();
@@ -3436,7 +3436,7 @@ public class MakeupStudio extends Activity {
 						AnimLib.flyIn(box, 600L, AnimLib.Direction.BOTTOM);
 					}
 
-					ViewGroup panel = (ViewGroup) blushPanel.getTag();
+					ViewGroup panel = (ViewGroup) intensityBar.getTag();
 					if (panel != null)
 						panel.setBackgroundResource(R.drawable.btn_item_state);
 
@@ -3890,7 +3890,7 @@ public class MakeupStudio extends Activity {
 	}
 
 	public void eyeFunction() {
-		contourPanel.setVisibility(View.VISIBLE);
+		rightBar.setVisibility(View.VISIBLE);
 		barContainer.setVisibility(View.VISIBLE);
 		applyButton.setVisibility(View.VISIBLE);
 		Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
@@ -3925,7 +3925,7 @@ public class MakeupStudio extends Activity {
 		} else {
 			expand((LinearLayout) botEyesBar);
 			collapse(faceTool);
-			collapse(mmode);
+			collapse(mouthPanel);
 			collapse(accessories);
 			collapse((LinearLayout) hairPanel);
 			demo.postDelayed(new Runnable() {
@@ -4312,9 +4312,9 @@ public class MakeupStudio extends Activity {
                 public void onClick(View view) {
                     dialog.dismiss();
 
-                    // Lips share the contour panel and bar container with blush, and both are made
+                    // Lips share the right bar and bar container with blush, and both are made
                     // visible here.
-                    MakeupStudio.this.contourPanel.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.rightBar.setVisibility(View.VISIBLE);
                     MakeupStudio.this.barContainer.setVisibility(View.VISIBLE);
                     MakeupStudio.this.applyButton.setVisibility(View.VISIBLE);
                     MakeupStudio.this.makeupviewobg.setSkipDraw(false);
@@ -4335,11 +4335,11 @@ public class MakeupStudio extends Activity {
                     // Tapping Lips while the mouth panel is open closes it. Otherwise it opens
                     // that panel and closes the face, eye, accessory and hair panels, so only one
                     // panel is open at a time.
-                    if (MakeupStudio.this.mmode.getVisibility() == View.VISIBLE) {
-                        MakeupStudio.this.collapse(MakeupStudio.this.mmode);
+                    if (MakeupStudio.this.mouthPanel.getVisibility() == View.VISIBLE) {
+                        MakeupStudio.this.collapse(MakeupStudio.this.mouthPanel);
                         MakeupStudio.this.Mouth.setBackgroundResource(R.drawable.mouth_presed);
                     } else {
-                        MakeupStudio.this.expand(MakeupStudio.this.mmode);
+                        MakeupStudio.this.expand(MakeupStudio.this.mouthPanel);
                         MakeupStudio.this.collapse(MakeupStudio.this.faceTool);
                         MakeupStudio.this.collapse((LinearLayout)MakeupStudio.this.botEyesBar);
                         MakeupStudio.this.collapse(MakeupStudio.this.accessories);
@@ -4370,7 +4370,7 @@ public class MakeupStudio extends Activity {
 
                     // The panels are hidden first and re-shown further down once the blush strip
                     // is filled, so the final visibility is set by the later calls.
-                    MakeupStudio.this.contourPanel.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.rightBar.setVisibility(View.VISIBLE);
                     MakeupStudio.this.barContainer.setVisibility(View.GONE);
                     MakeupStudio.this.color.setVisibility(View.GONE);
                     MakeupStudio.this.texture.setVisibility(View.GONE);
@@ -4397,7 +4397,7 @@ public class MakeupStudio extends Activity {
                     } else {
                         MakeupStudio.this.expand(MakeupStudio.this.faceTool);
                         MakeupStudio.this.collapse((LinearLayout)MakeupStudio.this.botEyesBar);
-                        MakeupStudio.this.collapse(MakeupStudio.this.mmode);
+                        MakeupStudio.this.collapse(MakeupStudio.this.mouthPanel);
                         MakeupStudio.this.collapse(MakeupStudio.this.accessories);
                         MakeupStudio.this.collapse((LinearLayout)MakeupStudio.this.hairPanel);
                         // The scroll is posted 130 ms later rather than run inline, so it happens
@@ -4765,7 +4765,7 @@ public class MakeupStudio extends Activity {
             tvSaveFolder.setText("Saved in: " + AppMain.appFolder);
             tvSaveFile.setText("File: " + savedFileName);
       
-      overlayPanelFour.setVisibility(View.VISIBLE);
+      saveLayout.setVisibility(View.VISIBLE);
       
       final Dialog dialog = new Dialog(this, R.style.dialog_style);
       dialog.setContentView(R.layout.app_dialog_ads);
@@ -4980,23 +4980,23 @@ public class MakeupStudio extends Activity {
                 applyButton.setBackgroundResource(R.drawable.finetune_presed);
                 applyButton.setTag("OFF");
 
-                blushPanel.setVisibility(View.VISIBLE);
+                intensityBar.setVisibility(View.VISIBLE);
                 ViewGroup vgTitle = (ViewGroup) titleText.getTag();
                 if (vgTitle != null) vgTitle.setVisibility(View.GONE);
                 closeButton.setVisibility(View.GONE);
                 cancelButton.setVisibility(View.GONE);
 
-                // Type 5 leaves the contour panel and intensity untouched. Type 6 shows the panel
+                // Type 5 leaves the right bar and intensity untouched. Type 6 shows the panel
                 // and sets the progress. Every other type also reapplies the stored intensity, but
                 // only when it is above zero.
                 if(type != 5){
                     if(type == 6) {
-                        contourPanel.setVisibility(View.VISIBLE);
+                        rightBar.setVisibility(View.VISIBLE);
                         intensitySeekBar2.setNewProgress(point.x);
                     }
                     else{
                         intensitySeekBar2.setNewProgress(point.x);
-                        contourPanel.setVisibility(View.VISIBLE);
+                        rightBar.setVisibility(View.VISIBLE);
                         if(point.x > 0)
                             makeupviewobg.setItemIntensity(1, point.x);
                     }
@@ -5100,7 +5100,7 @@ public class MakeupStudio extends Activity {
                     barContainer.setVisibility(View.VISIBLE);
                 }
                 else {barContainer.setVisibility(View.GONE);}
-                contourPanel.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 intensitySeekBar2.setNewProgress(point.x);
                 makeupviewobg.setItemFlag(false);
                 applyButton.setBackgroundResource(R.drawable.finetune_presed);
@@ -5361,10 +5361,10 @@ public class MakeupStudio extends Activity {
 				}
 
 				intensitySeekBar.setVisibility( View.GONE);
-				contourPanel.setVisibility(View.VISIBLE);
+				rightBar.setVisibility(View.VISIBLE);
 				
 				intensitySeekBar2.setNewProgress(point.x) ;
-				blushPanel.setVisibility(View.VISIBLE);
+				intensityBar.setVisibility(View.VISIBLE);
 
 				makeupviewobg.setItemFlag(false);
 				applyButton.setVisibility(View.VISIBLE);
@@ -5522,7 +5522,7 @@ public class MakeupStudio extends Activity {
 					barContainer.setVisibility(View.VISIBLE);
 				}
 
-				contourPanel.setVisibility(View.VISIBLE);
+				rightBar.setVisibility(View.VISIBLE);
 				
 				intensitySeekBar2.setNewProgress(point.x) ;
 				makeupviewobg.setItemFlag(false);
@@ -5681,10 +5681,10 @@ public class MakeupStudio extends Activity {
 				}
 
 				titleText.setText(title);
-				contourPanel.setVisibility(View.VISIBLE);
+				rightBar.setVisibility(View.VISIBLE);
 				
 				intensitySeekBar2.setNewProgress(point.x) ;
-				blushPanel.setVisibility(View.VISIBLE);
+				intensityBar.setVisibility(View.VISIBLE);
 			}
 		}.execute();
 	}
@@ -5883,8 +5883,8 @@ public class MakeupStudio extends Activity {
     			super.onPreExecute();
     			if(section == 0)
     			{
-	    			highlightGroup(eyePanel);
-	    			cheekPanel.invalidate();
+	    			highlightGroup(looksTabButton);
+	    			mainBar.invalidate();
     			}
     			dismissDialog("Loading");
     		}
@@ -5954,7 +5954,7 @@ public class MakeupStudio extends Activity {
     			// for section 0 and item 2 for section 2.
     			buildItemBar(section, items, section);
     			
-    			glowPanel = (ViewGroup) findViewById(R.id.vEtItemsBar);
+    			itemsBar = (ViewGroup) findViewById(R.id.vEtItemsBar);
     			// The first-run flags are cleared only for section 0, according to mode.
     			if(section == 0 )
     			{
@@ -5968,7 +5968,7 @@ public class MakeupStudio extends Activity {
 	    			else
 	    				MakeupStudio.cosplayFirstRun = false;
     			}			
-    			currentBar = glowPanel;
+    			currentBar = itemsBar;
     			if(decoBar == null)
     				decoBar = (ViewGroup) findViewById(R.id.vDecoBar);    			
     			currentBar = decoBar;
@@ -6131,7 +6131,7 @@ public class MakeupStudio extends Activity {
     }
     
     /**
-     * Each part highlights its tab, stores the tab in blushPanel's tag and rebuilds the eyes bar.
+     * Each part highlights its tab, stores the tab in intensityBar's tag and rebuilds the eyes bar.
      * Parts outside 1 to 5 do nothing.
      */
     public void selectEyesPart(int part)
@@ -6142,7 +6142,7 @@ public class MakeupStudio extends Activity {
 	    	{
 	    		ViewGroup btnEyeShadow = (ViewGroup)findViewById(R.id.vEtEyelash);
 	            btnEyeShadow.setBackgroundResource(R.drawable.border_barsel);
-	            blushPanel.setTag(btnEyeShadow);
+	            intensityBar.setTag(btnEyeShadow);
 	            initEyesBar(2, 2);
 	    	}
 	    	catch(Exception e)
@@ -6154,7 +6154,7 @@ public class MakeupStudio extends Activity {
 		{
     		ViewGroup btnEyeline = (ViewGroup)findViewById(R.id.vEtEyeline);
             btnEyeline.setBackgroundResource(R.drawable.border_barsel);
-            blushPanel.setTag(btnEyeline);
+            intensityBar.setTag(btnEyeline);
             initEyesBar(2, 1);
 		}
 		else if(part == 3)
@@ -6162,7 +6162,7 @@ public class MakeupStudio extends Activity {
 
     		ViewGroup btnEyeShadow = (ViewGroup)findViewById(R.id.vEtEyedlid);
             btnEyeShadow.setBackgroundResource(R.drawable.border_barsel);
-            blushPanel.setTag(btnEyeShadow);
+            intensityBar.setTag(btnEyeShadow);
             initEyesBar(2, 3);
 		}
 		else if(part == 4)
@@ -6170,14 +6170,14 @@ public class MakeupStudio extends Activity {
 
     		ViewGroup btnEyeShadow = (ViewGroup)findViewById(R.id.vEtEyeshadow);
             btnEyeShadow.setBackgroundResource(R.drawable.border_barsel);
-            blushPanel.setTag(btnEyeShadow);
+            intensityBar.setTag(btnEyeShadow);
             initEyesBar(2, 4);
 		}
 		else if(part == 5)
 		{
 			ViewGroup btnEyeBall = (ViewGroup)findViewById(R.id.vEtEyeball);
             btnEyeBall.setBackgroundResource(R.drawable.border_barsel);
-            blushPanel.setTag(btnEyeBall);
+            intensityBar.setTag(btnEyeBall);
             initEyesBar(2, 5);
 		}
     }
@@ -6190,7 +6190,7 @@ public class MakeupStudio extends Activity {
 	    	{
 	    		ViewGroup btnLip = (ViewGroup)findViewById(R.id.vEtLipColor);
 	            btnLip.setBackgroundResource(R.drawable.border_barsel);
-	            blushPanel.setTag(btnLip);
+	            intensityBar.setTag(btnLip);
 	            titleText.setText("Lipstick"); 
 	            initLipsBar(3, 1);
 	    	}
@@ -6213,7 +6213,7 @@ public class MakeupStudio extends Activity {
 	    	{
 	    		ViewGroup btnCosEye = (ViewGroup)findViewById(R.id.vEtCospEyes);
 	            btnCosEye.setBackgroundResource(R.drawable.border_barsel);
-	            blushPanel.setTag(btnCosEye);
+	            intensityBar.setTag(btnCosEye);
 	            initCospBar(10, part);
 	    	}
 	    	catch(Exception x)
@@ -6225,14 +6225,14 @@ public class MakeupStudio extends Activity {
 		{
     		ViewGroup btnCosLip = (ViewGroup)findViewById(R.id.vEtCospLips);
             btnCosLip.setBackgroundResource(R.drawable.border_barsel);
-            blushPanel.setTag(btnCosLip);
+            intensityBar.setTag(btnCosLip);
             initCospBar(10, part);
 		}
 		else if(part == 3)
 		{
     		ViewGroup btnCosDraw = (ViewGroup)findViewById(R.id.vEtCospDraw);
             btnCosDraw.setBackgroundResource(R.drawable.border_barsel);
-            blushPanel.setTag(btnCosDraw);
+            intensityBar.setTag(btnCosDraw);
             initCospBar(10, part);
 		}
 		else if(part == 4)
@@ -6285,7 +6285,7 @@ public class MakeupStudio extends Activity {
 				break;
 			case 3:
 				titleText.setText("Lips Makeup"); 
-				// Sub-part 3 opens the blush panel and hides close and cancel instead of showing
+				// Sub-part 3 opens the intensity bar and hides close and cancel instead of showing
 				// the lips bar.
 				if(i2 != 3)
 				{
@@ -6294,7 +6294,7 @@ public class MakeupStudio extends Activity {
 				}
 				else
 				{
-					blushPanel.setVisibility(View.VISIBLE);				
+					intensityBar.setVisibility(View.VISIBLE);				
 					titleText.setText("Blusher Makeup"); 
 				    closeButton.setVisibility(View.GONE);
 				    cancelButton.setVisibility(View.GONE);
@@ -6362,7 +6362,7 @@ public class MakeupStudio extends Activity {
 				Log.e("Enter in case 16:",""); 
 				titleText.setText("");	    
 
-				// With no sub-part, the filter bar is shown. Otherwise the blush panel is shown
+				// With no sub-part, the filter bar is shown. Otherwise the intensity bar is shown
 				// and the filter items for i2 are built.
 				if(i2 == -1)
 				{
@@ -6372,7 +6372,7 @@ public class MakeupStudio extends Activity {
 				}
 				else
 				{
-					blushPanel.setVisibility(View.VISIBLE);				
+					intensityBar.setVisibility(View.VISIBLE);				
 				    closeButton.setVisibility(View.GONE);
 				    cancelButton.setVisibility(View.GONE);
 				}
@@ -6428,7 +6428,7 @@ public class MakeupStudio extends Activity {
     	
     	try
     	{
-    		overlayPanelOne.removeAllViews();
+    		photoLayout.removeAllViews();
 	    	
 	    	// The field is set to null after recycling, so a second call skips the recycle.
 	    	if(((MakeupView)makeupviewobg).bitmap != null)
