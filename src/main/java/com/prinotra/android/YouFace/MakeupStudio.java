@@ -104,7 +104,7 @@ import java.util.List;
  * helper calls.
  *
  * Activity that edits makeup one face area at a time. The fields below are shared by every area's
- * handler: each handler rebuilds listImages and lipcolorSet and repoints the same RecyclerView, so
+ * handler: each handler rebuilds listImages and listItems and repoints the same RecyclerView, so
  * only the last area opened owns them.
  *
  * Every bar loader refills the shared items list and then calls populateBar, so only one bar's
@@ -245,7 +245,7 @@ public class MakeupStudio extends Activity {
 
     Context context;
     /**
-     * Thumbnails shown by the adapter. Clicks use the same position to index lipcolorSet, so the
+     * Thumbnails shown by the adapter. Clicks use the same position to index listItems, so the
      * two lists must stay in step.
      *
      * Asset paths shown in the strip, rebuilt on every eye tool tap. Position i here is the
@@ -256,7 +256,7 @@ public class MakeupStudio extends Activity {
      * Items the strip applies, looked up by the tapped position. Eye tools clear this list before
      * rebuilding it.
      */
-    ArrayList<MakeupItem> lipcolorSet = new ArrayList<MakeupItem>();
+    ArrayList<MakeupItem> listItems = new ArrayList<MakeupItem>();
     ArrayList<MakeupItem> bluserset = new ArrayList<MakeupItem>();
     private LinearLayout mouthPanel;
     private ImageButton closeButton;
@@ -301,7 +301,7 @@ public class MakeupStudio extends Activity {
 
     ToggleButton redEyes;
     LinearLayout vEtredeye, seek_layout, vDecoBox, faceTool, accessories, texture;
-    RecyclerView lipstickcolorhorizontal;
+    RecyclerView itemStrip;
 
     ImageView noneImage;
     LinearLayout color;
@@ -370,7 +370,7 @@ public class MakeupStudio extends Activity {
     public void ApplyLips() {
         // Both lists are cleared even when the mode check below fails, so a non-mouth call leaves
         // them empty.
-        lipcolorSet.clear();
+        listItems.clear();
         listImages.clear();
         if (clickMenu.equals("mouth")) {
             for (int i = 0; i < Helpers.lipColors.length; i++) {
@@ -380,7 +380,7 @@ public class MakeupStudio extends Activity {
                 item.type = "Color";
                 item.colorValue = Helpers.lipColors[i];
                 item.thumbnail = null;
-                lipcolorSet.add(item);
+                listItems.add(item);
             }
             tattooName = getImage("lipcolor");
 
@@ -392,20 +392,20 @@ public class MakeupStudio extends Activity {
             GogglesAdapter goggleadapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    // The click position indexes lipcolorSet, not listImages, so the item picked
+                    // The click position indexes listItems, not listImages, so the item picked
                     // depends on both lists staying in the same order and length.
-                    makeupviewobg.applyItem(lipcolorSet.get(position));
+                    makeupviewobg.applyItem(listItems.get(position));
                 }
             }, "lipcolorss");
-            lipstickcolorhorizontal.setAdapter(goggleadapter);
+            itemStrip.setAdapter(goggleadapter);
 
         }
     }
 
     public void applyHair() {
-        // lipcolorSet and listImages are shared with ApplyLips; rebuilding both keeps the click
+        // listItems and listImages are shared with ApplyLips; rebuilding both keeps the click
         // handler reading the set that matches the current adapter.
-        lipcolorSet.clear();
+        listItems.clear();
         listImages.clear();
         tattooName = getImage("hair");
         for (int i = 0; i < tattooName.length; i++) {
@@ -418,17 +418,17 @@ public class MakeupStudio extends Activity {
             MakeupItem item = new MakeupItem(this);
             item.index = i;
             item.imagePath = fileName;
-            lipcolorSet.add(item);
+            listItems.add(item);
         }
         GogglesAdapter goggleadapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Positions line up here because each MakeupItem was built in the same loop order
                 // as listImages, with index equal to its position.
-                makeupviewobg.applyItem(lipcolorSet.get(position));
+                makeupviewobg.applyItem(listItems.get(position));
             }
         }, "eyeline");
-        lipstickcolorhorizontal.setAdapter(goggleadapter);
+        itemStrip.setAdapter(goggleadapter);
     }
 
     public void shownative_ad() {
@@ -506,7 +506,7 @@ public class MakeupStudio extends Activity {
      * One entry in the horizontal item list. Only the fields a tab needs are filled: index with
      * colorValue, or index with imagePath. The studio argument is not stored.
      *
-     * One selectable entry in the item strip. index is its position in lipcolorSet and in the
+     * One selectable entry in the item strip. index is its position in listItems and in the
      * adapter list, and imagePath is the "folder/name" string built from that list.
      *
      * Inner (non-static) class, so every instance is tied to a MakeupStudio. Color items fill
@@ -610,7 +610,7 @@ public class MakeupStudio extends Activity {
                 Option2.setText("Costume");
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.VISIBLE);
             }
         });
@@ -666,7 +666,7 @@ public class MakeupStudio extends Activity {
         });
 
 
-        lipstickcolorhorizontal = (RecyclerView) findViewById(R.id.recyclerview1);
+        itemStrip = (RecyclerView) findViewById(R.id.recyclerview1);
         noneImage = (ImageView) findViewById(R.id.noneImage);
         // Removes the layer of the current menu. eyeline, eyelash and eyelid all share one removal
         // call.
@@ -724,11 +724,11 @@ public class MakeupStudio extends Activity {
                 }
             }
         }, foldername);
-        lipstickcolorhorizontal.setAdapter(filtersAdapter);
+        itemStrip.setAdapter(filtersAdapter);
         Option1 = (TextView) findViewById(R.id.option1);
         Option2 = (TextView) findViewById(R.id.option2);
-        lipstickcolorhorizontal.setHasFixedSize(true);
-        lipstickcolorhorizontal.setLayoutManager(new LinearLayoutManager(MakeupStudio.this,
+        itemStrip.setHasFixedSize(true);
+        itemStrip.setLayoutManager(new LinearLayoutManager(MakeupStudio.this,
                 LinearLayoutManager.HORIZONTAL, false));
 
         texture = (LinearLayout) findViewById(R.id.texture);
@@ -738,7 +738,7 @@ public class MakeupStudio extends Activity {
         color.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 Option1.setTextColor(Color.parseColor("#eb2964"));
                 Option1.setTextColor(getResources().getColor(R.color.text_disable_color));
@@ -755,7 +755,7 @@ public class MakeupStudio extends Activity {
                         item.type = "Color";
                         item.colorValue = Helpers.lipColors[i];
                         item.thumbnail = null;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     tattooName = getImage("lipcolor");
                     foldername = "lipcolorss";
@@ -770,7 +770,7 @@ public class MakeupStudio extends Activity {
                         item.index = i;
                         item.colorCode = Helpers.ColorString[i];
                         item.blush_pattern = "xyz";
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     tattooName = getImage("lipcolor");
                     // Takes a fixed 11 thumbnails, so the lipcolor folder must hold at least 11
@@ -794,7 +794,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     foldername="blushess";
                 } else if (clickMenu.equals("accessary")) {
@@ -808,7 +808,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
 
                 } else if (clickMenu.equals("eyes")) {
@@ -818,7 +818,7 @@ public class MakeupStudio extends Activity {
                         item.type = "Color";
                         item.colorValue = Helpers.hairColors[i];
                         item.thumbnail = null;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
 
                     tattooName = getImage("lipcolor");
@@ -841,7 +841,7 @@ public class MakeupStudio extends Activity {
                         item.index = i;
                         item.imagePath = selectedFilename;
                         item.colorCode = Helpers.ColorString[i];
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     foldername = "lipcolorss";
                 } else if (clickMenu.equals("eyelash")) {
@@ -855,7 +855,7 @@ public class MakeupStudio extends Activity {
                         item.index = i;
                         item.imagePath = selectedFilename;
                         item.colorCode = Helpers.ColorString[i];
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     foldername = "lipcolorss";
                 } else if (clickMenu.equals("eyeshadow")) {
@@ -869,7 +869,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
 
                 } else if (clickMenu.equals("eyeboll")) {
@@ -883,7 +883,7 @@ public class MakeupStudio extends Activity {
                         item.index = i;
                         item.imagePath = selectedFilename;
                         item.colorCode = Helpers.ColorString[i];
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     foldername = "lipcolorss";
                 } else if (clickMenu.equals("eyelid")) {
@@ -897,7 +897,7 @@ public class MakeupStudio extends Activity {
                         item.index = i;
                         item.imagePath = selectedFilename;
                         item.colorCode = Helpers.ColorString[i];
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     foldername = "lipcolorss";
                 } else if (clickMenu.equals("look")) {
@@ -918,7 +918,7 @@ public class MakeupStudio extends Activity {
                         item.type = "Color";
                         item.colorValue = Helpers.lipColors[i];
                         item.thumbnail = null;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     tattooName = getImage("lipcolor");
                     foldername = "lipcolorss";
@@ -939,22 +939,22 @@ public class MakeupStudio extends Activity {
                             } else if (clickMenu.equals("blush")) {
                                 // Blush colour pick: remember the colour and apply it with the
                                 // last chosen pattern.
-                                if (!lipcolorSet.get(pos).colorCode.equals("")) {
-                                    MyUtils.lastcolorcode = lipcolorSet.get(pos).colorCode;
-                                    lipcolorSet.get(pos).blush_pattern = MyUtils.blush_pattern;
-                                    makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                if (!listItems.get(pos).colorCode.equals("")) {
+                                    MyUtils.lastcolorcode = listItems.get(pos).colorCode;
+                                    listItems.get(pos).blush_pattern = MyUtils.blush_pattern;
+                                    makeupviewobg.applyItem(listItems.get(pos));
                                 } else {
-                                    makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                    makeupviewobg.applyItem(listItems.get(pos));
                                 }
                             } else {
                                 // Eye menus apply the picked colour with the image path last
                                 // chosen in the texture tab (MyUtils.eyelinePath).
                                 if (clickMenu.equals("eyeline") || clickMenu.equals("eyelash") || clickMenu.equals("eyeboll") || clickMenu.equals("eyelid")) {
-                                    MyUtils.lastcolorcode = lipcolorSet.get(pos).colorCode;
-                                    lipcolorSet.get(pos).imagePath = MyUtils.eyelinePath;
-                                    makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                    MyUtils.lastcolorcode = listItems.get(pos).colorCode;
+                                    listItems.get(pos).imagePath = MyUtils.eyelinePath;
+                                    makeupviewobg.applyItem(listItems.get(pos));
                                 } else {
-                                    makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                    makeupviewobg.applyItem(listItems.get(pos));
                                 }
 
                             }
@@ -964,7 +964,7 @@ public class MakeupStudio extends Activity {
                     }
                 }, foldername);
 
-                lipstickcolorhorizontal.setAdapter(filtersAdapter);
+                itemStrip.setAdapter(filtersAdapter);
 
             }
         });
@@ -973,7 +973,7 @@ public class MakeupStudio extends Activity {
         texture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 Option1.setTextColor(Color.parseColor("#eb2964"));
                 Option1.setTextColor(getResources().getColor(R.color.text_disable_color));
@@ -992,7 +992,7 @@ public class MakeupStudio extends Activity {
                     for (int i = 0; i < listImages.size(); i++) {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.imagePath = listImages.get(i);
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                 } else if (clickMenu.equals("blush")) {
                     tattooName = getImage("blush_pattern");
@@ -1015,7 +1015,7 @@ public class MakeupStudio extends Activity {
                         // New patterns start in the last chosen blush colour.
                         item.colorCode = MyUtils.lastcolorcode;
                         item.blush_pattern = blushPatternArray[i];
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                 } else if (clickMenu.equals("hair")) {
                     initHairBar(4,2);
@@ -1025,7 +1025,7 @@ public class MakeupStudio extends Activity {
                         item.type = "Color";
                         item.colorValue = Helpers.lipColors[i];
                         item.thumbnail = null;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     tattooName = getImage("lipcolors");
                     for (int i = 0; i < tattooName.length; i++) {
@@ -1043,7 +1043,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                 } else if (clickMenu.equals("eyeline")) {
                     tattooName = getImage("eyeline");
@@ -1057,7 +1057,7 @@ public class MakeupStudio extends Activity {
                         item.index = i;
                         item.imagePath = selectedFilename;
                         item.colorCode = Helpers.ColorString[i];
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                 } else if (clickMenu.equals("eyelid")) {
                     tattooName = getImage("eyelid");
@@ -1070,7 +1070,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                 } else if (clickMenu.equals("eyelash")) {
                     tattooName = getImage("eyelash");
@@ -1083,7 +1083,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                 } else if (clickMenu.equals("eyeshadow")) {
                     tattooName = getImage("eyeshadow");
@@ -1096,7 +1096,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
 
                 } else if (clickMenu.equals("eyeboll")) {
@@ -1110,7 +1110,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
 
                 } else if (clickMenu.equals("look")) {
@@ -1135,7 +1135,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                 }
                 // Unlike the colour adapter, this listener has no try/catch around the lookups.
@@ -1147,30 +1147,30 @@ public class MakeupStudio extends Activity {
                             // "costume" folder.
                             makeupviewobg.applyallfiltertask2(pos, MyUtils.formList1.get(pos),pos,rateUspopup);
                         } else if (clickMenu.equals("blush")) {
-                            if (!lipcolorSet.get(pos).colorCode.equals("")) {
+                            if (!listItems.get(pos).colorCode.equals("")) {
                                 // Pattern pick for blush is remembered so the next colour pick
                                 // reuses it.
-                                MyUtils.blush_pattern = lipcolorSet.get(pos).blush_pattern;
-                                makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                MyUtils.blush_pattern = listItems.get(pos).blush_pattern;
+                                makeupviewobg.applyItem(listItems.get(pos));
                             } else {
-                                makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                makeupviewobg.applyItem(listItems.get(pos));
                             }
 
                         } else {
                             if (clickMenu.equals("eyeline") || clickMenu.equals("eyelash") || clickMenu.equals("eyeboll") || clickMenu.equals("eyelid")) {
                                 // The reverse of the colour tab: remember the image path and take
                                 // the last chosen colour.
-                                MyUtils.eyelinePath = lipcolorSet.get(pos).imagePath;
-                                lipcolorSet.get(pos).colorCode = MyUtils.lastcolorcode;
-                                makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                MyUtils.eyelinePath = listItems.get(pos).imagePath;
+                                listItems.get(pos).colorCode = MyUtils.lastcolorcode;
+                                makeupviewobg.applyItem(listItems.get(pos));
                             } else {
-                                makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                makeupviewobg.applyItem(listItems.get(pos));
                             }
 
                         }
                     }
                 }, foldername);
-                lipstickcolorhorizontal.setAdapter(filtersAdapter);
+                itemStrip.setAdapter(filtersAdapter);
             }
         });
         // Set before Helpers.init, which receives this instance.
@@ -1417,7 +1417,7 @@ public class MakeupStudio extends Activity {
     /**
      * Wires every bottom menu tab. It must run after the layout is set and after the fields used
      * in the handlers are assigned, including rightBar, barContainer, applyButton, Option1,
-     * Option2, color, texture, seek_layout, lipstickcolorhorizontal, listImages, lipcolorSet,
+     * Option2, color, texture, seek_layout, itemStrip, listImages, listItems,
      * makeupviewobg and demo. Otherwise findViewById returns null or a click dereferences null.
      */
     public void setupMenuButtons() {
@@ -1436,7 +1436,7 @@ public class MakeupStudio extends Activity {
                 Option2.setText("Costume");
                 color.setVisibility(View.VISIBLE);
                 texture.setVisibility(View.VISIBLE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 clickMenu = "look";
                 // setpressUnpress indices used by the tabs are 0 looks, 1 mouth, 2 beauty, 3 eyes
@@ -1448,7 +1448,7 @@ public class MakeupStudio extends Activity {
                 collapse(mouthPanel);
                 collapse(accessories);
                 collapse((LinearLayout) hairPanel);
-                // listImages and lipcolorSet are shared by every tab and are cleared first, so the
+                // listImages and listItems are shared by every tab and are cleared first, so the
                 // list shows only the current tab's folder. The same list instance is passed to
                 // each new adapter.
                 listImages.clear();
@@ -1473,7 +1473,7 @@ public class MakeupStudio extends Activity {
 
                     }
                 },"look");
-               lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+               itemStrip.setAdapter(gogglesAdapter);
             }
         });
 
@@ -1502,10 +1502,10 @@ public class MakeupStudio extends Activity {
                 clickMenu="eyeline";
                 color.setVisibility(View.VISIBLE);
                 texture.setVisibility(View.VISIBLE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
 
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 ResMgr.getFolderFiles("eyes_eyeline", new ArrayList<String>());
                 tattooName =getImage("lipcolor");
@@ -1517,13 +1517,13 @@ public class MakeupStudio extends Activity {
                     public void onItemClick(int position) {
 
                         try {
-                            // Clicks index lipcolorSet by adapter position, and any exception is
+                            // Clicks index listItems by adapter position, and any exception is
                             // silently ignored.
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupviewobg.applyItem(listItems.get(position));
                         }catch(Exception e){}
                     }
                 },"lipcolorss");
-                lipstickcolorhorizontal.setAdapter(gogglesAdapterwes);
+                itemStrip.setAdapter(gogglesAdapterwes);
                 texture.performClick();
 
             }
@@ -1555,7 +1555,7 @@ public class MakeupStudio extends Activity {
                 barContainer.setVisibility(View.GONE);
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
-                lipstickcolorhorizontal.setVisibility(View.GONE);
+                itemStrip.setVisibility(View.GONE);
                 seek_layout.setVisibility(View.GONE);
                 color.setBackgroundColor(getResources().getColor(R.color.white));
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
@@ -1616,10 +1616,10 @@ public class MakeupStudio extends Activity {
                 Option2.setText("");
                 clickMenu="accessary";
                 listImages.clear();
-                lipcolorSet.clear();
+                listItems.clear();
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 if (accessories.getVisibility() == View.VISIBLE) {
                     collapse(accessories);
@@ -1649,13 +1649,13 @@ public class MakeupStudio extends Activity {
                 }
 
 
-                // lipcolorSet is rebuilt one-to-one from listImages, so adapter position i maps to
+                // listItems is rebuilt one-to-one from listImages, so adapter position i maps to
                 // the item whose imagePath is listImages.get(i).
                 for (int i=0; i<listImages.size(); i++) {
                     MakeupItem mi = new MakeupItem(MakeupStudio.this);
                     mi.index = i;
                     mi.imagePath = listImages.get(i);
-                    lipcolorSet.add(mi);
+                    listItems.add(mi);
                 }
                 foldername="hairband";
                 GogglesAdapter gogglesAdapterhairband = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
@@ -1665,12 +1665,12 @@ public class MakeupStudio extends Activity {
                         try{
 
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupviewobg.applyItem(listItems.get(position));
                         }catch(Exception e){}
 
                     }
                 },"eyeline");
-                lipstickcolorhorizontal.setAdapter(gogglesAdapterhairband);
+                itemStrip.setAdapter(gogglesAdapterhairband);
 
 
                 // Order matters: the photo is handed to the native side first, then the view and
@@ -1705,7 +1705,7 @@ public class MakeupStudio extends Activity {
                 texture.setVisibility(View.VISIBLE);
                 color.setBackgroundColor(getResources().getColor(R.color.white));
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 if (hairPanel.getVisibility() == View.VISIBLE) {
                     collapse((LinearLayout) hairPanel);
@@ -1761,7 +1761,7 @@ public class MakeupStudio extends Activity {
                 clickMenu="mouth";
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 if (mouthPanel.getVisibility() == View.VISIBLE) {
                     collapse(mouthPanel);
@@ -1806,8 +1806,8 @@ public class MakeupStudio extends Activity {
                 color.setBackgroundColor(getResources().getColor(R.color.white));
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                 listImages.clear();
-                lipcolorSet.clear();
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                listItems.clear();
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 if (botEyesBar.getVisibility() == View.VISIBLE) {
 
@@ -1827,7 +1827,7 @@ public class MakeupStudio extends Activity {
                     }, 150);
 
                 }
-                // lipcolorSet is built from Helpers.lipColors while the adapter shows files from
+                // listItems is built from Helpers.lipColors while the adapter shows files from
                 // the lipcolor folder, so position i picks lipColors[i]; a click past the end of
                 // lipColors throws inside the try below and is ignored.
                 for (int i=0; i < Helpers.lipColors.length; i++)
@@ -1837,7 +1837,7 @@ public class MakeupStudio extends Activity {
                     mi.type = "Color";
                     mi.colorValue = Helpers.lipColors[i];
                     mi.thumbnail = null;
-                    lipcolorSet.add(mi);
+                    listItems.add(mi);
                 }
 
                 // The folder name is stored in foldername before the adapter is built, because the
@@ -1854,12 +1854,12 @@ public class MakeupStudio extends Activity {
                         try{
 
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupviewobg.applyItem(listItems.get(position));
                         }catch(Exception e){}
 
                     }
                 },foldername);
-                lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                itemStrip.setAdapter(gogglesAdapter);
 
                 // Only one bar is visible at a time. In mode 1 it is makeupBar, otherwise
                 // cosplayBar. If that bar is already current, the handler returns here, after the
@@ -2014,8 +2014,8 @@ public class MakeupStudio extends Activity {
                 endEditing(true);
                 switchEditMode(5, itemValues[0]);
                 // Both lists are cleared and rebuilt on every click. This keeps a position in the
-                // adapter equal to the same position in lipcolorSet, which onItemClick relies on.
-                lipcolorSet.clear();
+                // adapter equal to the same position in listItems, which onItemClick relies on.
+                listItems.clear();
                 listImages.clear();
                 // getImage returns the file names in one folder. An empty folder leaves both lists
                 // empty and the strip shows no items.
@@ -2033,7 +2033,7 @@ public class MakeupStudio extends Activity {
                     MakeupItem item_obj = new MakeupItem(MakeupStudio.this);
                     item_obj.index = i;
                     item_obj.imagePath = url;
-                    lipcolorSet.add(item_obj);
+                    listItems.add(item_obj);
                 }
                 final GogglesAdapter itemadapter = new GogglesAdapter(getApplicationContext(), listImages,new GogglesAdapter.OnItemClickListener() {
                     @Override
@@ -2048,7 +2048,7 @@ public class MakeupStudio extends Activity {
                             if (clickMenu.equals("look")){
                                 makeupviewobg.applyallfiltertask1(index, MyUtils.formList.get(index), index,rateUspopup);
                             }else {
-                                makeupviewobg.applyItem(lipcolorSet.get(index));
+                                makeupviewobg.applyItem(listItems.get(index));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2057,7 +2057,7 @@ public class MakeupStudio extends Activity {
                 },foldername);
                 // A new adapter replaces the previous one, so only the items from the latest
                 // category can be tapped.
-                lipstickcolorhorizontal.setAdapter(itemadapter);
+                itemStrip.setAdapter(itemadapter);
             }
 
         });
@@ -2070,7 +2070,7 @@ public class MakeupStudio extends Activity {
                 endEditing(true);
                 switchEditMode(5, itemValues[1]);
                 subSetPressUnpress(4,1);
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 // The same rebuild order as the hairband handler applies here: clear, then fill
                 // paths from the folder, then build items that match them one to one.
@@ -2083,7 +2083,7 @@ public class MakeupStudio extends Activity {
                     MakeupItem item_obj = new MakeupItem(MakeupStudio.this);
                     item_obj.index = i;
                     item_obj.imagePath = url;
-                    lipcolorSet.add(item_obj);
+                    listItems.add(item_obj);
                 }
                 final GogglesAdapter itemadapter = new GogglesAdapter(getApplicationContext(), listImages,new GogglesAdapter.OnItemClickListener() {
                     @Override
@@ -2091,13 +2091,13 @@ public class MakeupStudio extends Activity {
                         try {
                             clickMenu.equals("hair");
                             // The item is looked up by adapter position. This holds only while
-                            // lipcolorSet and listImages are rebuilt together.
-                            makeupviewobg.applyItem(lipcolorSet.get(index));
+                            // listItems and listImages are rebuilt together.
+                            makeupviewobg.applyItem(listItems.get(index));
                         } catch (Exception e) {
                         }
                     }
                 },"eyeline");
-                lipstickcolorhorizontal.setAdapter(itemadapter);
+                itemStrip.setAdapter(itemadapter);
             }
         });
 
@@ -2109,7 +2109,7 @@ public class MakeupStudio extends Activity {
                 endEditing(true);
                 switchEditMode(5, itemValues[2]);
                 subSetPressUnpress(4,2);
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 tattooName = getImage("glasses");
                 for (int i = 0; i < tattooName.length; i++) {
@@ -2120,18 +2120,18 @@ public class MakeupStudio extends Activity {
                     MakeupItem item_obj = new MakeupItem(MakeupStudio.this);
                     item_obj.index = i;
                     item_obj.imagePath = url;
-                    lipcolorSet.add(item_obj);
+                    listItems.add(item_obj);
                 }
                 final GogglesAdapter itemadapter = new GogglesAdapter(getApplicationContext(), listImages,new GogglesAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int index) {
                         try {
-                            makeupviewobg.applyItem(lipcolorSet.get(index));
+                            makeupviewobg.applyItem(listItems.get(index));
                         } catch (Exception e) {
                         }
                     }
                 },"eyeline");
-                lipstickcolorhorizontal.setAdapter(itemadapter);
+                itemStrip.setAdapter(itemadapter);
             }
         });
 
@@ -2142,7 +2142,7 @@ public class MakeupStudio extends Activity {
                 resetState();
                 titleText.setText("Earrings");
                 subSetPressUnpress(4,3);
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 endEditing(true);
                 // Unlike the other accessory handlers, this mode value is passed as a literal and
@@ -2157,18 +2157,18 @@ public class MakeupStudio extends Activity {
                     MakeupItem item_obj = new MakeupItem(MakeupStudio.this);
                     item_obj.index = i;
                     item_obj.imagePath = url;
-                    lipcolorSet.add(item_obj);
+                    listItems.add(item_obj);
                 }
                 final GogglesAdapter itemadapter = new GogglesAdapter(getApplicationContext(), listImages,new GogglesAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int index) {
                         try {
-                            makeupviewobg.applyItem(lipcolorSet.get(index));
+                            makeupviewobg.applyItem(listItems.get(index));
                         } catch (Exception e) {
                         }
                     }
                 },"eyeline");
-                lipstickcolorhorizontal.setAdapter(itemadapter);
+                itemStrip.setAdapter(itemadapter);
             }
         });
 
@@ -2181,7 +2181,7 @@ public class MakeupStudio extends Activity {
                 // This mode value is also a literal, not the itemValues entry at the same index.
                 switchEditMode(5, 6);
                 subSetPressUnpress(4,4);
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 tattooName = getImage("hat");
                 for (int i = 0; i < tattooName.length; i++) {
@@ -2192,18 +2192,18 @@ public class MakeupStudio extends Activity {
                     MakeupItem item_obj = new MakeupItem(MakeupStudio.this);
                     item_obj.index = i;
                     item_obj.imagePath = url;
-                    lipcolorSet.add(item_obj);
+                    listItems.add(item_obj);
                 }
                 final GogglesAdapter itemadapter = new GogglesAdapter(getApplicationContext(), listImages,new GogglesAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int index) {
                         try {
-                            makeupviewobg.applyItem(lipcolorSet.get(index));
+                            makeupviewobg.applyItem(listItems.get(index));
                         } catch (Exception e) {
                         }
                     }
                 },"eyeline");
-                lipstickcolorhorizontal.setAdapter(itemadapter);
+                itemStrip.setAdapter(itemadapter);
             }
         });
 
@@ -2292,7 +2292,7 @@ public class MakeupStudio extends Activity {
                 barContainer.setVisibility(View.GONE);
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
-                lipstickcolorhorizontal.setVisibility(View.GONE);
+                itemStrip.setVisibility(View.GONE);
                 seek_layout.setVisibility(View.GONE);
                 int mode = itemValues[0];
                 subSetPressUnpress(1,0);
@@ -2413,11 +2413,11 @@ public class MakeupStudio extends Activity {
                 // Both shared lists are cleared before they are refilled, so entries from the
                 // previously shown tool never stay in the strip.
                 listImages.clear();
-                lipcolorSet.clear();
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                listItems.clear();
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 // Builds one color item per entry of Helpers.lipColors with index j, so each
-                // item's index equals its position in lipcolorSet.
+                // item's index equals its position in listItems.
                 for(int j =0;j<Helpers.lipColors.length;j++){
                     MakeupItem lipColor = new MakeupStudio.MakeupItem();
                     MakeupItem makeupItem = new MakeupItem();
@@ -2425,7 +2425,7 @@ public class MakeupStudio extends Activity {
                     makeupItem.type = "Color";
                     makeupItem.colorValue = Helpers.lipColors[j];
                     makeupItem.thumbnail = null;
-                    lipcolorSet.add(makeupItem);
+                    listItems.add(makeupItem);
                 }
                 tattooName = getImage("lipcolor");
                 foldername="lipcolorss";
@@ -2435,21 +2435,21 @@ public class MakeupStudio extends Activity {
                     listImages.add("lipcolor/" + tattooName[i]);
                 }
                 // Adapter positions are counted from listImages, but a tap applies
-                // lipcolorSet.get(i). The two lists must keep the same length and order. A
-                // position past lipcolorSet's end throws inside the try, and the empty catch
+                // listItems.get(i). The two lists must keep the same length and order. A
+                // position past listItems's end throws inside the try, and the empty catch
                 // leaves that tap with no effect.
                 GogglesAdapter gogglesAdapter = new GogglesAdapter(getApplicationContext(), listImages,new GogglesAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int i) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(lipcolorSet.get(i));
+                            makeupviewobg.applyItem(listItems.get(i));
                         } catch (Exception e) {
 
                         }
                     }
                 },foldername);
-                lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                itemStrip.setAdapter(gogglesAdapter);
                 // The list opens on the patterns of this tool, drawn in the last chosen colour.
                 texture.performClick();
 
@@ -2468,12 +2468,12 @@ public class MakeupStudio extends Activity {
                 clickMenu = "eyelid";
                 color.setVisibility(View.VISIBLE);
                 texture.setVisibility(View.VISIBLE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                 color.setBackgroundColor(getResources().getColor(R.color.white));
                 subSetPressUnpress(2, 8);
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 tattooName = getImage("lipcolor");
                 for (int i = 0; i < tattooName.length; i++) {
@@ -2484,14 +2484,14 @@ public class MakeupStudio extends Activity {
                     public void onItemClick(int i) {
                         try {
 
-                            makeupviewobg.applyItem(lipcolorSet.get(i));
+                            makeupviewobg.applyItem(listItems.get(i));
 
                         } catch (Exception e) {
 
                         }
                     }
                 },"lipcolorss");
-                lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                itemStrip.setAdapter(gogglesAdapter);
                 texture.performClick();
             }
         });
@@ -2509,11 +2509,11 @@ public class MakeupStudio extends Activity {
                 clickMenu="eyelash";
                 color.setVisibility(View.VISIBLE);
                 texture.setVisibility(View.VISIBLE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                 color.setBackgroundColor(getResources().getColor(R.color.white));
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 tattooName = getImage("lipcolor");
                 for (int i = 0; i < tattooName.length; i++) {
@@ -2524,13 +2524,13 @@ public class MakeupStudio extends Activity {
                     public void onItemClick(int i) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(lipcolorSet.get(i));
+                            makeupviewobg.applyItem(listItems.get(i));
                         } catch (Exception e) {
 
                         }
                     }
                 },"lipcolorss");
-                lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                itemStrip.setAdapter(gogglesAdapter);
                 texture.performClick();
             }
         });
@@ -2551,12 +2551,12 @@ public class MakeupStudio extends Activity {
                 // only the image strip.
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 color.setBackgroundColor(getResources().getColor(R.color.white));
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                 subSetPressUnpress(2, 2);
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 tattooName = getImage("eyeshadow");
                 for (int j = 0; j< tattooName.length; j++) {
@@ -2571,20 +2571,20 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.MakeupItem makeupItem = new MakeupStudio.MakeupItem();
                     makeupItem.index = index;
                     makeupItem.imagePath = path;
-                    lipcolorSet.add(makeupItem);
+                    listItems.add(makeupItem);
                 }
                 GogglesAdapter gogglesAdapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int i) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(lipcolorSet.get(i));
+                            makeupviewobg.applyItem(listItems.get(i));
                         } catch (Exception e) {
 
                         }
                     }
                 },"lipcolor");
-                lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                itemStrip.setAdapter(gogglesAdapter);
 
             }
         });
@@ -2603,10 +2603,10 @@ public class MakeupStudio extends Activity {
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                 color.setVisibility(View.VISIBLE);
                 texture.setVisibility(View.VISIBLE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 subSetPressUnpress(2, 4);
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 tattooName = getImage("lipcolor");
                 for (int i = 0; i < tattooName.length; i++) {
@@ -2617,13 +2617,13 @@ public class MakeupStudio extends Activity {
                     public void onItemClick(int i) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(lipcolorSet.get(i));
+                            makeupviewobg.applyItem(listItems.get(i));
                         } catch (Exception e) {
 
                         }
                     }
                 },"lipcolorss");
-                lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                itemStrip.setAdapter(gogglesAdapter);
                 texture.performClick();
 
             }
@@ -2883,7 +2883,7 @@ public class MakeupStudio extends Activity {
 				texture.setVisibility(View.GONE);
 				barContainer.setVisibility(View.VISIBLE);
 
-				lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+				itemStrip.setVisibility(View.VISIBLE);
 				seek_layout.setVisibility(View.GONE);
 				applyButton.setVisibility(View.VISIBLE);
 
@@ -2896,7 +2896,7 @@ public class MakeupStudio extends Activity {
 				makeupviewobg.getItemPoint(4);
 				// Both lists are cleared before refilling, so repeated taps rebuild the list
 				// instead of appending duplicates.
-				lipcolorSet.clear();
+				listItems.clear();
 				listImages.clear();
 				tattooName = getImage("facepaint");
 				// Each asset name gets the folder prefix, so "a.png" becomes "facepaint/a.png".
@@ -2907,9 +2907,9 @@ public class MakeupStudio extends Activity {
 
 				foldername = "facepaint";
 
-				// lipcolorSet is built in the same order and size as listImages, and index equals
+				// listItems is built in the same order and size as listImages, and index equals
 				// the list position. The adapter below is given listImages, but the click position
-				// indexes lipcolorSet, so the two lists must stay parallel.
+				// indexes listItems, so the two lists must stay parallel.
 				for (int m = 0; m < listImages.size(); m++) {
 
 					String path = listImages.get(m);
@@ -2917,7 +2917,7 @@ public class MakeupStudio extends Activity {
 					MakeupItem item = new MakeupItem(MakeupStudio.this);
 					item.index = m;
 					item.imagePath = path;
-					lipcolorSet.add(item);
+					listItems.add(item);
 				}
 
 
@@ -2927,18 +2927,18 @@ public class MakeupStudio extends Activity {
 					@Override
 					public void onItemClick(int position) {
 						// Any exception from applying the item, such as a position outside
-						// lipcolorSet, is discarded and the tap has no further effect.
+						// listItems, is discarded and the tap has no further effect.
 						try {
 							// the result is not used; the item is applied in every menu
 							clickMenu.equals("hair");
-							makeupviewobg.applyItem(lipcolorSet.get(position));
+							makeupviewobg.applyItem(listItems.get(position));
 						}catch(Exception e){
 
 						}
 					}
 				}, "lipcolorss");
 
-				lipstickcolorhorizontal.setAdapter(aa);
+				itemStrip.setAdapter(aa);
 
 			}
 		});
@@ -3911,8 +3911,8 @@ public class MakeupStudio extends Activity {
 		// Both lists are cleared before the colour strip is shown, so no items from the previous
 		// tool remain.
 		listImages.clear();
-		lipcolorSet.clear();
-		lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+		listItems.clear();
+		itemStrip.setVisibility(View.VISIBLE);
 		seek_layout.setVisibility(View.GONE);
 
 		// A second tap on the eye tool collapses its bar. Otherwise the bar opens, the other bars
@@ -3987,7 +3987,7 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.clickMenu = "eyelash";
                     MakeupStudio.this.color.setVisibility(View.VISIBLE);
                     MakeupStudio.this.texture.setVisibility(View.VISIBLE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
 
                     // The strip is built for the Color tab first; the texture click at the end opens
@@ -3995,7 +3995,7 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.color.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.white));
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
 
-                    MakeupStudio.this.lipcolorSet.clear();
+                    MakeupStudio.this.listItems.clear();
                     MakeupStudio.this.listImages.clear();
                     // Each listed name is prefixed with its folder, e.g. a name "1.png" becomes
                     // "lipcolor/1.png".
@@ -4004,8 +4004,8 @@ public class MakeupStudio extends Activity {
                         MakeupStudio.this.listImages.add("lipcolor/" + MakeupStudio.this.tattooName[i]);
                     }
 
-                    // The adapter shows listImages, but a tap looks up lipcolorSet at the same
-                    // position. A tap only applies something when lipcolorSet holds an item at
+                    // The adapter shows listImages, but a tap looks up listItems at the same
+                    // position. A tap only applies something when listItems holds an item at
                     // that index.
                     GogglesAdapter adapter = new GogglesAdapter(MakeupStudio.this.getApplicationContext(), MakeupStudio.this.listImages, new GogglesAdapter.OnItemClickListener() {
                         public void onItemClick(int position) {
@@ -4013,12 +4013,12 @@ public class MakeupStudio extends Activity {
                                 MakeupStudio.this.clickMenu.equals("hair");
                                 // A failed lookup or apply is swallowed here, so a tap that cannot
                                 // be applied has no visible effect.
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
                     }, "lipcolorss");
-                    MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.itemStrip.setAdapter(adapter);
                     MakeupStudio.this.texture.performClick();
                 }
             });
@@ -4054,8 +4054,8 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.color.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.white));
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
                     MakeupStudio.this.listImages.clear();
-                    MakeupStudio.this.lipcolorSet.clear();
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.listItems.clear();
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     // One colour item per entry of Helpers.lipColors. Thumbnail i in the strip
                     // applies colour i, so the lipcolor folder listing and the colour table must
@@ -4067,7 +4067,7 @@ public class MakeupStudio extends Activity {
                         lipcolor.type = "Color";
                         lipcolor.colorValue = Helpers.lipColors[index];
                         lipcolor.thumbnail = null;
-                        MakeupStudio.this.lipcolorSet.add(lipcolor);
+                        MakeupStudio.this.listItems.add(lipcolor);
                     }
                     MakeupStudio.this.tattooName = MakeupStudio.this.getImage("lipcolor");
                     // Stored on the activity as well as passed to the adapter below.
@@ -4080,12 +4080,12 @@ public class MakeupStudio extends Activity {
                         public void onItemClick(int position) {
                             try {
                                 MakeupStudio.this.clickMenu.equals("hair");
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
                     }, MakeupStudio.this.foldername);
-                    MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.itemStrip.setAdapter(adapter);
                     MakeupStudio.this.texture.performClick();
                 }
             });
@@ -4111,12 +4111,12 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.clickMenu = "eyelid";
                     MakeupStudio.this.color.setVisibility(View.VISIBLE);
                     MakeupStudio.this.texture.setVisibility(View.VISIBLE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     MakeupStudio.this.color.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.white));
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
                     MakeupStudio.this.subSetPressUnpress(2, 8);
-                    MakeupStudio.this.lipcolorSet.clear();
+                    MakeupStudio.this.listItems.clear();
                     MakeupStudio.this.listImages.clear();
                     MakeupStudio.this.tattooName = MakeupStudio.this.getImage("lipcolor");
                     for (int i = 0; i < MakeupStudio.this.tattooName.length; i++) {
@@ -4126,12 +4126,12 @@ public class MakeupStudio extends Activity {
                     GogglesAdapter adapter = new GogglesAdapter(MakeupStudio.this.getApplicationContext(), MakeupStudio.this.listImages, new GogglesAdapter.OnItemClickListener() {
                         public void onItemClick(int position) {
                             try {
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
                     }, "lipcolorss");
-                    MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.itemStrip.setAdapter(adapter);
                     MakeupStudio.this.texture.performClick();
                 }
             });
@@ -4161,12 +4161,12 @@ public class MakeupStudio extends Activity {
                     // Eyeshadow hides the Color/Pattern tabs and shows only the strip.
                     MakeupStudio.this.color.setVisibility(View.GONE);
                     MakeupStudio.this.texture.setVisibility(View.GONE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     MakeupStudio.this.color.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.white));
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
                     MakeupStudio.this.subSetPressUnpress(2, 2);
-                    MakeupStudio.this.lipcolorSet.clear();
+                    MakeupStudio.this.listItems.clear();
                     MakeupStudio.this.listImages.clear();
                     MakeupStudio.this.tattooName = MakeupStudio.this.getImage("eyeshadow");
                     for (int i = 0; i < MakeupStudio.this.tattooName.length; i++) {
@@ -4174,26 +4174,26 @@ public class MakeupStudio extends Activity {
                     }
 
                     MakeupStudio.this.foldername = "eyeline";
-                    // Items are built from listImages itself, so strip position i and lipcolorSet
+                    // Items are built from listImages itself, so strip position i and listItems
                     // entry i always refer to the same image path.
                     for (int index = 0; index < MakeupStudio.this.listImages.size(); index++) {
                         String path = MakeupStudio.this.listImages.get(index);
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = index;
                         item.imagePath = path;
-                        MakeupStudio.this.lipcolorSet.add(item);
+                        MakeupStudio.this.listItems.add(item);
                     }
 
                     GogglesAdapter adapter = new GogglesAdapter(MakeupStudio.this.getApplicationContext(), MakeupStudio.this.listImages, new GogglesAdapter.OnItemClickListener() {
                         public void onItemClick(int position) {
                             try {
                                 MakeupStudio.this.clickMenu.equals("hair");
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
                     }, "lipcolor");
-                    MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.itemStrip.setAdapter(adapter);
                 }
             });
 
@@ -4218,10 +4218,10 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
                     MakeupStudio.this.color.setVisibility(View.VISIBLE);
                     MakeupStudio.this.texture.setVisibility(View.VISIBLE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     MakeupStudio.this.subSetPressUnpress(2, 4);
-                    MakeupStudio.this.lipcolorSet.clear();
+                    MakeupStudio.this.listItems.clear();
                     MakeupStudio.this.listImages.clear();
                     MakeupStudio.this.tattooName = MakeupStudio.this.getImage("lipcolor");
                     for (int i = 0; i < MakeupStudio.this.tattooName.length; i++) {
@@ -4232,12 +4232,12 @@ public class MakeupStudio extends Activity {
                         public void onItemClick(int position) {
                             try {
                                 MakeupStudio.this.clickMenu.equals("hair");
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
                     }, "lipcolorss");
-                    MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.itemStrip.setAdapter(adapter);
                     MakeupStudio.this.texture.performClick();
                 }
             });
@@ -4263,11 +4263,11 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.clickMenu = "eyebrows";
                     MakeupStudio.this.color.setVisibility(View.VISIBLE);
                     MakeupStudio.this.texture.setVisibility(View.VISIBLE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     MakeupStudio.this.color.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.white));
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
-                    MakeupStudio.this.lipcolorSet.clear();
+                    MakeupStudio.this.listItems.clear();
                     MakeupStudio.this.listImages.clear();
 
                     // Same colour table as the eyeline handler, so the same order-and-count rule
@@ -4279,7 +4279,7 @@ public class MakeupStudio extends Activity {
                         lipcolor.type = "Color";
                         lipcolor.colorValue = Helpers.lipColors[index];
                         lipcolor.thumbnail = null;
-                        MakeupStudio.this.lipcolorSet.add(lipcolor);
+                        MakeupStudio.this.listItems.add(lipcolor);
                     }
 
                     MakeupStudio.this.tattooName = MakeupStudio.this.getImage("lipcolor");
@@ -4291,12 +4291,12 @@ public class MakeupStudio extends Activity {
                         public void onItemClick(int position) {
                             try {
                                 MakeupStudio.this.clickMenu.equals("hair");
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
                     }, "lipcolorss");
-                    MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.itemStrip.setAdapter(adapter);
                 }
             });
 
@@ -4330,7 +4330,7 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.clickMenu = "mouth";
                     MakeupStudio.this.color.setVisibility(View.GONE);
                     MakeupStudio.this.texture.setVisibility(View.GONE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     // Tapping Lips while the mouth panel is open closes it. Otherwise it opens
                     // that panel and closes the face, eye, accessory and hair panels, so only one
@@ -4374,7 +4374,7 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.barContainer.setVisibility(View.GONE);
                     MakeupStudio.this.color.setVisibility(View.GONE);
                     MakeupStudio.this.texture.setVisibility(View.GONE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.GONE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.GONE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     MakeupStudio.this.color.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.white));
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
@@ -4412,12 +4412,12 @@ public class MakeupStudio extends Activity {
                     }
                     MakeupStudio.this.applyButton.setVisibility(View.VISIBLE);
                     MakeupStudio.this.listImages.clear();
-                    MakeupStudio.this.lipcolorSet.clear();
+                    MakeupStudio.this.listItems.clear();
                     MakeupStudio.this.clickMenu = "blush";
                     MakeupStudio.this.color.setVisibility(View.VISIBLE);
                     MakeupStudio.this.texture.setVisibility(View.VISIBLE);
                     MakeupStudio.this.barContainer.setVisibility(View.VISIBLE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     MakeupStudio.this.color.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.white));
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
@@ -4433,7 +4433,7 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.makeupviewobg.setModeAndReset(3);
                     NativeFunc.onStartEditor(3);
                     MakeupStudio.this.makeupviewobg.getItemPoint(3);
-                    ArrayList<MakeupItem> lipcolorSet = new ArrayList();
+                    ArrayList<MakeupItem> listItems = new ArrayList();
                     // The strip shows the lipcolor folder images, while the items below come from
                     // Helpers.ColorString. Position i pairs image i with colour code i.
                     MakeupStudio.this.tattooName = MakeupStudio.this.getImage("lipcolor");
@@ -4447,7 +4447,7 @@ public class MakeupStudio extends Activity {
                         blushus.index = index1;
                         blushus.blush_pattern = "xyz";
                         blushus.colorCode = Helpers.ColorString[index1];
-                        MakeupStudio.this.lipcolorSet.add(blushus);
+                        MakeupStudio.this.listItems.add(blushus);
                     }
 
                     GogglesAdapter adapter = new GogglesAdapter(MakeupStudio.this.getApplicationContext(), MakeupStudio.this.listImages, new GogglesAdapter.OnItemClickListener() {
@@ -4457,11 +4457,11 @@ public class MakeupStudio extends Activity {
                                 // item is applied. An empty code applies the item but leaves the
                                 // previous saved code unchanged. A null code throws here and lands
                                 // in the catch below.
-                                if(!MakeupStudio.this.lipcolorSet.get(position).colorCode.equals("")) {
-                                    MyUtils.lastcolorcode = MakeupStudio.this.lipcolorSet.get(position).colorCode;
-                                    MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                if(!MakeupStudio.this.listItems.get(position).colorCode.equals("")) {
+                                    MyUtils.lastcolorcode = MakeupStudio.this.listItems.get(position).colorCode;
+                                    MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                                 }else{
-                                    MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                    MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                                 }
                                 MakeupStudio.this.clickMenu.equals("hair");
                             } catch (Exception e) {
@@ -4471,7 +4471,7 @@ public class MakeupStudio extends Activity {
                             }
                         }
                     }, "lipcolorss");
-                    MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.itemStrip.setAdapter(adapter);
                 }
             });
 
@@ -7031,12 +7031,12 @@ public class MakeupStudio extends Activity {
             // Both lists are cleared before refilling, so repeated taps do not append duplicates
             // and positions restart at zero.
             listImages.clear();
-            lipcolorSet.clear();
+            listItems.clear();
             clickMenu="blush";
             color.setVisibility(View.VISIBLE);
             texture.setVisibility(View.VISIBLE);
             barContainer.setVisibility(View.VISIBLE);
-            lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+            itemStrip.setVisibility(View.VISIBLE);
             seek_layout.setVisibility(View.GONE);
             // White marks the color tab as the current one, and texture gets the disabled colour.
             color.setBackgroundColor(getResources().getColor(R.color.white));
@@ -7066,23 +7066,23 @@ public class MakeupStudio extends Activity {
                 item.index = thumbNailCount;
                 item.blush_pattern = "xyz";
                 item.colorCode = Helpers.ColorString[thumbNailCount];
-                lipcolorSet.add(item);
+                listItems.add(item);
 
             }
             GogglesAdapter mNaHorizontalAdapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     try {
-                        // The position indexes lipcolorSet, but the adapter is built over
-                        // listImages. A position past lipcolorSet's end throws here and is only
+                        // The position indexes listItems, but the adapter is built over
+                        // listImages. A position past listItems's end throws here and is only
                         // logged by the catch below.
-                        if (!lipcolorSet.get(position).colorCode.equals("")) {
+                        if (!listItems.get(position).colorCode.equals("")) {
                             // An empty colorCode leaves MyUtils.lastcolorcode at its previous
                             // value. The item is applied either way.
-                            MyUtils.lastcolorcode = lipcolorSet.get(position).colorCode;
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            MyUtils.lastcolorcode = listItems.get(position).colorCode;
+                            makeupviewobg.applyItem(listItems.get(position));
                         } else {
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupviewobg.applyItem(listItems.get(position));
                         }
 
                         clickMenu.equals("hair");
@@ -7091,7 +7091,7 @@ public class MakeupStudio extends Activity {
                     }
                 }
             },"lipcolorss");
-            lipstickcolorhorizontal.setAdapter(mNaHorizontalAdapter);
+            itemStrip.setAdapter(mNaHorizontalAdapter);
 
 
         }
@@ -7132,14 +7132,14 @@ public class MakeupStudio extends Activity {
             color.setVisibility(View.VISIBLE);
             texture.setVisibility(View.VISIBLE);
 
-            lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+            itemStrip.setVisibility(View.VISIBLE);
             seek_layout.setVisibility(View.GONE);
             color.setBackgroundColor(getResources().getColor(R.color.white));
             texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
 
-            lipcolorSet.clear();
+            listItems.clear();
             listImages.clear();
-            // A tap at adapter position p applies lipcolorSet item p. The items come from
+            // A tap at adapter position p applies listItems item p. The items come from
             // Helpers.lipColors, while the images come from the lipcolor folder.
             for (int ix = 0; ix < Helpers.lipColors.length; ++ix) {
                 new MakeupItem(MakeupStudio.this);
@@ -7149,7 +7149,7 @@ public class MakeupStudio extends Activity {
                 item2.colorValue = Helpers.lipColors[ix];
                 item2.thumbnail = null;
 
-                lipcolorSet.add(item2);
+                listItems.add(item2);
             }
 
             tattooName=getImage("lipcolor");
@@ -7162,15 +7162,15 @@ public class MakeupStudio extends Activity {
                 public void onItemClick(int position) {
                     try {
                         if (clickMenu.equals("hair")) {
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupviewobg.applyItem(listItems.get(position));
                         } else {
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupviewobg.applyItem(listItems.get(position));
                         }
                     } catch (Exception e) {
                     }
                 }
             },"lipcolorss");
-            lipstickcolorhorizontal.setAdapter(mNaHorizontalAdapter);
+            itemStrip.setAdapter(mNaHorizontalAdapter);
 
         }
     }
