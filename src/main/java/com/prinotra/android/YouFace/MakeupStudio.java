@@ -7097,10 +7097,10 @@ public class MakeupStudio extends Activity {
         }
     }
 
-    class StepTwoClickListener implements View.OnClickListener {
+    class EyesClickListener implements View.OnClickListener {
         final MakeupStudio studio;
 
-        StepTwoClickListener(MakeupStudio studio) {
+        EyesClickListener(MakeupStudio studio) {
             this.studio = studio;
         }
 
