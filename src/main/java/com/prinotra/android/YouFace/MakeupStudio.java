@@ -6243,51 +6243,51 @@ public class MakeupStudio extends Activity {
     
     
     /**
-     * i is the edit mode, and i2 is a sub-part, or -1 for none.
+     * editMode is the edit mode, and subPart is a sub-part, or -1 for none.
      */
-    public void switchEditMode(int i, int i2)
+    public void switchEditMode(int editMode, int subPart)
 	{
-		Log.e("value of i::", i+""); 
-		Log.e("value of i2::", i2+"");
+		Log.e("value of i::", editMode+""); 
+		Log.e("value of i2::", subPart+"");
 		try {
 			// The photo is handed to the native side before the mode is reset and the native
 			// editor starts. endEditing reverses these steps.
 			Helpers.nativeSetPhoto(((MakeupView)makeupviewobg).bitmap, 1);
 
-			makeupviewobg.setModeAndReset(i);
-			NativeFunc.onStartEditor(i);
+			makeupviewobg.setModeAndReset(editMode);
+			NativeFunc.onStartEditor(editMode);
 
-			Log.e("start switch::", i + "");
-			switch (i) {
+			Log.e("start switch::", editMode + "");
+			switch (editMode) {
 			case 1:
 				titleText.setText("Eyebrow"); 
 				botBrowBar.setVisibility(View.VISIBLE);
 				titleText.setTag(botBrowBar);
 				AnimLib.flyIn(botBrowBar, 600L, AnimLib.Direction.BOTTOM);
 				
-			    // The brow bar is built the first time, and again whenever i2 is 1.
-			    if(!featureFlags[i] || i2 == 1)
+			    // The brow bar is built the first time, and again whenever subPart is 1.
+			    if(!featureFlags[editMode] || subPart == 1)
 			    	initBrowBar(1, 1);
-				featureFlags[i] = true;
+				featureFlags[editMode] = true;
 			    break;
 			case 2:
 				titleText.setText("Eyes Makeup"); 
 				botEyesBar.setVisibility(View.VISIBLE);
 				titleText.setTag(botEyesBar);
-				if(i2 != -1)
+				if(subPart != -1)
 				{
-					selectEyesPart(i2);
+					selectEyesPart(subPart);
 					break;
 				}
-				if(!featureFlags[i])
+				if(!featureFlags[editMode])
 					initEyesBar(2, 2);
-				featureFlags[i] = true;
+				featureFlags[editMode] = true;
 				break;
 			case 3:
 				titleText.setText("Lips Makeup"); 
-				// Sub-part 3 opens the intensity bar and hides close and cancel instead of showing
+				// subPart 3 opens the intensity bar and hides close and cancel instead of showing
 				// the lips bar.
-				if(i2 != 3)
+				if(subPart != 3)
 				{
 					botLipsBar.setVisibility(View.VISIBLE);
 					titleText.setTag(botLipsBar);
@@ -6299,33 +6299,33 @@ public class MakeupStudio extends Activity {
 				    closeButton.setVisibility(View.GONE);
 				    cancelButton.setVisibility(View.GONE);
 				}
-				if(i2 != -1)
+				if(subPart != -1)
 				{
-					selectLipPart(i2);
+					selectLipPart(subPart);
 					break;
 				}
 				// The flag is cleared first, so the lipstick bar is rebuilt on every entry without
 				// a sub-part.
-				featureFlags[i] = false;
-				if(!featureFlags[i])
+				featureFlags[editMode] = false;
+				if(!featureFlags[editMode])
 				{
 					titleText.setText("Lipstick");
-					initLipsBar(i, 1);
+					initLipsBar(editMode, 1);
 				}
-				featureFlags[i] = true;
+				featureFlags[editMode] = true;
 			    break;
 			case 4:
 				titleText.setText("Hair Salon"); 
 				hairPanel.setVisibility(View.VISIBLE);
 				titleText.setTag(hairPanel); 
 			    // The hair bar is rebuilt on every entry.
-			    featureFlags[i] = false;
-				if(!featureFlags[i])
-					initHairBar(i, 1);
+			    featureFlags[editMode] = false;
+				if(!featureFlags[editMode])
+					initHairBar(editMode, 1);
 				break;
 			case 5:
 			    // With no sub-part, only the title is set.
-			    if( i2 == -1 )
+			    if( subPart == -1 )
 			    {
 				    titleText.setText("Jewelry Makeup"); 
 				    botJewelBar.setVisibility(View.VISIBLE);
@@ -6333,16 +6333,16 @@ public class MakeupStudio extends Activity {
 				    Log.e("Jewelry Makeup","Jewelry Makeup" );
 				    break;
 			    }
-				initJewelBar(5, i2);
+				initJewelBar(5, subPart);
 				break;
 			case 10:
 				titleText.setText("Photo Cosplay");
 				botCosplayBar.setVisibility(View.VISIBLE);
 				titleText.setTag(botCosplayBar);
 				AnimLib.flyIn(botCosplayBar, 600L, AnimLib.Direction.BOTTOM);
-				if(i2 != -1)
+				if(subPart != -1)
 				{
-					selectCosplayPart(i2);
+					selectCosplayPart(subPart);
 					break;
 				}
 				break;
@@ -6354,17 +6354,17 @@ public class MakeupStudio extends Activity {
 				break;
 			case 15:
 				Log.e("Enter in case 15:",""); 
-			    featureFlags[i] = true;
-				if(i2 != -1)
-					initColorBar(15, i2);
+			    featureFlags[editMode] = true;
+				if(subPart != -1)
+					initColorBar(15, subPart);
 			    break;
 			case 16:
 				Log.e("Enter in case 16:",""); 
 				titleText.setText("");	    
 
 				// With no sub-part, the filter bar is shown. Otherwise the intensity bar is shown
-				// and the filter items for i2 are built.
-				if(i2 == -1)
+				// and the filter items for subPart are built.
+				if(subPart == -1)
 				{
 					botFilterBar.setVisibility(View.VISIBLE);
 					titleText.setTag(botFilterBar);
@@ -6376,8 +6376,8 @@ public class MakeupStudio extends Activity {
 				    closeButton.setVisibility(View.GONE);
 				    cancelButton.setVisibility(View.GONE);
 				}
-				if(i2 != -1)
-					initFilterBar(16, i2);
+				if(subPart != -1)
+					initFilterBar(16, subPart);
 			    break;
 			default:
 				break;
