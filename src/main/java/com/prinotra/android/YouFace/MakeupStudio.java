@@ -1903,9 +1903,9 @@ public class MakeupStudio extends Activity {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The width measured with UNSPECIFIED specs is the width the panel's content asks for with
         // no limit from the parent, so it becomes the open width.
-        final int widthSpec = mDrawerLayout.getMeasuredWidth();
+        final int openWidth = mDrawerLayout.getMeasuredWidth();
         // The slide runs from 0 to the measured width, for example 0 to 320 px over 500 ms.
-        ValueAnimator slideAnimator = slideAnimator(0, widthSpec, mDrawerLayout);
+        ValueAnimator slideAnimator = slideAnimator(0, openWidth, mDrawerLayout);
         slideAnimator.setDuration(500);
         slideAnimator.start();
     }
@@ -1913,9 +1913,9 @@ public class MakeupStudio extends Activity {
     private void collapse(final LinearLayout mDrawerLayout) {
         // The current laid-out width is the start point, so the collapse also works on a panel
         // that is only partly open.
-        int finalHeight = mDrawerLayout.getWidth();
+        int startWidth = mDrawerLayout.getWidth();
 
-        ValueAnimator mAnimator = slideAnimator(finalHeight, 0, mDrawerLayout);
+        ValueAnimator mAnimator = slideAnimator(startWidth, 0, mDrawerLayout);
 
         // GONE is set only when the animation ends, so the panel stays visible while it shrinks
         // and then takes no space.
@@ -3224,14 +3224,14 @@ public class MakeupStudio extends Activity {
 				dialog.dismiss();
 
 				Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio");
-				Intent i = new Intent(Intent.ACTION_VIEW, uri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				// NO_HISTORY keeps the page off the back stack. NEW_DOCUMENT with MULTIPLE_TASK
 				// opens it as a separate task.
-				i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
 						Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
 						Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				try {
-					startActivity(i);
+					startActivity(intent);
 				} catch (ActivityNotFoundException anfe) {
 					// Retries the same URI without the extra flags; a second
 					// ActivityNotFoundException is not caught here.
@@ -3824,8 +3824,8 @@ public class MakeupStudio extends Activity {
 			bmCanvas.drawBitmap(mbitmap, cropRect, rf, paint);
 
 			Helpers.nativeGetPhoto((((MakeupView) makeupviewobg).bitmap), 1);
-		} catch (Exception ed4) {
-			ed4.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -4424,8 +4424,8 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.subSetPressUnpress(1, 2);
                     ArrayList<String> mImagesList = new ArrayList();
                     String[] tattooArray1 = MakeupStudio.this.getImage("blushess");
-                    for (int i3 = 0; i3 < tattooArray1.length; i3++) {
-                        mImagesList.add("blushess/" + tattooArray1[i3]);
+                    for (int i = 0; i < tattooArray1.length; i++) {
+                        mImagesList.add("blushess/" + tattooArray1[i]);
                     }
 
                     // Blush drives the same mode 3 as lips, with the photo handed over first.
@@ -6140,9 +6140,9 @@ public class MakeupStudio extends Activity {
 		{
 	    	try 
 	    	{
-	    		ViewGroup btnEyeShadow = (ViewGroup)findViewById(R.id.vEtEyelash);
-	            btnEyeShadow.setBackgroundResource(R.drawable.border_barsel);
-	            intensityBar.setTag(btnEyeShadow);
+	    		ViewGroup btnEyelash = (ViewGroup)findViewById(R.id.vEtEyelash);
+	            btnEyelash.setBackgroundResource(R.drawable.border_barsel);
+	            intensityBar.setTag(btnEyelash);
 	            initEyesBar(2, 2);
 	    	}
 	    	catch(Exception e)
@@ -6160,9 +6160,9 @@ public class MakeupStudio extends Activity {
 		else if(part == 3)
 		{
 
-    		ViewGroup btnEyeShadow = (ViewGroup)findViewById(R.id.vEtEyedlid);
-            btnEyeShadow.setBackgroundResource(R.drawable.border_barsel);
-            intensityBar.setTag(btnEyeShadow);
+    		ViewGroup btnEyelid = (ViewGroup)findViewById(R.id.vEtEyedlid);
+            btnEyelid.setBackgroundResource(R.drawable.border_barsel);
+            intensityBar.setTag(btnEyelid);
             initEyesBar(2, 3);
 		}
 		else if(part == 4)
@@ -7042,12 +7042,12 @@ public class MakeupStudio extends Activity {
             color.setBackgroundColor(getResources().getColor(R.color.white));
             texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
             subSetPressUnpress(1, 2);
-            String [] strArr;
-            strArr= getImage("blushess");
+            String [] blushFiles;
+            blushFiles= getImage("blushess");
             // blush thumbnail paths are collected here but not passed on
             ArrayList<String> arraylist = new ArrayList<>();
-            for (int i = 0; i < strArr.length; i++) {
-                arraylist.add("blushess/"+strArr[i]);
+            for (int i = 0; i < blushFiles.length; i++) {
+                arraylist.add("blushess/"+blushFiles[i]);
             }
             // The same mode number, 3, goes to setModeAndReset, onStartEditor and getItemPoint, so
             // they must be changed together.
