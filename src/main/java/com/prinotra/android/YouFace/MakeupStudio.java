@@ -1481,7 +1481,7 @@ public class MakeupStudio extends Activity {
         // Tags form a chain from button to icon to label, so code holding only the button can
         // reach its icon and label.
         looksTabButton.setTag(looksTabIcon);
-        looksTabIcon.setTag( (TextView) findViewById(R.id.tvMbLooks));
+        looksTabIcon.setTag(findViewById(R.id.tvMbLooks));
 
         ViewGroup easyMakeupTabButton = (ViewGroup) findViewById(R.id.vMbMakeup);
         easyMakeupTabButton.setOnClickListener(new View.OnClickListener() {
@@ -1599,7 +1599,7 @@ public class MakeupStudio extends Activity {
         ImageView beautyTabIcon = (ImageView) findViewById(R.id.ivMbBeauty);
         beautyTabIcon.setColorFilter(new LightingColorFilter(grayColor, 1));
         beautyTabButton.setTag(beautyTabIcon);
-        beautyTabIcon.setTag( (TextView) findViewById(R.id.tvMbBeauty));
+        beautyTabIcon.setTag(findViewById(R.id.tvMbBeauty));
 
 
         ViewGroup addOnTabButton = (ViewGroup) findViewById(R.id.vMbAcce);
@@ -1685,7 +1685,7 @@ public class MakeupStudio extends Activity {
         ImageView addOnTabIcon = (ImageView) findViewById(R.id.ivMbAcce);
         addOnTabIcon.setColorFilter(new LightingColorFilter(grayColor, 1));
         addOnTabButton.setTag(addOnTabIcon);
-        addOnTabIcon.setTag( (TextView) findViewById(R.id.tvMbAcce));
+        addOnTabIcon.setTag(findViewById(R.id.tvMbAcce));
 
         // --Hair button
         LinearLayout hairTabButton = (LinearLayout) findViewById(R.id.vMbHair);
@@ -2395,7 +2395,7 @@ public class MakeupStudio extends Activity {
                 resetState();
                 // Only the eyeliner and eyeshadow handlers pass the photo to native code before
                 // switching to mode 2.
-                Helpers.nativeSetPhoto(((MakeupView)makeupviewobg).bitmap, 1);
+                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
                 // For every eye tool, the view and the native editor are both given mode 2. Only
                 // the getItemPoint argument differs between tools.
                 makeupviewobg.setModeAndReset(2);
@@ -2542,7 +2542,7 @@ public class MakeupStudio extends Activity {
                 Option1.setText("Color");
                 Option2.setText("Pattern");
                 clickMenu="eyeshadow";
-                Helpers.nativeSetPhoto(((MakeupView)makeupviewobg).bitmap, 1);
+                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
                 makeupviewobg.setModeAndReset(2);
                 NativeFunc.onStartEditor(2);
                 makeupviewobg.getItemPoint(4);
@@ -3466,7 +3466,7 @@ public class MakeupStudio extends Activity {
 
 				// This assigns the same Bitmap object, not a copy, so later drawing into the
 				// view's bitmap also shows through Utils.bits.
-				Utils.bits = ((MakeupView) makeupviewobg).bitmap;
+				Utils.bits = makeupviewobg.bitmap;
 				Intent intent = new Intent(getApplicationContext(),
 						ShareActivity.class);
 				startActivity(intent);
@@ -3506,7 +3506,7 @@ public class MakeupStudio extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Helpers.nativeGetPhoto(((MakeupView) makeupviewobg).bitmap, buffer);
+				Helpers.nativeGetPhoto(makeupviewobg.bitmap, buffer);
 				makeupviewobg.invalidate();
 			}
 		});
@@ -3521,7 +3521,7 @@ public class MakeupStudio extends Activity {
 
 		try {
 			Canvas canvaslandmark = new Canvas(
-					(((MakeupView) makeupviewobg).bitmap));
+					makeupviewobg.bitmap);
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setStrokeWidth(1.5f);
@@ -3819,11 +3819,11 @@ public class MakeupStudio extends Activity {
 				makeupviewobg.applyDecorationsToBitmap();
 			}
 
-			Bitmap mbitmap = ((MakeupView) makeupviewobg).bitmap;
+			Bitmap mbitmap = makeupviewobg.bitmap;
 
 			bmCanvas.drawBitmap(mbitmap, cropRect, rf, paint);
 
-			Helpers.nativeGetPhoto((((MakeupView) makeupviewobg).bitmap), 1);
+			Helpers.nativeGetPhoto(makeupviewobg.bitmap, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3893,7 +3893,7 @@ public class MakeupStudio extends Activity {
 		rightBar.setVisibility(View.VISIBLE);
 		barContainer.setVisibility(View.VISIBLE);
 		applyButton.setVisibility(View.VISIBLE);
-		Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
+		Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
 		makeupviewobg.setModeAndReset(2);
 		NativeFunc.onStartEditor(2);
 		makeupviewobg.getItemPoint(2);
@@ -4039,7 +4039,7 @@ public class MakeupStudio extends Activity {
                     // order.
                     MakeupStudio.this.resetState();
 
-                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).bitmap, 1);
+                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupviewobg.bitmap, 1);
 
                     MakeupStudio.this.makeupviewobg.setModeAndReset(2);
                     NativeFunc.onStartEditor(2);
@@ -4152,7 +4152,7 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.clickMenu = "eyeshadow";
                     // Photo hand-off comes before setModeAndReset and onStartEditor, the same
                     // order as the eyeline handler.
-                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).bitmap, 1);
+                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupviewobg.bitmap, 1);
 
                     MakeupStudio.this.makeupviewobg.setModeAndReset(2);
                     NativeFunc.onStartEditor(2);
@@ -4348,7 +4348,7 @@ public class MakeupStudio extends Activity {
                     // Reset and photo hand-off happen after the panel switch and before the editor
                     // starts in mode 3.
                     MakeupStudio.this.resetState();
-                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).bitmap, 1);
+                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupviewobg.bitmap, 1);
 
                     MakeupStudio.this.makeupviewobg.setModeAndReset(3);
                     NativeFunc.onStartEditor(3);
@@ -4429,7 +4429,7 @@ public class MakeupStudio extends Activity {
                     }
 
                     // Blush drives the same mode 3 as lips, with the photo handed over first.
-                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).bitmap, 1);
+                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupviewobg.bitmap, 1);
                     MakeupStudio.this.makeupviewobg.setModeAndReset(3);
                     NativeFunc.onStartEditor(3);
                     MakeupStudio.this.makeupviewobg.getItemPoint(3);
@@ -5066,7 +5066,7 @@ public class MakeupStudio extends Activity {
         }
         
                 for (int i = 0; i < filenames.size(); i++) {
-                    String image_path = (String) filenames.get(i); //get file path
+                    String image_path = filenames.get(i); //get file path
 
                     MakeupItem item = new MakeupItem(MakeupStudio.this);
                     item.index = i;
@@ -5850,7 +5850,7 @@ public class MakeupStudio extends Activity {
 			// Only the low edges are clamped to 0 and only the high edges to the bitmap size. The
 			// crop is then scaled to fill all of b. SRC_IN keeps drawn pixels only where b already
 			// has alpha, so b's existing alpha acts as the mask.
-			c.drawBitmap(((MakeupView)makeupviewobg).bitmap, new Rect(Math.max(x1, 0), Math.max(y1, 0), Math.min(x2, ((MakeupView)makeupviewobg).bitmap.getWidth()), Math.min(y2, ((MakeupView)makeupviewobg).bitmap.getHeight())), new Rect(0, 0, b.getWidth(), b.getHeight()), p);
+			c.drawBitmap(makeupviewobg.bitmap, new Rect(Math.max(x1, 0), Math.max(y1, 0), Math.min(x2, makeupviewobg.bitmap.getWidth()), Math.min(y2, makeupviewobg.bitmap.getHeight())), new Rect(0, 0, b.getWidth(), b.getHeight()), p);
     	}
     	catch(Exception ex)
     	{
@@ -6252,7 +6252,7 @@ public class MakeupStudio extends Activity {
 		try {
 			// The photo is handed to the native side before the mode is reset and the native
 			// editor starts. endEditing reverses these steps.
-			Helpers.nativeSetPhoto(((MakeupView)makeupviewobg).bitmap, 1);
+			Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
 
 			makeupviewobg.setModeAndReset(editMode);
 			NativeFunc.onStartEditor(editMode);
@@ -6399,7 +6399,7 @@ public class MakeupStudio extends Activity {
     	{
     		makeupviewobg.commitItem(commit);
         	NativeFunc.onEndEditor(commit ? 1 : 0);
-        	Helpers.nativeGetPhoto(((MakeupView)makeupviewobg).bitmap, 1);	
+        	Helpers.nativeGetPhoto(makeupviewobg.bitmap, 1);	
         	if(commit)
         		hasChanges = true;
     	
@@ -6431,10 +6431,10 @@ public class MakeupStudio extends Activity {
     		photoLayout.removeAllViews();
 	    	
 	    	// The field is set to null after recycling, so a second call skips the recycle.
-	    	if(((MakeupView)makeupviewobg).bitmap != null)
+	    	if(makeupviewobg.bitmap != null)
 	    	{
-	    		((MakeupView)makeupviewobg).bitmap.recycle();
-	    		((MakeupView)makeupviewobg).bitmap = null;
+	    		makeupviewobg.bitmap.recycle();
+	    		makeupviewobg.bitmap = null;
 	    	}
     	}
     	catch(Exception ex)
@@ -7051,7 +7051,7 @@ public class MakeupStudio extends Activity {
             }
             // The same mode number, 3, goes to setModeAndReset, onStartEditor and getItemPoint, so
             // they must be changed together.
-            Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
+            Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
             makeupviewobg.setModeAndReset(3);
             NativeFunc.onStartEditor(3);
             makeupviewobg.getItemPoint(3);
