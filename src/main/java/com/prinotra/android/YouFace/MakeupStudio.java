@@ -2820,8 +2820,7 @@ public class MakeupStudio extends Activity {
 		int[] resIds = new int[]{R.id.vEtCospEyes, R.id.vEtCospLips, R.id.vEtCospDraw, R.id.vEtCospHallo};
 		final int[] evtIds = new int[]{1, 2, 3, 4};
 		final String[] strIds = new String[]{"Eyes mask", "Lipstick","Tattoo", "Faceart"};
-		final ViewGroup viewGroup=(ViewGroup) findViewById(resIds[0]);
-		viewGroup.setOnClickListener(new View.OnClickListener() {
+		((ViewGroup) findViewById(resIds[0])).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
@@ -3192,8 +3191,7 @@ public class MakeupStudio extends Activity {
 				// A View can have only one parent. The ad view is detached from any earlier
 				// dialog's container, or addView would throw IllegalStateException.
 				if(adView_native.getParent()!=null){
-					ViewGroup pa=(ViewGroup)adView_native.getParent();
-					pa.removeView(adView_native);
+					((ViewGroup)adView_native.getParent()).removeView(adView_native);
 				}
 				native_adcontainer.addView(adView_native);
 			}
@@ -3212,8 +3210,7 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 				dialog.dismiss();
 
-				Intent myIntent = new Intent(getApplicationContext(), AppMain.class);
-				startActivity(myIntent);
+				startActivity(new Intent(getApplicationContext(), AppMain.class));
 				finish();
 			}
 		});
@@ -3467,9 +3464,8 @@ public class MakeupStudio extends Activity {
 				// This assigns the same Bitmap object, not a copy, so later drawing into the
 				// view's bitmap also shows through Utils.bits.
 				Utils.bits = makeupviewobg.bitmap;
-				Intent intent = new Intent(getApplicationContext(),
-						ShareActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(getApplicationContext(),
+						ShareActivity.class));
 
 			}
 		});
@@ -3819,9 +3815,7 @@ public class MakeupStudio extends Activity {
 				makeupviewobg.applyDecorationsToBitmap();
 			}
 
-			Bitmap mbitmap = makeupviewobg.bitmap;
-
-			bmCanvas.drawBitmap(mbitmap, cropRect, rf, paint);
+			bmCanvas.drawBitmap(makeupviewobg.bitmap, cropRect, rf, paint);
 
 			Helpers.nativeGetPhoto(makeupviewobg.bitmap, 1);
 		} catch (Exception e) {
@@ -4748,8 +4742,7 @@ public class MakeupStudio extends Activity {
                         SysHelper.sharePhotoChooser(MakeupStudio.instance, savedFilePath);
                     } else if (saveMode == 2 ) {
                        Toast.makeText(MakeupStudio.instance, "Saved Successfully", Toast.LENGTH_SHORT).show();
-                       Intent shareintent=new Intent(MakeupStudio.this.getApplicationContext(),ShareActivity.class);
-                        MakeupStudio.this.startActivity(shareintent);
+                        MakeupStudio.this.startActivity(new Intent(MakeupStudio.this.getApplicationContext(),ShareActivity.class));
                       }
          
                 }
@@ -4802,9 +4795,7 @@ public class MakeupStudio extends Activity {
         Matrix matrix = new Matrix();
         // setup rotation degree
         matrix.postRotate(degree);
-        Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        
-        return bmp;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     public void loadImage(final String path, final Uri uri) {
@@ -6479,8 +6470,7 @@ public class MakeupStudio extends Activity {
 			// set crop properties
 			cropIntent.putExtra("crop", "true");
 			cropIntent.putExtra("scale", true);
-			File f = new File(outPath);
-			Uri mImageFirstPath = Uri.fromFile(f);
+			Uri mImageFirstPath = Uri.fromFile(new File(outPath));
 
 			// With return-data false, the cropper writes its result to the EXTRA_OUTPUT file and
 			// does not put a bitmap in the result intent.
@@ -6492,10 +6482,9 @@ public class MakeupStudio extends Activity {
 		}
 		// respond to users whose devices do not support the crop action
 		catch (ActivityNotFoundException anfe) {
-			Toast toast = Toast.makeText(instance,
+			Toast.makeText(instance,
 					"Whoops - your device doesn't support the crop photo!",
-					Toast.LENGTH_SHORT);
-			toast.show();
+					Toast.LENGTH_SHORT).show();
 			anfe.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -6513,8 +6502,7 @@ public class MakeupStudio extends Activity {
 			return contentUri.getPath();
 		} else {
 			cursor.moveToFirst();
-			int idx = cursor.getColumnIndex(Media.DATA);
-			String s = cursor.getString(idx);
+			String s = cursor.getString(cursor.getColumnIndex(Media.DATA));
 			cursor.close();
 			return s;
 		}
@@ -6610,8 +6598,7 @@ public class MakeupStudio extends Activity {
 	public void dismissDialogDelayed() {
 		// The Handler posts to the looper of the calling thread, so call this from the UI thread.
 		// The dialog closes about 2000 ms later.
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				if (infoDialog != null) {
 					infoDialog.dismiss();
