@@ -1231,7 +1231,7 @@ public class MakeupStudio extends Activity {
                     }
                 }
             } else if (photoFilePath == null) {
-                reloadSelectedImage(5001);
+                reloadSelectedImage(requestCodeOne);
             }
             // Runs after mode and the paths are set.
             initViews();
@@ -4593,7 +4593,7 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 dialog.dismiss();
                 // 5001 is passed through unchanged as the reselect request value.
-                reloadSelectedImage(5001);
+                reloadSelectedImage(requestCodeOne);
             }
         });
 
@@ -5241,7 +5241,7 @@ public class MakeupStudio extends Activity {
 					TextView tvText = new TextView(instance);
 					tvText.setLayoutParams(paramText);
 					tvText.setMaxLines(1);
-					tvText.setTextColor(Color.rgb(92, 92, 92));
+					tvText.setTextColor(grayColor);
 					tvText.setTextSize(10F);
 					tvText.setText(item.type);
 					itemContainer.addView(tvText);
@@ -6478,7 +6478,7 @@ public class MakeupStudio extends Activity {
 			cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageFirstPath);
 
 			// start the activity - we handle returning in onActivityResult
-			startActivityForResult(cropIntent, 5003);
+			startActivityForResult(cropIntent, requestCodeThree);
 		}
 		// respond to users whose devices do not support the crop action
 		catch (ActivityNotFoundException anfe) {
@@ -6517,7 +6517,7 @@ public class MakeupStudio extends Activity {
 		// file path in the "FilePath" extra. The crop started by cropImage uses 5003, which has no
 		// case here.
 		switch (requestCode) {
-		case 5001:
+		case requestCodeOne:
 			Log.e("enter in case::", "select photo");
 
 			try {
@@ -6543,7 +6543,7 @@ public class MakeupStudio extends Activity {
 
 			break;
 
-		case 5004:
+		case requestCodeFour:
 
 			if (resultCode != Activity.RESULT_OK) {
 				finish();
@@ -6556,7 +6556,7 @@ public class MakeupStudio extends Activity {
 
 			break;
 
-		case 5005:
+		case requestCodeFive:
 
 			if (this.imageUri != null) {
 				Log.e("Image Path main::", ""
