@@ -1301,12 +1301,12 @@ public class MakeupStudio extends Activity {
                 MakeupStudio.this.photoLayout.invalidate();
             }
         });
-        // -1 is MATCH_PARENT for both sides, and rule 10 is ALIGN_PARENT_TOP, so the view fills
+        // MATCH_PARENT for both sides and ALIGN_PARENT_TOP, so the view fills
         // the photo layout.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(10);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(50, 200);
-        params.addRule(11);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.photoLayout.addView(this.makeupviewobg, params);
         ((ViewGroup) findViewById(R.id.vBack1)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1345,15 +1345,15 @@ public class MakeupStudio extends Activity {
         button.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP: holding the button hides the makeup
+                // Holding the button hides the makeup
                 // overlay and shows the photo as refreshPhoto(0), and releasing restores it. Other
                 // actions change nothing.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     MakeupStudio.this.compareText.setVisibility(View.VISIBLE);
                     button.setBackgroundResource(R.drawable.finetune_unpresed);
                     MakeupStudio.this.makeupviewobg.setSkipDraw(true);
                     MakeupStudio.this.refreshPhoto(0);
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     MakeupStudio.this.compareText.setVisibility(View.GONE);
                     button.setBackgroundResource(R.drawable.finetune_presed);
                     MakeupStudio.this.makeupviewobg.setSkipDraw(false);
@@ -3408,8 +3408,7 @@ public class MakeupStudio extends Activity {
 					// true keeps the sub-mode edits; the cancel handler passes false.
 					makeupviewobg.finishSubMode(true);
 
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(MakeupStudio.instance, "Applied", 0).show();
+					Toast.makeText(MakeupStudio.instance, "Applied", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -3779,7 +3778,7 @@ public class MakeupStudio extends Activity {
 						Bitmap.Config.ARGB_8888);
 			}
 			Canvas bmCanvas = new Canvas(previewBitmap);
-			previewBitmap.eraseColor(0);
+			previewBitmap.eraseColor(Color.TRANSPARENT);
 
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
@@ -4398,9 +4397,9 @@ public class MakeupStudio extends Activity {
                         // after the expand call has had time to change the layout.
                         MakeupStudio.this.demo.postDelayed(new Runnable() {
                             public void run() {
-                                // 66 is View.FOCUS_RIGHT, which scrolls the horizontal strip to
+                                // View.FOCUS_RIGHT scrolls the horizontal strip to
                                 // its right end.
-                                MakeupStudio.this.demo.fullScroll(66);
+                                MakeupStudio.this.demo.fullScroll(View.FOCUS_RIGHT);
                             }
                         }, 130);
                     }
@@ -5237,7 +5236,7 @@ public class MakeupStudio extends Activity {
 				itemContainer.setTag(ivImage);
 				itemContainer.addView(ivImage);
 				if (labelEnabled != null) {
-					LinearLayout.LayoutParams paramText = new LinearLayout.LayoutParams(-2, -2);
+					LinearLayout.LayoutParams paramText = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					TextView tvText = new TextView(instance);
 					tvText.setLayoutParams(paramText);
 					tvText.setMaxLines(1);
