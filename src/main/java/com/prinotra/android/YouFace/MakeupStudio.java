@@ -649,8 +649,8 @@ public class MakeupStudio extends Activity {
         });
         seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                makeupviewobg.setSmoother(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                makeupviewobg.setSmoother(progress);
 
             }
 
@@ -2440,10 +2440,10 @@ public class MakeupStudio extends Activity {
                 // leaves that tap with no effect.
                 GogglesAdapter gogglesAdapter = new GogglesAdapter(getApplicationContext(), listImages,new GogglesAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemClick(int position) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(listItems.get(i));
+                            makeupviewobg.applyItem(listItems.get(position));
                         } catch (Exception e) {
 
                         }
@@ -2481,10 +2481,10 @@ public class MakeupStudio extends Activity {
                 }
                 GogglesAdapter gogglesAdapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemClick(int position) {
                         try {
 
-                            makeupviewobg.applyItem(listItems.get(i));
+                            makeupviewobg.applyItem(listItems.get(position));
 
                         } catch (Exception e) {
 
@@ -2521,10 +2521,10 @@ public class MakeupStudio extends Activity {
                 }
                 GogglesAdapter gogglesAdapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemClick(int position) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(listItems.get(i));
+                            makeupviewobg.applyItem(listItems.get(position));
                         } catch (Exception e) {
 
                         }
@@ -2575,10 +2575,10 @@ public class MakeupStudio extends Activity {
                 }
                 GogglesAdapter gogglesAdapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemClick(int position) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(listItems.get(i));
+                            makeupviewobg.applyItem(listItems.get(position));
                         } catch (Exception e) {
 
                         }
@@ -2614,10 +2614,10 @@ public class MakeupStudio extends Activity {
                 }
                 GogglesAdapter gogglesAdapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemClick(int position) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(listItems.get(i));
+                            makeupviewobg.applyItem(listItems.get(position));
                         } catch (Exception e) {
 
                         }
@@ -2922,7 +2922,7 @@ public class MakeupStudio extends Activity {
 
 
 
-				GogglesAdapter aa = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
+				GogglesAdapter adapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
 					@Override
 					public void onItemClick(int position) {
 						// Any exception from applying the item, such as a position outside
@@ -2937,7 +2937,7 @@ public class MakeupStudio extends Activity {
 					}
 				}, "lipcolorss");
 
-				itemStrip.setAdapter(aa);
+				itemStrip.setAdapter(adapter);
 
 			}
 		});
@@ -3282,17 +3282,17 @@ public class MakeupStudio extends Activity {
 		// setItemIntensity.
 		intensitySeekBar2.setListener(new SeekBarCallbacks.ValueListener() {
 			@Override
-			public void onValueReleased(int i) {
+			public void onValueReleased(int value) {
 				showValueText.setVisibility(View.GONE);
-				makeupviewobg.setItemIntensity(1, i);
+				makeupviewobg.setItemIntensity(1, value);
 
 			}
 
 			@Override
-			public void onValueChanging(int i) {
-				showValueText.setText("" + i);
+			public void onValueChanging(int value) {
+				showValueText.setText("" + value);
 				showValueText.setVisibility(View.VISIBLE);
-				makeupviewobg.setHairPosition(1, i);
+				makeupviewobg.setHairPosition(1, value);
 
 			}
 		});
@@ -3324,7 +3324,7 @@ public class MakeupStudio extends Activity {
 		// Consuming every touch stops it from reaching views underneath the panel.
 		intensityBar.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View v, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				return true;
 			}
 		});
@@ -3369,7 +3369,7 @@ public class MakeupStudio extends Activity {
 					}
 
 					@Override
-					public void onProgressChanged(SeekBar arg0, int progress,
+					public void onProgressChanged(SeekBar seekBar, int progress,
 							boolean fromUser) {
 						// Only user drags preview. Progress set from code does not touch the view
 						// or the value label.
@@ -3770,11 +3770,11 @@ public class MakeupStudio extends Activity {
 
 	public void cropFaceOval(boolean exportImage) {
 		try {
-			int p = AppUtil.dp2Px(200.0f);
+			int previewSize = AppUtil.dp2Px(200.0f);
 			// The 200dp preview is created once and reused. It is cleared to transparent on every
 			// call so no earlier crop shows through.
 			if (previewBitmap == null) {
-				previewBitmap = Bitmap.createBitmap(p, p,
+				previewBitmap = Bitmap.createBitmap(previewSize, previewSize,
 						Bitmap.Config.ARGB_8888);
 			}
 			Canvas bmCanvas = new Canvas(previewBitmap);
@@ -3788,7 +3788,7 @@ public class MakeupStudio extends Activity {
 
 			// Mode default photo oval
 
-			RectF rf = new RectF(0, 0, p, p);
+			RectF rf = new RectF(0, 0, previewSize, previewSize);
 			bmCanvas.drawOval(rf, paint);
 
 			int cropX = (int) faceLandmarks[27 * 2];
@@ -4483,77 +4483,77 @@ public class MakeupStudio extends Activity {
      */
     public void showCosplayDetailsDialog() {
       try {
-          final Dialog pd = new Dialog(this, R.style.dialog_style);
-          pd.setContentView(R.layout.cosplay_details_dialog);
-          pd.setCanceledOnTouchOutside(true);
+          final Dialog dialog = new Dialog(this, R.style.dialog_style);
+          dialog.setContentView(R.layout.cosplay_details_dialog);
+          dialog.setCanceledOnTouchOutside(true);
 
-          ImageView ivThumb = (ImageView) pd.findViewById(R.id.ivThumb);
+          ImageView ivThumb = (ImageView) dialog.findViewById(R.id.ivThumb);
           ivThumb.setImageBitmap(this.previewBitmap);
 
-          ImageButton btClose = (ImageButton) pd.findViewById(R.id.btClose);
+          ImageButton btClose = (ImageButton) dialog.findViewById(R.id.btClose);
           btClose.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
-                  pd.dismiss();
+                  dialog.dismiss();
               }
           });
 
           Bitmap bm = makeupviewobg.decoCosplay.getSlot1Bitmap();
-          ImageView ivEyes = (ImageView) pd.findViewById(R.id.ivCosEyes);
+          ImageView ivEyes = (ImageView) dialog.findViewById(R.id.ivCosEyes);
           ivEyes.setImageBitmap(bm);
 
-          Button btEyes = (Button) pd.findViewById(R.id.btCosEyes);
+          Button btEyes = (Button) dialog.findViewById(R.id.btCosEyes);
           btEyes.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
-                  pd.dismiss();
+                  dialog.dismiss();
                   switchEditMode(10, 1);
               }
           });
 
           bm = makeupviewobg.decoCosplay.getSlot2Bitmap();
-          ivEyes = (ImageView) pd.findViewById(R.id.ivCosLips);
+          ivEyes = (ImageView) dialog.findViewById(R.id.ivCosLips);
           ivEyes.setImageBitmap(bm);
-          btEyes = (Button) pd.findViewById(R.id.btCosLips);
+          btEyes = (Button) dialog.findViewById(R.id.btCosLips);
           btEyes.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
-                  pd.dismiss();
+                  dialog.dismiss();
                   switchEditMode(10, 2);
               }
           });
 
           bm = makeupviewobg.decoCosplay.getSlot3Bitmap();
-          ivEyes = (ImageView) pd.findViewById(R.id.ivCosDaw);
+          ivEyes = (ImageView) dialog.findViewById(R.id.ivCosDaw);
           ivEyes.setImageBitmap(bm);
-          btEyes = (Button) pd.findViewById(R.id.btCosDaw);
+          btEyes = (Button) dialog.findViewById(R.id.btCosDaw);
           btEyes.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
-                  pd.dismiss();
+                  dialog.dismiss();
                   switchEditMode(10, 3);
               }
           });
 
           bm = makeupviewobg.decoHair.getHairBitmap();
-          ivEyes = (ImageView) pd.findViewById(R.id.ivCosHair);
+          ivEyes = (ImageView) dialog.findViewById(R.id.ivCosHair);
           ivEyes.setImageBitmap(bm);
-          btEyes = (Button) pd.findViewById(R.id.btCosHair);
+          btEyes = (Button) dialog.findViewById(R.id.btCosHair);
           btEyes.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
-                  pd.dismiss();
+                  dialog.dismiss();
                   switchEditMode(4, -1);
               }
           });
 
           bm = makeupviewobg.decoCosplay.getSlot4Bitmap();
-          ivEyes = (ImageView) pd.findViewById(R.id.ivCosHallo);
+          ivEyes = (ImageView) dialog.findViewById(R.id.ivCosHallo);
           ivEyes.setImageBitmap(bm);
-          btEyes = (Button) pd.findViewById(R.id.btCosHallo);
+          btEyes = (Button) dialog.findViewById(R.id.btCosHallo);
           btEyes.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
-                  pd.dismiss();
+                  dialog.dismiss();
                   switchEditMode(10, 4);
               }
           });
 
-          pd.show();
+          dialog.show();
       } catch (Exception ex) {
           ex.printStackTrace();
       }
