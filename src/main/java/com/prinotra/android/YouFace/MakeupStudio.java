@@ -2899,8 +2899,8 @@ public class MakeupStudio extends Activity {
 				listImages.clear();
 				tattooName = getImage("facepaint");
 				// Each asset name gets the folder prefix, so "a.png" becomes "facepaint/a.png".
-				for (int y = 0; y < tattooName.length; y++) {
-					listImages.add("facepaint" + "/" + tattooName[y]);
+				for (int i = 0; i < tattooName.length; i++) {
+					listImages.add("facepaint" + "/" + tattooName[i]);
 				}
 
 
@@ -2909,12 +2909,12 @@ public class MakeupStudio extends Activity {
 				// listItems is built in the same order and size as listImages, and index equals
 				// the list position. The adapter below is given listImages, but the click position
 				// indexes listItems, so the two lists must stay parallel.
-				for (int m = 0; m < listImages.size(); m++) {
+				for (int i = 0; i < listImages.size(); i++) {
 
-					String path = listImages.get(m);
+					String path = listImages.get(i);
 
 					MakeupItem item = new MakeupItem(MakeupStudio.this);
-					item.index = m;
+					item.index = i;
 					item.imagePath = path;
 					listItems.add(item);
 				}
@@ -6469,12 +6469,12 @@ public class MakeupStudio extends Activity {
 			// set crop properties
 			cropIntent.putExtra("crop", "true");
 			cropIntent.putExtra("scale", true);
-			Uri mImageFirstPath = Uri.fromFile(new File(outPath));
+			Uri outputUri = Uri.fromFile(new File(outPath));
 
 			// With return-data false, the cropper writes its result to the EXTRA_OUTPUT file and
 			// does not put a bitmap in the result intent.
 			cropIntent.putExtra("return-data", false);
-			cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageFirstPath);
+			cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 
 			// start the activity - we handle returning in onActivityResult
 			startActivityForResult(cropIntent, requestCodeThree);
@@ -7129,13 +7129,13 @@ public class MakeupStudio extends Activity {
             // Helpers.lipColors, while the images come from the lipcolor folder.
             for (int ix = 0; ix < Helpers.lipColors.length; ++ix) {
                 new MakeupItem(MakeupStudio.this);
-                MakeupItem item2 = new MakeupItem(MakeupStudio.this);
-                item2.index = ix;
-                item2.type = "Color";
-                item2.colorValue = Helpers.lipColors[ix];
-                item2.thumbnail = null;
+                MakeupItem item = new MakeupItem(MakeupStudio.this);
+                item.index = ix;
+                item.type = "Color";
+                item.colorValue = Helpers.lipColors[ix];
+                item.thumbnail = null;
 
-                listItems.add(item2);
+                listItems.add(item);
             }
 
             tattooName=getImage("lipcolor");
