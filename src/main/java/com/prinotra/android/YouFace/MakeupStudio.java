@@ -104,7 +104,7 @@ import java.util.List;
  * helper calls.
  *
  * Activity that edits makeup one face area at a time. The fields below are shared by every area's
- * handler: each handler rebuilds listImages and lipcolorSet and repoints the same RecyclerView, so
+ * handler: each handler rebuilds listImages and listItems and repoints the same RecyclerView, so
  * only the last area opened owns them.
  *
  * Every bar loader refills the shared items list and then calls populateBar, so only one bar's
@@ -193,11 +193,11 @@ public class MakeupStudio extends Activity {
 
     public ViewGroup mainLayout;
     public ViewGroup editorLayout;
-    public ViewGroup overlayPanelOne;
-    public ViewGroup overlayPanelFour;
+    public ViewGroup photoLayout;
+    public ViewGroup saveLayout;
 
     private MakeupView makeupviewobg = null;
-    private ViewGroup glowPanel = null;
+    private ViewGroup itemsBar = null;
     private ViewGroup decoBar = null;
     /**
      * showdialog only places adView_native when this is true and the view is non-null.
@@ -245,7 +245,7 @@ public class MakeupStudio extends Activity {
 
     Context context;
     /**
-     * Thumbnails shown by the adapter. Clicks use the same position to index lipcolorSet, so the
+     * Thumbnails shown by the adapter. Clicks use the same position to index listItems, so the
      * two lists must stay in step.
      *
      * Asset paths shown in the strip, rebuilt on every eye tool tap. Position i here is the
@@ -256,19 +256,19 @@ public class MakeupStudio extends Activity {
      * Items the strip applies, looked up by the tapped position. Eye tools clear this list before
      * rebuilding it.
      */
-    ArrayList<MakeupItem> lipcolorSet = new ArrayList<MakeupItem>();
+    ArrayList<MakeupItem> listItems = new ArrayList<MakeupItem>();
     ArrayList<MakeupItem> bluserset = new ArrayList<MakeupItem>();
-    private LinearLayout mmode;
+    private LinearLayout mouthPanel;
     private ImageButton closeButton;
     private ImageButton cancelButton;
     private Button applyButton;
     private Button btnDetails;
     private TextView showValueText;
     private VerticalSeekBar intensitySeekBar2;
-    private ViewGroup lipPanel;
-    private ViewGroup cheekPanel;
-    private ViewGroup eyePanel;
-    private ViewGroup browPanel;
+    private ViewGroup topBar;
+    private ViewGroup mainBar;
+    private ViewGroup looksTabButton;
+    private ViewGroup makeupBar;
     private TextView compareText;
     private ViewGroup compareLayout;
     int[] color1 = new int[]{-14521120, -1092784, -1294214, -5552196, -12627531, -14575885, -10011977, -14273992,
@@ -280,9 +280,9 @@ public class MakeupStudio extends Activity {
     private ViewGroup lipsBar;
     private ViewGroup accessoryBar;
     private TextView titleText;
-    private ViewGroup brushPanel;
-    private ViewGroup contourPanel;
-    private ViewGroup blushPanel;
+    private ViewGroup editorTopBar;
+    private ViewGroup rightBar;
+    private ViewGroup intensityBar;
     private ViewGroup botBrowBar;
     private ViewGroup botEyesBar;
     private ViewGroup botLipsBar;
@@ -301,7 +301,7 @@ public class MakeupStudio extends Activity {
 
     ToggleButton redEyes;
     LinearLayout vEtredeye, seek_layout, vDecoBox, faceTool, accessories, texture;
-    RecyclerView lipstickcolorhorizontal;
+    RecyclerView itemStrip;
 
     ImageView noneImage;
     LinearLayout color;
@@ -370,7 +370,7 @@ public class MakeupStudio extends Activity {
     public void ApplyLips() {
         // Both lists are cleared even when the mode check below fails, so a non-mouth call leaves
         // them empty.
-        lipcolorSet.clear();
+        listItems.clear();
         listImages.clear();
         if (clickMenu.equals("mouth")) {
             for (int i = 0; i < Helpers.lipColors.length; i++) {
@@ -380,7 +380,7 @@ public class MakeupStudio extends Activity {
                 item.type = "Color";
                 item.colorValue = Helpers.lipColors[i];
                 item.thumbnail = null;
-                lipcolorSet.add(item);
+                listItems.add(item);
             }
             tattooName = getImage("lipcolor");
 
@@ -392,20 +392,20 @@ public class MakeupStudio extends Activity {
             GogglesAdapter goggleadapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    // The click position indexes lipcolorSet, not listImages, so the item picked
+                    // The click position indexes listItems, not listImages, so the item picked
                     // depends on both lists staying in the same order and length.
-                    makeupviewobg.applyItem(lipcolorSet.get(position));
+                    makeupviewobg.applyItem(listItems.get(position));
                 }
             }, "lipcolorss");
-            lipstickcolorhorizontal.setAdapter(goggleadapter);
+            itemStrip.setAdapter(goggleadapter);
 
         }
     }
 
     public void applyHair() {
-        // lipcolorSet and listImages are shared with ApplyLips; rebuilding both keeps the click
+        // listItems and listImages are shared with ApplyLips; rebuilding both keeps the click
         // handler reading the set that matches the current adapter.
-        lipcolorSet.clear();
+        listItems.clear();
         listImages.clear();
         tattooName = getImage("hair");
         for (int i = 0; i < tattooName.length; i++) {
@@ -418,17 +418,17 @@ public class MakeupStudio extends Activity {
             MakeupItem item = new MakeupItem(this);
             item.index = i;
             item.imagePath = fileName;
-            lipcolorSet.add(item);
+            listItems.add(item);
         }
         GogglesAdapter goggleadapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Positions line up here because each MakeupItem was built in the same loop order
                 // as listImages, with index equal to its position.
-                makeupviewobg.applyItem(lipcolorSet.get(position));
+                makeupviewobg.applyItem(listItems.get(position));
             }
         }, "eyeline");
-        lipstickcolorhorizontal.setAdapter(goggleadapter);
+        itemStrip.setAdapter(goggleadapter);
     }
 
     public void shownative_ad() {
@@ -506,7 +506,7 @@ public class MakeupStudio extends Activity {
      * One entry in the horizontal item list. Only the fields a tab needs are filled: index with
      * colorValue, or index with imagePath. The studio argument is not stored.
      *
-     * One selectable entry in the item strip. index is its position in lipcolorSet and in the
+     * One selectable entry in the item strip. index is its position in listItems and in the
      * adapter list, and imagePath is the "folder/name" string built from that list.
      *
      * Inner (non-static) class, so every instance is tied to a MakeupStudio. Color items fill
@@ -610,7 +610,7 @@ public class MakeupStudio extends Activity {
                 Option2.setText("Costume");
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.VISIBLE);
             }
         });
@@ -649,8 +649,8 @@ public class MakeupStudio extends Activity {
         });
         seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                makeupviewobg.setSmoother(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                makeupviewobg.setSmoother(progress);
 
             }
 
@@ -666,7 +666,7 @@ public class MakeupStudio extends Activity {
         });
 
 
-        lipstickcolorhorizontal = (RecyclerView) findViewById(R.id.recyclerview1);
+        itemStrip = (RecyclerView) findViewById(R.id.recyclerview1);
         noneImage = (ImageView) findViewById(R.id.noneImage);
         // Removes the layer of the current menu. eyeline, eyelash and eyelid all share one removal
         // call.
@@ -724,11 +724,11 @@ public class MakeupStudio extends Activity {
                 }
             }
         }, foldername);
-        lipstickcolorhorizontal.setAdapter(filtersAdapter);
+        itemStrip.setAdapter(filtersAdapter);
         Option1 = (TextView) findViewById(R.id.option1);
         Option2 = (TextView) findViewById(R.id.option2);
-        lipstickcolorhorizontal.setHasFixedSize(true);
-        lipstickcolorhorizontal.setLayoutManager(new LinearLayoutManager(MakeupStudio.this,
+        itemStrip.setHasFixedSize(true);
+        itemStrip.setLayoutManager(new LinearLayoutManager(MakeupStudio.this,
                 LinearLayoutManager.HORIZONTAL, false));
 
         texture = (LinearLayout) findViewById(R.id.texture);
@@ -738,7 +738,7 @@ public class MakeupStudio extends Activity {
         color.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 Option1.setTextColor(Color.parseColor("#eb2964"));
                 Option1.setTextColor(getResources().getColor(R.color.text_disable_color));
@@ -755,7 +755,7 @@ public class MakeupStudio extends Activity {
                         item.type = "Color";
                         item.colorValue = Helpers.lipColors[i];
                         item.thumbnail = null;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     tattooName = getImage("lipcolor");
                     foldername = "lipcolorss";
@@ -770,7 +770,7 @@ public class MakeupStudio extends Activity {
                         item.index = i;
                         item.colorCode = Helpers.ColorString[i];
                         item.blush_pattern = "xyz";
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     tattooName = getImage("lipcolor");
                     // Takes a fixed 11 thumbnails, so the lipcolor folder must hold at least 11
@@ -794,7 +794,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     foldername="blushess";
                 } else if (clickMenu.equals("accessary")) {
@@ -808,7 +808,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
 
                 } else if (clickMenu.equals("eyes")) {
@@ -818,7 +818,7 @@ public class MakeupStudio extends Activity {
                         item.type = "Color";
                         item.colorValue = Helpers.hairColors[i];
                         item.thumbnail = null;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
 
                     tattooName = getImage("lipcolor");
@@ -841,7 +841,7 @@ public class MakeupStudio extends Activity {
                         item.index = i;
                         item.imagePath = selectedFilename;
                         item.colorCode = Helpers.ColorString[i];
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     foldername = "lipcolorss";
                 } else if (clickMenu.equals("eyelash")) {
@@ -855,7 +855,7 @@ public class MakeupStudio extends Activity {
                         item.index = i;
                         item.imagePath = selectedFilename;
                         item.colorCode = Helpers.ColorString[i];
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     foldername = "lipcolorss";
                 } else if (clickMenu.equals("eyeshadow")) {
@@ -869,7 +869,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
 
                 } else if (clickMenu.equals("eyeboll")) {
@@ -883,7 +883,7 @@ public class MakeupStudio extends Activity {
                         item.index = i;
                         item.imagePath = selectedFilename;
                         item.colorCode = Helpers.ColorString[i];
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     foldername = "lipcolorss";
                 } else if (clickMenu.equals("eyelid")) {
@@ -897,7 +897,7 @@ public class MakeupStudio extends Activity {
                         item.index = i;
                         item.imagePath = selectedFilename;
                         item.colorCode = Helpers.ColorString[i];
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     foldername = "lipcolorss";
                 } else if (clickMenu.equals("look")) {
@@ -918,7 +918,7 @@ public class MakeupStudio extends Activity {
                         item.type = "Color";
                         item.colorValue = Helpers.lipColors[i];
                         item.thumbnail = null;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     tattooName = getImage("lipcolor");
                     foldername = "lipcolorss";
@@ -939,22 +939,22 @@ public class MakeupStudio extends Activity {
                             } else if (clickMenu.equals("blush")) {
                                 // Blush colour pick: remember the colour and apply it with the
                                 // last chosen pattern.
-                                if (!lipcolorSet.get(pos).colorCode.equals("")) {
-                                    MyUtils.lastcolorcode = lipcolorSet.get(pos).colorCode;
-                                    lipcolorSet.get(pos).blush_pattern = MyUtils.blush_pattern;
-                                    makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                if (!listItems.get(pos).colorCode.equals("")) {
+                                    MyUtils.lastcolorcode = listItems.get(pos).colorCode;
+                                    listItems.get(pos).blush_pattern = MyUtils.blush_pattern;
+                                    makeupviewobg.applyItem(listItems.get(pos));
                                 } else {
-                                    makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                    makeupviewobg.applyItem(listItems.get(pos));
                                 }
                             } else {
                                 // Eye menus apply the picked colour with the image path last
                                 // chosen in the texture tab (MyUtils.eyelinePath).
                                 if (clickMenu.equals("eyeline") || clickMenu.equals("eyelash") || clickMenu.equals("eyeboll") || clickMenu.equals("eyelid")) {
-                                    MyUtils.lastcolorcode = lipcolorSet.get(pos).colorCode;
-                                    lipcolorSet.get(pos).imagePath = MyUtils.eyelinePath;
-                                    makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                    MyUtils.lastcolorcode = listItems.get(pos).colorCode;
+                                    listItems.get(pos).imagePath = MyUtils.eyelinePath;
+                                    makeupviewobg.applyItem(listItems.get(pos));
                                 } else {
-                                    makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                    makeupviewobg.applyItem(listItems.get(pos));
                                 }
 
                             }
@@ -964,7 +964,7 @@ public class MakeupStudio extends Activity {
                     }
                 }, foldername);
 
-                lipstickcolorhorizontal.setAdapter(filtersAdapter);
+                itemStrip.setAdapter(filtersAdapter);
 
             }
         });
@@ -973,7 +973,7 @@ public class MakeupStudio extends Activity {
         texture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 Option1.setTextColor(Color.parseColor("#eb2964"));
                 Option1.setTextColor(getResources().getColor(R.color.text_disable_color));
@@ -992,7 +992,7 @@ public class MakeupStudio extends Activity {
                     for (int i = 0; i < listImages.size(); i++) {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.imagePath = listImages.get(i);
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                 } else if (clickMenu.equals("blush")) {
                     tattooName = getImage("blush_pattern");
@@ -1015,7 +1015,7 @@ public class MakeupStudio extends Activity {
                         // New patterns start in the last chosen blush colour.
                         item.colorCode = MyUtils.lastcolorcode;
                         item.blush_pattern = blushPatternArray[i];
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                 } else if (clickMenu.equals("hair")) {
                     initHairBar(4,2);
@@ -1025,7 +1025,7 @@ public class MakeupStudio extends Activity {
                         item.type = "Color";
                         item.colorValue = Helpers.lipColors[i];
                         item.thumbnail = null;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                     tattooName = getImage("lipcolors");
                     for (int i = 0; i < tattooName.length; i++) {
@@ -1043,7 +1043,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                 } else if (clickMenu.equals("eyeline")) {
                     tattooName = getImage("eyeline");
@@ -1057,7 +1057,7 @@ public class MakeupStudio extends Activity {
                         item.index = i;
                         item.imagePath = selectedFilename;
                         item.colorCode = Helpers.ColorString[i];
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                 } else if (clickMenu.equals("eyelid")) {
                     tattooName = getImage("eyelid");
@@ -1070,7 +1070,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                 } else if (clickMenu.equals("eyelash")) {
                     tattooName = getImage("eyelash");
@@ -1083,7 +1083,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                 } else if (clickMenu.equals("eyeshadow")) {
                     tattooName = getImage("eyeshadow");
@@ -1096,7 +1096,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
 
                 } else if (clickMenu.equals("eyeboll")) {
@@ -1110,7 +1110,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
 
                 } else if (clickMenu.equals("look")) {
@@ -1135,7 +1135,7 @@ public class MakeupStudio extends Activity {
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = selectedFilename;
-                        lipcolorSet.add(item);
+                        listItems.add(item);
                     }
                 }
                 // Unlike the colour adapter, this listener has no try/catch around the lookups.
@@ -1147,30 +1147,30 @@ public class MakeupStudio extends Activity {
                             // "costume" folder.
                             makeupviewobg.applyallfiltertask2(pos, MyUtils.formList1.get(pos),pos,rateUspopup);
                         } else if (clickMenu.equals("blush")) {
-                            if (!lipcolorSet.get(pos).colorCode.equals("")) {
+                            if (!listItems.get(pos).colorCode.equals("")) {
                                 // Pattern pick for blush is remembered so the next colour pick
                                 // reuses it.
-                                MyUtils.blush_pattern = lipcolorSet.get(pos).blush_pattern;
-                                makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                MyUtils.blush_pattern = listItems.get(pos).blush_pattern;
+                                makeupviewobg.applyItem(listItems.get(pos));
                             } else {
-                                makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                makeupviewobg.applyItem(listItems.get(pos));
                             }
 
                         } else {
                             if (clickMenu.equals("eyeline") || clickMenu.equals("eyelash") || clickMenu.equals("eyeboll") || clickMenu.equals("eyelid")) {
                                 // The reverse of the colour tab: remember the image path and take
                                 // the last chosen colour.
-                                MyUtils.eyelinePath = lipcolorSet.get(pos).imagePath;
-                                lipcolorSet.get(pos).colorCode = MyUtils.lastcolorcode;
-                                makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                MyUtils.eyelinePath = listItems.get(pos).imagePath;
+                                listItems.get(pos).colorCode = MyUtils.lastcolorcode;
+                                makeupviewobg.applyItem(listItems.get(pos));
                             } else {
-                                makeupviewobg.applyItem(lipcolorSet.get(pos));
+                                makeupviewobg.applyItem(listItems.get(pos));
                             }
 
                         }
                     }
                 }, foldername);
-                lipstickcolorhorizontal.setAdapter(filtersAdapter);
+                itemStrip.setAdapter(filtersAdapter);
             }
         });
         // Set before Helpers.init, which receives this instance.
@@ -1231,7 +1231,7 @@ public class MakeupStudio extends Activity {
                     }
                 }
             } else if (photoFilePath == null) {
-                reloadSelectedImage(5001);
+                reloadSelectedImage(requestCodeOne);
             }
             // Runs after mode and the paths are set.
             initViews();
@@ -1250,15 +1250,15 @@ public class MakeupStudio extends Activity {
     }
 
     public void initViews() {
-        this.overlayPanelOne = (ViewGroup) findViewById(R.id.photoLayout);
+        this.photoLayout = (ViewGroup) findViewById(R.id.photoLayout);
         this.mainLayout = (ViewGroup) findViewById(R.id.mainLayout);
-        this.mmode = (LinearLayout) findViewById(R.id.vEtBotLips);
-        this.overlayPanelFour = (ViewGroup) findViewById(R.id.saveLayout);
+        this.mouthPanel = (LinearLayout) findViewById(R.id.vEtBotLips);
+        this.saveLayout = (ViewGroup) findViewById(R.id.saveLayout);
         this.editorLayout = (ViewGroup) findViewById(R.id.editorLayout);
-        this.lipPanel = (ViewGroup) findViewById(R.id.vTopBar);
+        this.topBar = (ViewGroup) findViewById(R.id.vTopBar);
         this.compareLayout = (ViewGroup) findViewById(R.id.vCompare);
-        this.cheekPanel = (ViewGroup) findViewById(R.id.vMainBar);
-        this.browPanel = (ViewGroup) findViewById(R.id.vMakeupBar);
+        this.mainBar = (ViewGroup) findViewById(R.id.vMainBar);
+        this.makeupBar = (ViewGroup) findViewById(R.id.vMakeupBar);
         this.beautyBar = (ViewGroup) findViewById(R.id.vBeautyBar);
         this.cosplayBar = (ViewGroup) findViewById(R.id.vCosplayBar);
         this.accessoryBar = (ViewGroup) findViewById(R.id.vAcceBar);
@@ -1298,16 +1298,16 @@ public class MakeupStudio extends Activity {
                 MakeupStudio.this.finished = true;
                 MakeupStudio.this.hasChanges = true;
                 MakeupStudio.this.btnDetails.setVisibility(View.VISIBLE);
-                MakeupStudio.this.overlayPanelOne.invalidate();
+                MakeupStudio.this.photoLayout.invalidate();
             }
         });
-        // -1 is MATCH_PARENT for both sides, and rule 10 is ALIGN_PARENT_TOP, so the view fills
+        // MATCH_PARENT for both sides and ALIGN_PARENT_TOP, so the view fills
         // the photo layout.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(10);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(50, 200);
-        params.addRule(11);
-        this.overlayPanelOne.addView(this.makeupviewobg, params);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        this.photoLayout.addView(this.makeupviewobg, params);
         ((ViewGroup) findViewById(R.id.vBack1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1345,15 +1345,15 @@ public class MakeupStudio extends Activity {
         button.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP: holding the button hides the makeup
+                // Holding the button hides the makeup
                 // overlay and shows the photo as refreshPhoto(0), and releasing restores it. Other
                 // actions change nothing.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     MakeupStudio.this.compareText.setVisibility(View.VISIBLE);
                     button.setBackgroundResource(R.drawable.finetune_unpresed);
                     MakeupStudio.this.makeupviewobg.setSkipDraw(true);
                     MakeupStudio.this.refreshPhoto(0);
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     MakeupStudio.this.compareText.setVisibility(View.GONE);
                     button.setBackgroundResource(R.drawable.finetune_presed);
                     MakeupStudio.this.makeupviewobg.setSkipDraw(false);
@@ -1394,13 +1394,13 @@ public class MakeupStudio extends Activity {
     }
 
     /**
-     * Highlights the label of the clicked group and records that group in cheekPanel's tag.
+     * Highlights the label of the clicked group and records that group in mainBar's tag.
      */
     public void highlightGroup(ViewGroup clickedIcon) {
         // A missing tag or wrong view type anywhere in the chain is caught and only logged,
         // leaving the highlight unchanged.
         try {
-            ViewGroup oldGroup = (ViewGroup) this.cheekPanel.getTag();
+            ViewGroup oldGroup = (ViewGroup) this.mainBar.getTag();
             if (oldGroup != null) {
                 ImageView imageView = (ImageView) oldGroup.getTag();
             }
@@ -1408,7 +1408,7 @@ public class MakeupStudio extends Activity {
             TextView textView = (TextView) ((ImageView) clickedIcon.getTag()).getTag();
             textView.setTextColor(this.pinkColor);
             // The group is recorded only after its label has been recoloured without error.
-            this.cheekPanel.setTag(clickedIcon);
+            this.mainBar.setTag(clickedIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1416,27 +1416,27 @@ public class MakeupStudio extends Activity {
 
     /**
      * Wires every bottom menu tab. It must run after the layout is set and after the fields used
-     * in the handlers are assigned, including contourPanel, barContainer, applyButton, Option1,
-     * Option2, color, texture, seek_layout, lipstickcolorhorizontal, listImages, lipcolorSet,
+     * in the handlers are assigned, including rightBar, barContainer, applyButton, Option1,
+     * Option2, color, texture, seek_layout, itemStrip, listImages, listItems,
      * makeupviewobg and demo. Otherwise findViewById returns null or a click dereferences null.
      */
     public void setupMenuButtons() {
 
-        eyePanel = (ViewGroup) findViewById(R.id.vMbLooks);
-        eyePanel.setOnClickListener(new View.OnClickListener() {
+        looksTabButton = (ViewGroup) findViewById(R.id.vMbLooks);
+        looksTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // The looks tab hides the contour panel and the Apply button, then fills the list
+                // The looks tab hides the right bar and the Apply button, then fills the list
                 // from the filter folder.
-                contourPanel.setVisibility(View.GONE);
+                rightBar.setVisibility(View.GONE);
                 barContainer.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.GONE);
                 Option1.setText("Natural");
                 Option2.setText("Costume");
                 color.setVisibility(View.VISIBLE);
                 texture.setVisibility(View.VISIBLE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 clickMenu = "look";
                 // setpressUnpress indices used by the tabs are 0 looks, 1 mouth, 2 beauty, 3 eyes
@@ -1445,10 +1445,10 @@ public class MakeupStudio extends Activity {
                 resetState();
                 collapse((LinearLayout) botEyesBar);
                 collapse(faceTool);
-                collapse(mmode);
+                collapse(mouthPanel);
                 collapse(accessories);
                 collapse((LinearLayout) hairPanel);
-                // listImages and lipcolorSet are shared by every tab and are cleared first, so the
+                // listImages and listItems are shared by every tab and are cleared first, so the
                 // list shows only the current tab's folder. The same list instance is passed to
                 // each new adapter.
                 listImages.clear();
@@ -1473,15 +1473,15 @@ public class MakeupStudio extends Activity {
 
                     }
                 },"look");
-               lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+               itemStrip.setAdapter(gogglesAdapter);
             }
         });
 
         ImageView looksTabIcon = (ImageView) findViewById(R.id.ivMbLooks);
         // Tags form a chain from button to icon to label, so code holding only the button can
         // reach its icon and label.
-        eyePanel.setTag(looksTabIcon);
-        looksTabIcon.setTag( (TextView) findViewById(R.id.tvMbLooks));
+        looksTabButton.setTag(looksTabIcon);
+        looksTabIcon.setTag(findViewById(R.id.tvMbLooks));
 
         ViewGroup easyMakeupTabButton = (ViewGroup) findViewById(R.id.vMbMakeup);
         easyMakeupTabButton.setOnClickListener(new View.OnClickListener() {
@@ -1489,7 +1489,7 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 resetState();
 
-                contourPanel.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 setpressUnpress(3);
                 MyUtils.lastcolorcode = "";
                 Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
@@ -1502,10 +1502,10 @@ public class MakeupStudio extends Activity {
                 clickMenu="eyeline";
                 color.setVisibility(View.VISIBLE);
                 texture.setVisibility(View.VISIBLE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
 
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 ResMgr.getFolderFiles("eyes_eyeline", new ArrayList<String>());
                 tattooName =getImage("lipcolor");
@@ -1517,13 +1517,13 @@ public class MakeupStudio extends Activity {
                     public void onItemClick(int position) {
 
                         try {
-                            // Clicks index lipcolorSet by adapter position, and any exception is
+                            // Clicks index listItems by adapter position, and any exception is
                             // silently ignored.
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupviewobg.applyItem(listItems.get(position));
                         }catch(Exception e){}
                     }
                 },"lipcolorss");
-                lipstickcolorhorizontal.setAdapter(gogglesAdapterwes);
+                itemStrip.setAdapter(gogglesAdapterwes);
                 texture.performClick();
 
             }
@@ -1551,11 +1551,11 @@ public class MakeupStudio extends Activity {
         beautyTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contourPanel.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barContainer.setVisibility(View.GONE);
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
-                lipstickcolorhorizontal.setVisibility(View.GONE);
+                itemStrip.setVisibility(View.GONE);
                 seek_layout.setVisibility(View.GONE);
                 color.setBackgroundColor(getResources().getColor(R.color.white));
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
@@ -1581,7 +1581,7 @@ public class MakeupStudio extends Activity {
                 } else {
                     expand(faceTool);
                     collapse((LinearLayout) botEyesBar);
-                    collapse(mmode);
+                    collapse(mouthPanel);
                     collapse(accessories);
                     collapse((LinearLayout) hairPanel);
                     // The scroll is posted with a delay so the panel that just expanded can be
@@ -1599,7 +1599,7 @@ public class MakeupStudio extends Activity {
         ImageView beautyTabIcon = (ImageView) findViewById(R.id.ivMbBeauty);
         beautyTabIcon.setColorFilter(new LightingColorFilter(grayColor, 1));
         beautyTabButton.setTag(beautyTabIcon);
-        beautyTabIcon.setTag( (TextView) findViewById(R.id.tvMbBeauty));
+        beautyTabIcon.setTag(findViewById(R.id.tvMbBeauty));
 
 
         ViewGroup addOnTabButton = (ViewGroup) findViewById(R.id.vMbAcce);
@@ -1607,7 +1607,7 @@ public class MakeupStudio extends Activity {
             @Override
             public void onClick(View v) {
                 resetState();
-                contourPanel.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barContainer.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
                 setpressUnpress(5);
@@ -1616,10 +1616,10 @@ public class MakeupStudio extends Activity {
                 Option2.setText("");
                 clickMenu="accessary";
                 listImages.clear();
-                lipcolorSet.clear();
+                listItems.clear();
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 if (accessories.getVisibility() == View.VISIBLE) {
                     collapse(accessories);
@@ -1629,7 +1629,7 @@ public class MakeupStudio extends Activity {
                     expand(accessories);
                     collapse(faceTool);
                     collapse((LinearLayout) botEyesBar);
-                    collapse(mmode);
+                    collapse(mouthPanel);
                     collapse((LinearLayout) hairPanel);
                     addOnTabButton.getTop();
                     demo.postDelayed(new Runnable() {
@@ -1649,13 +1649,13 @@ public class MakeupStudio extends Activity {
                 }
 
 
-                // lipcolorSet is rebuilt one-to-one from listImages, so adapter position i maps to
+                // listItems is rebuilt one-to-one from listImages, so adapter position i maps to
                 // the item whose imagePath is listImages.get(i).
                 for (int i=0; i<listImages.size(); i++) {
                     MakeupItem mi = new MakeupItem(MakeupStudio.this);
                     mi.index = i;
                     mi.imagePath = listImages.get(i);
-                    lipcolorSet.add(mi);
+                    listItems.add(mi);
                 }
                 foldername="hairband";
                 GogglesAdapter gogglesAdapterhairband = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
@@ -1665,12 +1665,12 @@ public class MakeupStudio extends Activity {
                         try{
 
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupviewobg.applyItem(listItems.get(position));
                         }catch(Exception e){}
 
                     }
                 },"eyeline");
-                lipstickcolorhorizontal.setAdapter(gogglesAdapterhairband);
+                itemStrip.setAdapter(gogglesAdapterhairband);
 
 
                 // Order matters: the photo is handed to the native side first, then the view and
@@ -1685,14 +1685,14 @@ public class MakeupStudio extends Activity {
         ImageView addOnTabIcon = (ImageView) findViewById(R.id.ivMbAcce);
         addOnTabIcon.setColorFilter(new LightingColorFilter(grayColor, 1));
         addOnTabButton.setTag(addOnTabIcon);
-        addOnTabIcon.setTag( (TextView) findViewById(R.id.tvMbAcce));
+        addOnTabIcon.setTag(findViewById(R.id.tvMbAcce));
 
         // --Hair button
         LinearLayout hairTabButton = (LinearLayout) findViewById(R.id.vMbHair);
         hairTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contourPanel.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barContainer.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
 
@@ -1705,7 +1705,7 @@ public class MakeupStudio extends Activity {
                 texture.setVisibility(View.VISIBLE);
                 color.setBackgroundColor(getResources().getColor(R.color.white));
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 if (hairPanel.getVisibility() == View.VISIBLE) {
                     collapse((LinearLayout) hairPanel);
@@ -1714,7 +1714,7 @@ public class MakeupStudio extends Activity {
                     expand((LinearLayout) hairPanel);
                     collapse(faceTool);
                     collapse((LinearLayout) botEyesBar);
-                    collapse(mmode);
+                    collapse(mouthPanel);
                     collapse(accessories);
                     demo.postDelayed(new Runnable() {
                         @Override
@@ -1742,7 +1742,7 @@ public class MakeupStudio extends Activity {
         lipMakeupTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contourPanel.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barContainer.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
 
@@ -1761,14 +1761,14 @@ public class MakeupStudio extends Activity {
                 clickMenu="mouth";
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
-                if (mmode.getVisibility() == View.VISIBLE) {
-                    collapse(mmode);
+                if (mouthPanel.getVisibility() == View.VISIBLE) {
+                    collapse(mouthPanel);
                     Mouth.setBackgroundResource(R.drawable.mouth_presed);
 
                 } else {
-                    expand(mmode);
+                    expand(mouthPanel);
                     collapse(faceTool);
                     collapse((LinearLayout) botEyesBar);
                     collapse(accessories);
@@ -1789,7 +1789,7 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
 
                 resetState();
-                contourPanel.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barContainer.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
                 Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
@@ -1806,8 +1806,8 @@ public class MakeupStudio extends Activity {
                 color.setBackgroundColor(getResources().getColor(R.color.white));
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                 listImages.clear();
-                lipcolorSet.clear();
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                listItems.clear();
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 if (botEyesBar.getVisibility() == View.VISIBLE) {
 
@@ -1816,7 +1816,7 @@ public class MakeupStudio extends Activity {
                 } else {
                     expand((LinearLayout) botEyesBar);
                     collapse(faceTool);
-                    collapse(mmode);
+                    collapse(mouthPanel);
                     collapse(accessories);
                     collapse((LinearLayout) hairPanel);
                     demo.postDelayed(new Runnable() {
@@ -1827,7 +1827,7 @@ public class MakeupStudio extends Activity {
                     }, 150);
 
                 }
-                // lipcolorSet is built from Helpers.lipColors while the adapter shows files from
+                // listItems is built from Helpers.lipColors while the adapter shows files from
                 // the lipcolor folder, so position i picks lipColors[i]; a click past the end of
                 // lipColors throws inside the try below and is ignored.
                 for (int i=0; i < Helpers.lipColors.length; i++)
@@ -1837,7 +1837,7 @@ public class MakeupStudio extends Activity {
                     mi.type = "Color";
                     mi.colorValue = Helpers.lipColors[i];
                     mi.thumbnail = null;
-                    lipcolorSet.add(mi);
+                    listItems.add(mi);
                 }
 
                 // The folder name is stored in foldername before the adapter is built, because the
@@ -1854,24 +1854,24 @@ public class MakeupStudio extends Activity {
                         try{
 
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupviewobg.applyItem(listItems.get(position));
                         }catch(Exception e){}
 
                     }
                 },foldername);
-                lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                itemStrip.setAdapter(gogglesAdapter);
 
-                // Only one bar is visible at a time. In mode 1 it is browPanel, otherwise
+                // Only one bar is visible at a time. In mode 1 it is makeupBar, otherwise
                 // cosplayBar. If that bar is already current, the handler returns here, after the
                 // list adapter has been replaced but before the highlight and visibility calls
                 // below.
                 if((mode == 1)) {
                     if (currentBar != null) {
-                        if (currentBar == browPanel)
+                        if (currentBar == makeupBar)
                             return;
                         currentBar.setVisibility(View.GONE);
                     }
-                    currentBar = browPanel;
+                    currentBar = makeupBar;
                 }
                 else
                 {
@@ -1903,9 +1903,9 @@ public class MakeupStudio extends Activity {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The width measured with UNSPECIFIED specs is the width the panel's content asks for with
         // no limit from the parent, so it becomes the open width.
-        final int widthSpec = mDrawerLayout.getMeasuredWidth();
+        final int openWidth = mDrawerLayout.getMeasuredWidth();
         // The slide runs from 0 to the measured width, for example 0 to 320 px over 500 ms.
-        ValueAnimator slideAnimator = slideAnimator(0, widthSpec, mDrawerLayout);
+        ValueAnimator slideAnimator = slideAnimator(0, openWidth, mDrawerLayout);
         slideAnimator.setDuration(500);
         slideAnimator.start();
     }
@@ -1913,9 +1913,9 @@ public class MakeupStudio extends Activity {
     private void collapse(final LinearLayout mDrawerLayout) {
         // The current laid-out width is the start point, so the collapse also works on a panel
         // that is only partly open.
-        int finalHeight = mDrawerLayout.getWidth();
+        int startWidth = mDrawerLayout.getWidth();
 
-        ValueAnimator mAnimator = slideAnimator(finalHeight, 0, mDrawerLayout);
+        ValueAnimator mAnimator = slideAnimator(startWidth, 0, mDrawerLayout);
 
         // GONE is set only when the animation ends, so the panel stays visible while it shrinks
         // and then takes no space.
@@ -2014,8 +2014,8 @@ public class MakeupStudio extends Activity {
                 endEditing(true);
                 switchEditMode(5, itemValues[0]);
                 // Both lists are cleared and rebuilt on every click. This keeps a position in the
-                // adapter equal to the same position in lipcolorSet, which onItemClick relies on.
-                lipcolorSet.clear();
+                // adapter equal to the same position in listItems, which onItemClick relies on.
+                listItems.clear();
                 listImages.clear();
                 // getImage returns the file names in one folder. An empty folder leaves both lists
                 // empty and the strip shows no items.
@@ -2033,7 +2033,7 @@ public class MakeupStudio extends Activity {
                     MakeupItem item_obj = new MakeupItem(MakeupStudio.this);
                     item_obj.index = i;
                     item_obj.imagePath = url;
-                    lipcolorSet.add(item_obj);
+                    listItems.add(item_obj);
                 }
                 final GogglesAdapter itemadapter = new GogglesAdapter(getApplicationContext(), listImages,new GogglesAdapter.OnItemClickListener() {
                     @Override
@@ -2048,7 +2048,7 @@ public class MakeupStudio extends Activity {
                             if (clickMenu.equals("look")){
                                 makeupviewobg.applyallfiltertask1(index, MyUtils.formList.get(index), index,rateUspopup);
                             }else {
-                                makeupviewobg.applyItem(lipcolorSet.get(index));
+                                makeupviewobg.applyItem(listItems.get(index));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2057,7 +2057,7 @@ public class MakeupStudio extends Activity {
                 },foldername);
                 // A new adapter replaces the previous one, so only the items from the latest
                 // category can be tapped.
-                lipstickcolorhorizontal.setAdapter(itemadapter);
+                itemStrip.setAdapter(itemadapter);
             }
 
         });
@@ -2070,7 +2070,7 @@ public class MakeupStudio extends Activity {
                 endEditing(true);
                 switchEditMode(5, itemValues[1]);
                 subSetPressUnpress(4,1);
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 // The same rebuild order as the hairband handler applies here: clear, then fill
                 // paths from the folder, then build items that match them one to one.
@@ -2083,7 +2083,7 @@ public class MakeupStudio extends Activity {
                     MakeupItem item_obj = new MakeupItem(MakeupStudio.this);
                     item_obj.index = i;
                     item_obj.imagePath = url;
-                    lipcolorSet.add(item_obj);
+                    listItems.add(item_obj);
                 }
                 final GogglesAdapter itemadapter = new GogglesAdapter(getApplicationContext(), listImages,new GogglesAdapter.OnItemClickListener() {
                     @Override
@@ -2091,13 +2091,13 @@ public class MakeupStudio extends Activity {
                         try {
                             clickMenu.equals("hair");
                             // The item is looked up by adapter position. This holds only while
-                            // lipcolorSet and listImages are rebuilt together.
-                            makeupviewobg.applyItem(lipcolorSet.get(index));
+                            // listItems and listImages are rebuilt together.
+                            makeupviewobg.applyItem(listItems.get(index));
                         } catch (Exception e) {
                         }
                     }
                 },"eyeline");
-                lipstickcolorhorizontal.setAdapter(itemadapter);
+                itemStrip.setAdapter(itemadapter);
             }
         });
 
@@ -2109,7 +2109,7 @@ public class MakeupStudio extends Activity {
                 endEditing(true);
                 switchEditMode(5, itemValues[2]);
                 subSetPressUnpress(4,2);
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 tattooName = getImage("glasses");
                 for (int i = 0; i < tattooName.length; i++) {
@@ -2120,18 +2120,18 @@ public class MakeupStudio extends Activity {
                     MakeupItem item_obj = new MakeupItem(MakeupStudio.this);
                     item_obj.index = i;
                     item_obj.imagePath = url;
-                    lipcolorSet.add(item_obj);
+                    listItems.add(item_obj);
                 }
                 final GogglesAdapter itemadapter = new GogglesAdapter(getApplicationContext(), listImages,new GogglesAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int index) {
                         try {
-                            makeupviewobg.applyItem(lipcolorSet.get(index));
+                            makeupviewobg.applyItem(listItems.get(index));
                         } catch (Exception e) {
                         }
                     }
                 },"eyeline");
-                lipstickcolorhorizontal.setAdapter(itemadapter);
+                itemStrip.setAdapter(itemadapter);
             }
         });
 
@@ -2142,7 +2142,7 @@ public class MakeupStudio extends Activity {
                 resetState();
                 titleText.setText("Earrings");
                 subSetPressUnpress(4,3);
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 endEditing(true);
                 // Unlike the other accessory handlers, this mode value is passed as a literal and
@@ -2157,18 +2157,18 @@ public class MakeupStudio extends Activity {
                     MakeupItem item_obj = new MakeupItem(MakeupStudio.this);
                     item_obj.index = i;
                     item_obj.imagePath = url;
-                    lipcolorSet.add(item_obj);
+                    listItems.add(item_obj);
                 }
                 final GogglesAdapter itemadapter = new GogglesAdapter(getApplicationContext(), listImages,new GogglesAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int index) {
                         try {
-                            makeupviewobg.applyItem(lipcolorSet.get(index));
+                            makeupviewobg.applyItem(listItems.get(index));
                         } catch (Exception e) {
                         }
                     }
                 },"eyeline");
-                lipstickcolorhorizontal.setAdapter(itemadapter);
+                itemStrip.setAdapter(itemadapter);
             }
         });
 
@@ -2181,7 +2181,7 @@ public class MakeupStudio extends Activity {
                 // This mode value is also a literal, not the itemValues entry at the same index.
                 switchEditMode(5, 6);
                 subSetPressUnpress(4,4);
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 tattooName = getImage("hat");
                 for (int i = 0; i < tattooName.length; i++) {
@@ -2192,18 +2192,18 @@ public class MakeupStudio extends Activity {
                     MakeupItem item_obj = new MakeupItem(MakeupStudio.this);
                     item_obj.index = i;
                     item_obj.imagePath = url;
-                    lipcolorSet.add(item_obj);
+                    listItems.add(item_obj);
                 }
                 final GogglesAdapter itemadapter = new GogglesAdapter(getApplicationContext(), listImages,new GogglesAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int index) {
                         try {
-                            makeupviewobg.applyItem(lipcolorSet.get(index));
+                            makeupviewobg.applyItem(listItems.get(index));
                         } catch (Exception e) {
                         }
                     }
                 },"eyeline");
-                lipstickcolorhorizontal.setAdapter(itemadapter);
+                itemStrip.setAdapter(itemadapter);
             }
         });
 
@@ -2292,7 +2292,7 @@ public class MakeupStudio extends Activity {
                 barContainer.setVisibility(View.GONE);
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
-                lipstickcolorhorizontal.setVisibility(View.GONE);
+                itemStrip.setVisibility(View.GONE);
                 seek_layout.setVisibility(View.GONE);
                 int mode = itemValues[0];
                 subSetPressUnpress(1,0);
@@ -2395,7 +2395,7 @@ public class MakeupStudio extends Activity {
                 resetState();
                 // Only the eyeliner and eyeshadow handlers pass the photo to native code before
                 // switching to mode 2.
-                Helpers.nativeSetPhoto(((MakeupView)makeupviewobg).bitmap, 1);
+                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
                 // For every eye tool, the view and the native editor are both given mode 2. Only
                 // the getItemPoint argument differs between tools.
                 makeupviewobg.setModeAndReset(2);
@@ -2413,11 +2413,11 @@ public class MakeupStudio extends Activity {
                 // Both shared lists are cleared before they are refilled, so entries from the
                 // previously shown tool never stay in the strip.
                 listImages.clear();
-                lipcolorSet.clear();
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                listItems.clear();
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 // Builds one color item per entry of Helpers.lipColors with index j, so each
-                // item's index equals its position in lipcolorSet.
+                // item's index equals its position in listItems.
                 for(int j =0;j<Helpers.lipColors.length;j++){
                     MakeupItem lipColor = new MakeupStudio.MakeupItem();
                     MakeupItem makeupItem = new MakeupItem();
@@ -2425,7 +2425,7 @@ public class MakeupStudio extends Activity {
                     makeupItem.type = "Color";
                     makeupItem.colorValue = Helpers.lipColors[j];
                     makeupItem.thumbnail = null;
-                    lipcolorSet.add(makeupItem);
+                    listItems.add(makeupItem);
                 }
                 tattooName = getImage("lipcolor");
                 foldername="lipcolorss";
@@ -2435,21 +2435,21 @@ public class MakeupStudio extends Activity {
                     listImages.add("lipcolor/" + tattooName[i]);
                 }
                 // Adapter positions are counted from listImages, but a tap applies
-                // lipcolorSet.get(i). The two lists must keep the same length and order. A
-                // position past lipcolorSet's end throws inside the try, and the empty catch
+                // listItems.get(i). The two lists must keep the same length and order. A
+                // position past listItems's end throws inside the try, and the empty catch
                 // leaves that tap with no effect.
                 GogglesAdapter gogglesAdapter = new GogglesAdapter(getApplicationContext(), listImages,new GogglesAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemClick(int position) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(lipcolorSet.get(i));
+                            makeupviewobg.applyItem(listItems.get(position));
                         } catch (Exception e) {
 
                         }
                     }
                 },foldername);
-                lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                itemStrip.setAdapter(gogglesAdapter);
                 // The list opens on the patterns of this tool, drawn in the last chosen colour.
                 texture.performClick();
 
@@ -2468,12 +2468,12 @@ public class MakeupStudio extends Activity {
                 clickMenu = "eyelid";
                 color.setVisibility(View.VISIBLE);
                 texture.setVisibility(View.VISIBLE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                 color.setBackgroundColor(getResources().getColor(R.color.white));
                 subSetPressUnpress(2, 8);
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 tattooName = getImage("lipcolor");
                 for (int i = 0; i < tattooName.length; i++) {
@@ -2481,17 +2481,17 @@ public class MakeupStudio extends Activity {
                 }
                 GogglesAdapter gogglesAdapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemClick(int position) {
                         try {
 
-                            makeupviewobg.applyItem(lipcolorSet.get(i));
+                            makeupviewobg.applyItem(listItems.get(position));
 
                         } catch (Exception e) {
 
                         }
                     }
                 },"lipcolorss");
-                lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                itemStrip.setAdapter(gogglesAdapter);
                 texture.performClick();
             }
         });
@@ -2509,11 +2509,11 @@ public class MakeupStudio extends Activity {
                 clickMenu="eyelash";
                 color.setVisibility(View.VISIBLE);
                 texture.setVisibility(View.VISIBLE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                 color.setBackgroundColor(getResources().getColor(R.color.white));
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 tattooName = getImage("lipcolor");
                 for (int i = 0; i < tattooName.length; i++) {
@@ -2521,16 +2521,16 @@ public class MakeupStudio extends Activity {
                 }
                 GogglesAdapter gogglesAdapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemClick(int position) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(lipcolorSet.get(i));
+                            makeupviewobg.applyItem(listItems.get(position));
                         } catch (Exception e) {
 
                         }
                     }
                 },"lipcolorss");
-                lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                itemStrip.setAdapter(gogglesAdapter);
                 texture.performClick();
             }
         });
@@ -2542,7 +2542,7 @@ public class MakeupStudio extends Activity {
                 Option1.setText("Color");
                 Option2.setText("Pattern");
                 clickMenu="eyeshadow";
-                Helpers.nativeSetPhoto(((MakeupView)makeupviewobg).bitmap, 1);
+                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
                 makeupviewobg.setModeAndReset(2);
                 NativeFunc.onStartEditor(2);
                 makeupviewobg.getItemPoint(4);
@@ -2551,12 +2551,12 @@ public class MakeupStudio extends Activity {
                 // only the image strip.
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 color.setBackgroundColor(getResources().getColor(R.color.white));
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                 subSetPressUnpress(2, 2);
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 tattooName = getImage("eyeshadow");
                 for (int j = 0; j< tattooName.length; j++) {
@@ -2571,20 +2571,20 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.MakeupItem makeupItem = new MakeupStudio.MakeupItem();
                     makeupItem.index = index;
                     makeupItem.imagePath = path;
-                    lipcolorSet.add(makeupItem);
+                    listItems.add(makeupItem);
                 }
                 GogglesAdapter gogglesAdapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemClick(int position) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(lipcolorSet.get(i));
+                            makeupviewobg.applyItem(listItems.get(position));
                         } catch (Exception e) {
 
                         }
                     }
                 },"lipcolor");
-                lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                itemStrip.setAdapter(gogglesAdapter);
 
             }
         });
@@ -2603,10 +2603,10 @@ public class MakeupStudio extends Activity {
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                 color.setVisibility(View.VISIBLE);
                 texture.setVisibility(View.VISIBLE);
-                lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                itemStrip.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 subSetPressUnpress(2, 4);
-                lipcolorSet.clear();
+                listItems.clear();
                 listImages.clear();
                 tattooName = getImage("lipcolor");
                 for (int i = 0; i < tattooName.length; i++) {
@@ -2614,16 +2614,16 @@ public class MakeupStudio extends Activity {
                 }
                 GogglesAdapter gogglesAdapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemClick(int position) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(lipcolorSet.get(i));
+                            makeupviewobg.applyItem(listItems.get(position));
                         } catch (Exception e) {
 
                         }
                     }
                 },"lipcolorss");
-                lipstickcolorhorizontal.setAdapter(gogglesAdapter);
+                itemStrip.setAdapter(gogglesAdapter);
                 texture.performClick();
 
             }
@@ -2647,10 +2647,10 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 resetState();
                 // the panel's tag holds the previously highlighted item
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(v);
+                intensityBar.setTag(v);
                 v.setBackgroundResource(R.drawable.border_barsel);
                 titleText.setText(olsTxts[0]);
                 // initBrowBar always gets 1 as its first argument. The second argument selects
@@ -2662,10 +2662,10 @@ public class MakeupStudio extends Activity {
         vEtBrowcolor.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 resetState();
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(v);
+                intensityBar.setTag(v);
                 v.setBackgroundResource(R.drawable.border_barsel);
                 titleText.setText(olsTxts[1]);
                 initBrowBar(1, btnInds[1]);
@@ -2675,10 +2675,10 @@ public class MakeupStudio extends Activity {
         vEtBrowClean.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 resetState();
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(v);
+                intensityBar.setTag(v);
                 v.setBackgroundResource(R.drawable.border_barsel);
                 titleText.setText(olsTxts[2]);
                 initBrowBar(1, btnInds[2]);
@@ -2717,10 +2717,10 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 resetState();
                 subSetPressUnpress(0, 1);
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
+                intensityBar.setTag(selected);
                 titleText.setText(olsTxts[1]);
                 // Both lip tools use edit mode 3. getItemPoint picks 1 for lipstick and 2 for
                 // teeth.
@@ -2743,10 +2743,10 @@ public class MakeupStudio extends Activity {
                 // Only the earrings handler sets clickMenu. The other jewel handlers keep whatever
                 // value the previous tap left.
                 clickMenu = "hair";
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(v);
+                intensityBar.setTag(v);
                 v.setBackgroundResource(R.drawable.border_barsel);
                 // Every jewel button builds its bar with 5 as the first argument. Only the btnInds
                 // entry changes.
@@ -2758,10 +2758,10 @@ public class MakeupStudio extends Activity {
         vEtJewelHBand.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 resetState();
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(v);
+                intensityBar.setTag(v);
                 v.setBackgroundResource(R.drawable.border_barsel);
                 initJewelBar(5, btnInds[1]);
             }
@@ -2771,10 +2771,10 @@ public class MakeupStudio extends Activity {
         vEtJewelNeckle.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 resetState();
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(v);
+                intensityBar.setTag(v);
                 v.setBackgroundResource(R.drawable.border_barsel);
                 initJewelBar(5, btnInds[2]);
             }
@@ -2799,10 +2799,10 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 resetState();
                 subSetPressUnpress(3, 1);
-                ViewGroup selected = (ViewGroup) blushPanel.getTag();
+                ViewGroup selected = (ViewGroup) intensityBar.getTag();
                 if(selected!=null)
                     selected.setBackgroundResource(R.drawable.btn_item_state);
-                blushPanel.setTag(selected);
+                intensityBar.setTag(selected);
                 titleText.setText(olsTxts[1]);
                 // Hair color passes btnInds[1], which is 2, with 4 as the first argument.
                 initHairBar(4, btnInds[1]);
@@ -2820,18 +2820,17 @@ public class MakeupStudio extends Activity {
 		int[] resIds = new int[]{R.id.vEtCospEyes, R.id.vEtCospLips, R.id.vEtCospDraw, R.id.vEtCospHallo};
 		final int[] evtIds = new int[]{1, 2, 3, 4};
 		final String[] strIds = new String[]{"Eyes mask", "Lipstick","Tattoo", "Faceart"};
-		final ViewGroup viewGroup=(ViewGroup) findViewById(resIds[0]);
-		viewGroup.setOnClickListener(new View.OnClickListener() {
+		((ViewGroup) findViewById(resIds[0])).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 				initCospBar(10, evtIds[0]);
@@ -2843,12 +2842,12 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 				resetState();
 
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 				initCospBar(10, evtIds[1]);
@@ -2860,12 +2859,12 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View view) {
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 				initCospBar(10, evtIds[2]);
@@ -2883,7 +2882,7 @@ public class MakeupStudio extends Activity {
 				texture.setVisibility(View.GONE);
 				barContainer.setVisibility(View.VISIBLE);
 
-				lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+				itemStrip.setVisibility(View.VISIBLE);
 				seek_layout.setVisibility(View.GONE);
 				applyButton.setVisibility(View.VISIBLE);
 
@@ -2896,49 +2895,49 @@ public class MakeupStudio extends Activity {
 				makeupviewobg.getItemPoint(4);
 				// Both lists are cleared before refilling, so repeated taps rebuild the list
 				// instead of appending duplicates.
-				lipcolorSet.clear();
+				listItems.clear();
 				listImages.clear();
 				tattooName = getImage("facepaint");
 				// Each asset name gets the folder prefix, so "a.png" becomes "facepaint/a.png".
-				for (int y = 0; y < tattooName.length; y++) {
-					listImages.add("facepaint" + "/" + tattooName[y]);
+				for (int i = 0; i < tattooName.length; i++) {
+					listImages.add("facepaint" + "/" + tattooName[i]);
 				}
 
 
 				foldername = "facepaint";
 
-				// lipcolorSet is built in the same order and size as listImages, and index equals
+				// listItems is built in the same order and size as listImages, and index equals
 				// the list position. The adapter below is given listImages, but the click position
-				// indexes lipcolorSet, so the two lists must stay parallel.
-				for (int m = 0; m < listImages.size(); m++) {
+				// indexes listItems, so the two lists must stay parallel.
+				for (int i = 0; i < listImages.size(); i++) {
 
-					String path = listImages.get(m);
+					String path = listImages.get(i);
 
 					MakeupItem item = new MakeupItem(MakeupStudio.this);
-					item.index = m;
+					item.index = i;
 					item.imagePath = path;
-					lipcolorSet.add(item);
+					listItems.add(item);
 				}
 
 
 
 
-				GogglesAdapter aa = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
+				GogglesAdapter adapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
 					@Override
 					public void onItemClick(int position) {
 						// Any exception from applying the item, such as a position outside
-						// lipcolorSet, is discarded and the tap has no further effect.
+						// listItems, is discarded and the tap has no further effect.
 						try {
 							// the result is not used; the item is applied in every menu
 							clickMenu.equals("hair");
-							makeupviewobg.applyItem(lipcolorSet.get(position));
+							makeupviewobg.applyItem(listItems.get(position));
 						}catch(Exception e){
 
 						}
 					}
 				}, "lipcolorss");
 
-				lipstickcolorhorizontal.setAdapter(aa);
+				itemStrip.setAdapter(adapter);
 
 			}
 		});
@@ -2959,12 +2958,12 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
@@ -2973,8 +2972,8 @@ public class MakeupStudio extends Activity {
 				if (!makeupviewobg.isCosEffectMode()) switchEditMode(11, -1);
 				Point point = makeupviewobg.getItemPoint(evtIds[0]);
 
-				blushPanel.setVisibility(View.VISIBLE);
-				contourPanel.setVisibility(View.VISIBLE);
+				intensityBar.setVisibility(View.VISIBLE);
+				rightBar.setVisibility(View.VISIBLE);
 				intensitySeekBar2.setNewProgress(point.x);
 
 			}
@@ -2983,12 +2982,12 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View view) {
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
@@ -2996,8 +2995,8 @@ public class MakeupStudio extends Activity {
 				Point point = makeupviewobg.getItemPoint(evtIds[1]);
 
 
-				blushPanel.setVisibility(View.VISIBLE);
-				contourPanel.setVisibility(View.VISIBLE);
+				intensityBar.setVisibility(View.VISIBLE);
+				rightBar.setVisibility(View.VISIBLE);
 				intensitySeekBar2.setNewProgress(point.x);
 
 			}
@@ -3007,12 +3006,12 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
@@ -3021,8 +3020,8 @@ public class MakeupStudio extends Activity {
 				Point point = makeupviewobg.getItemPoint(evtIds[2]);
 
 
-				blushPanel.setVisibility(View.VISIBLE);
-				contourPanel.setVisibility(View.VISIBLE);
+				intensityBar.setVisibility(View.VISIBLE);
+				rightBar.setVisibility(View.VISIBLE);
 				intensitySeekBar2.setNewProgress(point.x);
 
 			}
@@ -3043,12 +3042,12 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
@@ -3061,12 +3060,12 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
@@ -3080,12 +3079,12 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) blushPanel.getTag();
+				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
 				if(viewGroup1 != null){
 					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				blushPanel.setTag(viewGroup1 = (ViewGroup) view);
+				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
@@ -3103,7 +3102,7 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View view) {
 				resetState();
-				overlayPanelFour.setVisibility(View.GONE);
+				saveLayout.setVisibility(View.GONE);
 			}
 		});
 		((ImageButton) findViewById(R.id.btSvHome)).setOnClickListener(new View.OnClickListener() {
@@ -3118,7 +3117,7 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View view) {
 				resetState();
-				overlayPanelFour.setVisibility(View.GONE);
+				saveLayout.setVisibility(View.GONE);
 			}
 		});
 		final EditText editText = (EditText) findViewById(R.id.etSvComment);
@@ -3192,8 +3191,7 @@ public class MakeupStudio extends Activity {
 				// A View can have only one parent. The ad view is detached from any earlier
 				// dialog's container, or addView would throw IllegalStateException.
 				if(adView_native.getParent()!=null){
-					ViewGroup pa=(ViewGroup)adView_native.getParent();
-					pa.removeView(adView_native);
+					((ViewGroup)adView_native.getParent()).removeView(adView_native);
 				}
 				native_adcontainer.addView(adView_native);
 			}
@@ -3212,8 +3210,7 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 				dialog.dismiss();
 
-				Intent myIntent = new Intent(getApplicationContext(), AppMain.class);
-				startActivity(myIntent);
+				startActivity(new Intent(getApplicationContext(), AppMain.class));
 				finish();
 			}
 		});
@@ -3224,14 +3221,14 @@ public class MakeupStudio extends Activity {
 				dialog.dismiss();
 
 				Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio");
-				Intent i = new Intent(Intent.ACTION_VIEW, uri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				// NO_HISTORY keeps the page off the back stack. NEW_DOCUMENT with MULTIPLE_TASK
 				// opens it as a separate task.
-				i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
 						Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
 						Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				try {
-					startActivity(i);
+					startActivity(intent);
 				} catch (ActivityNotFoundException anfe) {
 					// Retries the same URI without the extra flags; a second
 					// ActivityNotFoundException is not caught here.
@@ -3247,10 +3244,10 @@ public class MakeupStudio extends Activity {
 	 */
 	public void initViews2() {
 		// container
-		brushPanel = (ViewGroup) findViewById(R.id.vEtTopBar);
+		editorTopBar = (ViewGroup) findViewById(R.id.vEtTopBar);
 		titleText = (TextView) findViewById(R.id.tvEtTitle);
 
-		blushPanel = (ViewGroup) findViewById(R.id.vEtBotSb);
+		intensityBar = (ViewGroup) findViewById(R.id.vEtBotSb);
 		botBrowBar = (ViewGroup) findViewById(R.id.vEtBotBrow);
 		botEyesBar = (ViewGroup) findViewById(R.id.vEtBotEyes);
 		botLipsBar = (ViewGroup) findViewById(R.id.vEtBotLips);
@@ -3285,23 +3282,23 @@ public class MakeupStudio extends Activity {
 		// setItemIntensity.
 		intensitySeekBar2.setListener(new SeekBarCallbacks.ValueListener() {
 			@Override
-			public void onValueReleased(int i) {
+			public void onValueReleased(int value) {
 				showValueText.setVisibility(View.GONE);
-				makeupviewobg.setItemIntensity(1, i);
+				makeupviewobg.setItemIntensity(1, value);
 
 			}
 
 			@Override
-			public void onValueChanging(int i) {
-				showValueText.setText("" + i);
+			public void onValueChanging(int value) {
+				showValueText.setText("" + value);
 				showValueText.setVisibility(View.VISIBLE);
-				makeupviewobg.setHairPosition(1, i);
+				makeupviewobg.setHairPosition(1, value);
 
 			}
 		});
-		contourPanel = (ViewGroup) findViewById(R.id.vEtRightBar);
-		contourPanel.addView(intensitySeekBar2, params);
-		contourPanel.setVisibility(View.GONE);
+		rightBar = (ViewGroup) findViewById(R.id.vEtRightBar);
+		rightBar.addView(intensitySeekBar2, params);
+		rightBar.setVisibility(View.GONE);
 
 		applyButton = (Button) findViewById(R.id.btKeyPoint);
 		applyButton.setOnClickListener(new View.OnClickListener() {
@@ -3325,9 +3322,9 @@ public class MakeupStudio extends Activity {
 		});
 
 		// Consuming every touch stops it from reaching views underneath the panel.
-		blushPanel.setOnTouchListener(new View.OnTouchListener() {
+		intensityBar.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View v, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				return true;
 			}
 		});
@@ -3372,7 +3369,7 @@ public class MakeupStudio extends Activity {
 					}
 
 					@Override
-					public void onProgressChanged(SeekBar arg0, int progress,
+					public void onProgressChanged(SeekBar seekBar, int progress,
 							boolean fromUser) {
 						// Only user drags preview. Progress set from code does not touch the view
 						// or the value label.
@@ -3392,11 +3389,11 @@ public class MakeupStudio extends Activity {
 			public void onClick(View v) {
 				try {
 					resetState();
-					blushPanel.setVisibility(View.GONE);
+					intensityBar.setVisibility(View.GONE);
 					barContainer.setVisibility(View.GONE);
-					contourPanel.setVisibility(View.GONE);
+					rightBar.setVisibility(View.GONE);
 					applyButton.setVisibility(View.GONE);
-					// titleText's tag holds the menu box to bring back, and blushPanel's tag holds
+					// titleText's tag holds the menu box to bring back, and intensityBar's tag holds
 					// the item whose highlight is reset. The beauty tools set no menu box.
 					ViewGroup box = (ViewGroup) titleText.getTag();
 					if (box != null) {
@@ -3404,15 +3401,14 @@ public class MakeupStudio extends Activity {
 						AnimLib.flyIn(box, 600L, AnimLib.Direction.BOTTOM);
 					}
 
-					ViewGroup panel = (ViewGroup) blushPanel.getTag();
+					ViewGroup panel = (ViewGroup) intensityBar.getTag();
 					if (panel != null)
 						panel.setBackgroundResource(R.drawable.btn_item_state);
 
 					// true keeps the sub-mode edits; the cancel handler passes false.
 					makeupviewobg.finishSubMode(true);
 
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(MakeupStudio.instance, "Applied", 0).show();
+					Toast.makeText(MakeupStudio.instance, "Applied", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -3425,9 +3421,9 @@ public class MakeupStudio extends Activity {
 			public void onClick(View v) {
 				try {
 					resetState();
-					blushPanel.setVisibility(View.GONE);
+					intensityBar.setVisibility(View.GONE);
 					barContainer.setVisibility(View.GONE);
-					contourPanel.setVisibility(View.GONE);
+					rightBar.setVisibility(View.GONE);
 					applyButton.setVisibility(View.GONE);
 
 					ViewGroup box = (ViewGroup) titleText.getTag();
@@ -3436,7 +3432,7 @@ public class MakeupStudio extends Activity {
 						AnimLib.flyIn(box, 600L, AnimLib.Direction.BOTTOM);
 					}
 
-					ViewGroup panel = (ViewGroup) blushPanel.getTag();
+					ViewGroup panel = (ViewGroup) intensityBar.getTag();
 					if (panel != null)
 						panel.setBackgroundResource(R.drawable.btn_item_state);
 
@@ -3466,10 +3462,9 @@ public class MakeupStudio extends Activity {
 
 				// This assigns the same Bitmap object, not a copy, so later drawing into the
 				// view's bitmap also shows through Utils.bits.
-				Utils.bits = ((MakeupView) makeupviewobg).bitmap;
-				Intent intent = new Intent(getApplicationContext(),
-						ShareActivity.class);
-				startActivity(intent);
+				Utils.bits = makeupviewobg.bitmap;
+				startActivity(new Intent(getApplicationContext(),
+						ShareActivity.class));
 
 			}
 		});
@@ -3506,7 +3501,7 @@ public class MakeupStudio extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Helpers.nativeGetPhoto(((MakeupView) makeupviewobg).bitmap, buffer);
+				Helpers.nativeGetPhoto(makeupviewobg.bitmap, buffer);
 				makeupviewobg.invalidate();
 			}
 		});
@@ -3521,7 +3516,7 @@ public class MakeupStudio extends Activity {
 
 		try {
 			Canvas canvaslandmark = new Canvas(
-					(((MakeupView) makeupviewobg).bitmap));
+					makeupviewobg.bitmap);
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setStrokeWidth(1.5f);
@@ -3775,15 +3770,15 @@ public class MakeupStudio extends Activity {
 
 	public void cropFaceOval(boolean exportImage) {
 		try {
-			int p = AppUtil.dp2Px(200.0f);
+			int previewSize = AppUtil.dp2Px(200.0f);
 			// The 200dp preview is created once and reused. It is cleared to transparent on every
 			// call so no earlier crop shows through.
 			if (previewBitmap == null) {
-				previewBitmap = Bitmap.createBitmap(p, p,
+				previewBitmap = Bitmap.createBitmap(previewSize, previewSize,
 						Bitmap.Config.ARGB_8888);
 			}
 			Canvas bmCanvas = new Canvas(previewBitmap);
-			previewBitmap.eraseColor(0);
+			previewBitmap.eraseColor(Color.TRANSPARENT);
 
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
@@ -3793,7 +3788,7 @@ public class MakeupStudio extends Activity {
 
 			// Mode default photo oval
 
-			RectF rf = new RectF(0, 0, p, p);
+			RectF rf = new RectF(0, 0, previewSize, previewSize);
 			bmCanvas.drawOval(rf, paint);
 
 			int cropX = (int) faceLandmarks[27 * 2];
@@ -3819,13 +3814,11 @@ public class MakeupStudio extends Activity {
 				makeupviewobg.applyDecorationsToBitmap();
 			}
 
-			Bitmap mbitmap = ((MakeupView) makeupviewobg).bitmap;
+			bmCanvas.drawBitmap(makeupviewobg.bitmap, cropRect, rf, paint);
 
-			bmCanvas.drawBitmap(mbitmap, cropRect, rf, paint);
-
-			Helpers.nativeGetPhoto((((MakeupView) makeupviewobg).bitmap), 1);
-		} catch (Exception ed4) {
-			ed4.printStackTrace();
+			Helpers.nativeGetPhoto(makeupviewobg.bitmap, 1);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -3890,10 +3883,10 @@ public class MakeupStudio extends Activity {
 	}
 
 	public void eyeFunction() {
-		contourPanel.setVisibility(View.VISIBLE);
+		rightBar.setVisibility(View.VISIBLE);
 		barContainer.setVisibility(View.VISIBLE);
 		applyButton.setVisibility(View.VISIBLE);
-		Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
+		Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
 		makeupviewobg.setModeAndReset(2);
 		NativeFunc.onStartEditor(2);
 		makeupviewobg.getItemPoint(2);
@@ -3911,8 +3904,8 @@ public class MakeupStudio extends Activity {
 		// Both lists are cleared before the colour strip is shown, so no items from the previous
 		// tool remain.
 		listImages.clear();
-		lipcolorSet.clear();
-		lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+		listItems.clear();
+		itemStrip.setVisibility(View.VISIBLE);
 		seek_layout.setVisibility(View.GONE);
 
 		// A second tap on the eye tool collapses its bar. Otherwise the bar opens, the other bars
@@ -3925,7 +3918,7 @@ public class MakeupStudio extends Activity {
 		} else {
 			expand((LinearLayout) botEyesBar);
 			collapse(faceTool);
-			collapse(mmode);
+			collapse(mouthPanel);
 			collapse(accessories);
 			collapse((LinearLayout) hairPanel);
 			demo.postDelayed(new Runnable() {
@@ -3987,7 +3980,7 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.clickMenu = "eyelash";
                     MakeupStudio.this.color.setVisibility(View.VISIBLE);
                     MakeupStudio.this.texture.setVisibility(View.VISIBLE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
 
                     // The strip is built for the Color tab first; the texture click at the end opens
@@ -3995,7 +3988,7 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.color.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.white));
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
 
-                    MakeupStudio.this.lipcolorSet.clear();
+                    MakeupStudio.this.listItems.clear();
                     MakeupStudio.this.listImages.clear();
                     // Each listed name is prefixed with its folder, e.g. a name "1.png" becomes
                     // "lipcolor/1.png".
@@ -4004,8 +3997,8 @@ public class MakeupStudio extends Activity {
                         MakeupStudio.this.listImages.add("lipcolor/" + MakeupStudio.this.tattooName[i]);
                     }
 
-                    // The adapter shows listImages, but a tap looks up lipcolorSet at the same
-                    // position. A tap only applies something when lipcolorSet holds an item at
+                    // The adapter shows listImages, but a tap looks up listItems at the same
+                    // position. A tap only applies something when listItems holds an item at
                     // that index.
                     GogglesAdapter adapter = new GogglesAdapter(MakeupStudio.this.getApplicationContext(), MakeupStudio.this.listImages, new GogglesAdapter.OnItemClickListener() {
                         public void onItemClick(int position) {
@@ -4013,12 +4006,12 @@ public class MakeupStudio extends Activity {
                                 MakeupStudio.this.clickMenu.equals("hair");
                                 // A failed lookup or apply is swallowed here, so a tap that cannot
                                 // be applied has no visible effect.
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
                     }, "lipcolorss");
-                    MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.itemStrip.setAdapter(adapter);
                     MakeupStudio.this.texture.performClick();
                 }
             });
@@ -4039,7 +4032,7 @@ public class MakeupStudio extends Activity {
                     // order.
                     MakeupStudio.this.resetState();
 
-                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).bitmap, 1);
+                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupviewobg.bitmap, 1);
 
                     MakeupStudio.this.makeupviewobg.setModeAndReset(2);
                     NativeFunc.onStartEditor(2);
@@ -4054,8 +4047,8 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.color.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.white));
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
                     MakeupStudio.this.listImages.clear();
-                    MakeupStudio.this.lipcolorSet.clear();
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.listItems.clear();
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     // One colour item per entry of Helpers.lipColors. Thumbnail i in the strip
                     // applies colour i, so the lipcolor folder listing and the colour table must
@@ -4067,7 +4060,7 @@ public class MakeupStudio extends Activity {
                         lipcolor.type = "Color";
                         lipcolor.colorValue = Helpers.lipColors[index];
                         lipcolor.thumbnail = null;
-                        MakeupStudio.this.lipcolorSet.add(lipcolor);
+                        MakeupStudio.this.listItems.add(lipcolor);
                     }
                     MakeupStudio.this.tattooName = MakeupStudio.this.getImage("lipcolor");
                     // Stored on the activity as well as passed to the adapter below.
@@ -4080,12 +4073,12 @@ public class MakeupStudio extends Activity {
                         public void onItemClick(int position) {
                             try {
                                 MakeupStudio.this.clickMenu.equals("hair");
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
                     }, MakeupStudio.this.foldername);
-                    MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.itemStrip.setAdapter(adapter);
                     MakeupStudio.this.texture.performClick();
                 }
             });
@@ -4111,12 +4104,12 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.clickMenu = "eyelid";
                     MakeupStudio.this.color.setVisibility(View.VISIBLE);
                     MakeupStudio.this.texture.setVisibility(View.VISIBLE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     MakeupStudio.this.color.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.white));
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
                     MakeupStudio.this.subSetPressUnpress(2, 8);
-                    MakeupStudio.this.lipcolorSet.clear();
+                    MakeupStudio.this.listItems.clear();
                     MakeupStudio.this.listImages.clear();
                     MakeupStudio.this.tattooName = MakeupStudio.this.getImage("lipcolor");
                     for (int i = 0; i < MakeupStudio.this.tattooName.length; i++) {
@@ -4126,12 +4119,12 @@ public class MakeupStudio extends Activity {
                     GogglesAdapter adapter = new GogglesAdapter(MakeupStudio.this.getApplicationContext(), MakeupStudio.this.listImages, new GogglesAdapter.OnItemClickListener() {
                         public void onItemClick(int position) {
                             try {
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
                     }, "lipcolorss");
-                    MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.itemStrip.setAdapter(adapter);
                     MakeupStudio.this.texture.performClick();
                 }
             });
@@ -4152,7 +4145,7 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.clickMenu = "eyeshadow";
                     // Photo hand-off comes before setModeAndReset and onStartEditor, the same
                     // order as the eyeline handler.
-                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).bitmap, 1);
+                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupviewobg.bitmap, 1);
 
                     MakeupStudio.this.makeupviewobg.setModeAndReset(2);
                     NativeFunc.onStartEditor(2);
@@ -4161,12 +4154,12 @@ public class MakeupStudio extends Activity {
                     // Eyeshadow hides the Color/Pattern tabs and shows only the strip.
                     MakeupStudio.this.color.setVisibility(View.GONE);
                     MakeupStudio.this.texture.setVisibility(View.GONE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     MakeupStudio.this.color.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.white));
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
                     MakeupStudio.this.subSetPressUnpress(2, 2);
-                    MakeupStudio.this.lipcolorSet.clear();
+                    MakeupStudio.this.listItems.clear();
                     MakeupStudio.this.listImages.clear();
                     MakeupStudio.this.tattooName = MakeupStudio.this.getImage("eyeshadow");
                     for (int i = 0; i < MakeupStudio.this.tattooName.length; i++) {
@@ -4174,26 +4167,26 @@ public class MakeupStudio extends Activity {
                     }
 
                     MakeupStudio.this.foldername = "eyeline";
-                    // Items are built from listImages itself, so strip position i and lipcolorSet
+                    // Items are built from listImages itself, so strip position i and listItems
                     // entry i always refer to the same image path.
                     for (int index = 0; index < MakeupStudio.this.listImages.size(); index++) {
                         String path = MakeupStudio.this.listImages.get(index);
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = index;
                         item.imagePath = path;
-                        MakeupStudio.this.lipcolorSet.add(item);
+                        MakeupStudio.this.listItems.add(item);
                     }
 
                     GogglesAdapter adapter = new GogglesAdapter(MakeupStudio.this.getApplicationContext(), MakeupStudio.this.listImages, new GogglesAdapter.OnItemClickListener() {
                         public void onItemClick(int position) {
                             try {
                                 MakeupStudio.this.clickMenu.equals("hair");
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
                     }, "lipcolor");
-                    MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.itemStrip.setAdapter(adapter);
                 }
             });
 
@@ -4218,10 +4211,10 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
                     MakeupStudio.this.color.setVisibility(View.VISIBLE);
                     MakeupStudio.this.texture.setVisibility(View.VISIBLE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     MakeupStudio.this.subSetPressUnpress(2, 4);
-                    MakeupStudio.this.lipcolorSet.clear();
+                    MakeupStudio.this.listItems.clear();
                     MakeupStudio.this.listImages.clear();
                     MakeupStudio.this.tattooName = MakeupStudio.this.getImage("lipcolor");
                     for (int i = 0; i < MakeupStudio.this.tattooName.length; i++) {
@@ -4232,12 +4225,12 @@ public class MakeupStudio extends Activity {
                         public void onItemClick(int position) {
                             try {
                                 MakeupStudio.this.clickMenu.equals("hair");
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
                     }, "lipcolorss");
-                    MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.itemStrip.setAdapter(adapter);
                     MakeupStudio.this.texture.performClick();
                 }
             });
@@ -4263,11 +4256,11 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.clickMenu = "eyebrows";
                     MakeupStudio.this.color.setVisibility(View.VISIBLE);
                     MakeupStudio.this.texture.setVisibility(View.VISIBLE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     MakeupStudio.this.color.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.white));
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
-                    MakeupStudio.this.lipcolorSet.clear();
+                    MakeupStudio.this.listItems.clear();
                     MakeupStudio.this.listImages.clear();
 
                     // Same colour table as the eyeline handler, so the same order-and-count rule
@@ -4279,7 +4272,7 @@ public class MakeupStudio extends Activity {
                         lipcolor.type = "Color";
                         lipcolor.colorValue = Helpers.lipColors[index];
                         lipcolor.thumbnail = null;
-                        MakeupStudio.this.lipcolorSet.add(lipcolor);
+                        MakeupStudio.this.listItems.add(lipcolor);
                     }
 
                     MakeupStudio.this.tattooName = MakeupStudio.this.getImage("lipcolor");
@@ -4291,12 +4284,12 @@ public class MakeupStudio extends Activity {
                         public void onItemClick(int position) {
                             try {
                                 MakeupStudio.this.clickMenu.equals("hair");
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
                     }, "lipcolorss");
-                    MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.itemStrip.setAdapter(adapter);
                 }
             });
 
@@ -4312,9 +4305,9 @@ public class MakeupStudio extends Activity {
                 public void onClick(View view) {
                     dialog.dismiss();
 
-                    // Lips share the contour panel and bar container with blush, and both are made
+                    // Lips share the right bar and bar container with blush, and both are made
                     // visible here.
-                    MakeupStudio.this.contourPanel.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.rightBar.setVisibility(View.VISIBLE);
                     MakeupStudio.this.barContainer.setVisibility(View.VISIBLE);
                     MakeupStudio.this.applyButton.setVisibility(View.VISIBLE);
                     MakeupStudio.this.makeupviewobg.setSkipDraw(false);
@@ -4330,16 +4323,16 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.clickMenu = "mouth";
                     MakeupStudio.this.color.setVisibility(View.GONE);
                     MakeupStudio.this.texture.setVisibility(View.GONE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     // Tapping Lips while the mouth panel is open closes it. Otherwise it opens
                     // that panel and closes the face, eye, accessory and hair panels, so only one
                     // panel is open at a time.
-                    if (MakeupStudio.this.mmode.getVisibility() == View.VISIBLE) {
-                        MakeupStudio.this.collapse(MakeupStudio.this.mmode);
+                    if (MakeupStudio.this.mouthPanel.getVisibility() == View.VISIBLE) {
+                        MakeupStudio.this.collapse(MakeupStudio.this.mouthPanel);
                         MakeupStudio.this.Mouth.setBackgroundResource(R.drawable.mouth_presed);
                     } else {
-                        MakeupStudio.this.expand(MakeupStudio.this.mmode);
+                        MakeupStudio.this.expand(MakeupStudio.this.mouthPanel);
                         MakeupStudio.this.collapse(MakeupStudio.this.faceTool);
                         MakeupStudio.this.collapse((LinearLayout)MakeupStudio.this.botEyesBar);
                         MakeupStudio.this.collapse(MakeupStudio.this.accessories);
@@ -4348,7 +4341,7 @@ public class MakeupStudio extends Activity {
                     // Reset and photo hand-off happen after the panel switch and before the editor
                     // starts in mode 3.
                     MakeupStudio.this.resetState();
-                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).bitmap, 1);
+                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupviewobg.bitmap, 1);
 
                     MakeupStudio.this.makeupviewobg.setModeAndReset(3);
                     NativeFunc.onStartEditor(3);
@@ -4370,11 +4363,11 @@ public class MakeupStudio extends Activity {
 
                     // The panels are hidden first and re-shown further down once the blush strip
                     // is filled, so the final visibility is set by the later calls.
-                    MakeupStudio.this.contourPanel.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.rightBar.setVisibility(View.VISIBLE);
                     MakeupStudio.this.barContainer.setVisibility(View.GONE);
                     MakeupStudio.this.color.setVisibility(View.GONE);
                     MakeupStudio.this.texture.setVisibility(View.GONE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.GONE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.GONE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     MakeupStudio.this.color.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.white));
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
@@ -4397,43 +4390,43 @@ public class MakeupStudio extends Activity {
                     } else {
                         MakeupStudio.this.expand(MakeupStudio.this.faceTool);
                         MakeupStudio.this.collapse((LinearLayout)MakeupStudio.this.botEyesBar);
-                        MakeupStudio.this.collapse(MakeupStudio.this.mmode);
+                        MakeupStudio.this.collapse(MakeupStudio.this.mouthPanel);
                         MakeupStudio.this.collapse(MakeupStudio.this.accessories);
                         MakeupStudio.this.collapse((LinearLayout)MakeupStudio.this.hairPanel);
                         // The scroll is posted 130 ms later rather than run inline, so it happens
                         // after the expand call has had time to change the layout.
                         MakeupStudio.this.demo.postDelayed(new Runnable() {
                             public void run() {
-                                // 66 is View.FOCUS_RIGHT, which scrolls the horizontal strip to
+                                // View.FOCUS_RIGHT scrolls the horizontal strip to
                                 // its right end.
-                                MakeupStudio.this.demo.fullScroll(66);
+                                MakeupStudio.this.demo.fullScroll(View.FOCUS_RIGHT);
                             }
                         }, 130);
                     }
                     MakeupStudio.this.applyButton.setVisibility(View.VISIBLE);
                     MakeupStudio.this.listImages.clear();
-                    MakeupStudio.this.lipcolorSet.clear();
+                    MakeupStudio.this.listItems.clear();
                     MakeupStudio.this.clickMenu = "blush";
                     MakeupStudio.this.color.setVisibility(View.VISIBLE);
                     MakeupStudio.this.texture.setVisibility(View.VISIBLE);
                     MakeupStudio.this.barContainer.setVisibility(View.VISIBLE);
-                    MakeupStudio.this.lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+                    MakeupStudio.this.itemStrip.setVisibility(View.VISIBLE);
                     MakeupStudio.this.seek_layout.setVisibility(View.GONE);
                     MakeupStudio.this.color.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.white));
                     MakeupStudio.this.texture.setBackgroundColor(MakeupStudio.this.getResources().getColor(R.color.disable_lay_color));
                     MakeupStudio.this.subSetPressUnpress(1, 2);
                     ArrayList<String> mImagesList = new ArrayList();
                     String[] tattooArray1 = MakeupStudio.this.getImage("blushess");
-                    for (int i3 = 0; i3 < tattooArray1.length; i3++) {
-                        mImagesList.add("blushess/" + tattooArray1[i3]);
+                    for (int i = 0; i < tattooArray1.length; i++) {
+                        mImagesList.add("blushess/" + tattooArray1[i]);
                     }
 
                     // Blush drives the same mode 3 as lips, with the photo handed over first.
-                    Helpers.nativeSetPhoto(((MakeupView) MakeupStudio.this.makeupviewobg).bitmap, 1);
+                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupviewobg.bitmap, 1);
                     MakeupStudio.this.makeupviewobg.setModeAndReset(3);
                     NativeFunc.onStartEditor(3);
                     MakeupStudio.this.makeupviewobg.getItemPoint(3);
-                    ArrayList<MakeupItem> lipcolorSet = new ArrayList();
+                    ArrayList<MakeupItem> listItems = new ArrayList();
                     // The strip shows the lipcolor folder images, while the items below come from
                     // Helpers.ColorString. Position i pairs image i with colour code i.
                     MakeupStudio.this.tattooName = MakeupStudio.this.getImage("lipcolor");
@@ -4447,7 +4440,7 @@ public class MakeupStudio extends Activity {
                         blushus.index = index1;
                         blushus.blush_pattern = "xyz";
                         blushus.colorCode = Helpers.ColorString[index1];
-                        MakeupStudio.this.lipcolorSet.add(blushus);
+                        MakeupStudio.this.listItems.add(blushus);
                     }
 
                     GogglesAdapter adapter = new GogglesAdapter(MakeupStudio.this.getApplicationContext(), MakeupStudio.this.listImages, new GogglesAdapter.OnItemClickListener() {
@@ -4457,11 +4450,11 @@ public class MakeupStudio extends Activity {
                                 // item is applied. An empty code applies the item but leaves the
                                 // previous saved code unchanged. A null code throws here and lands
                                 // in the catch below.
-                                if(!MakeupStudio.this.lipcolorSet.get(position).colorCode.equals("")) {
-                                    MyUtils.lastcolorcode = MakeupStudio.this.lipcolorSet.get(position).colorCode;
-                                    MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                if(!MakeupStudio.this.listItems.get(position).colorCode.equals("")) {
+                                    MyUtils.lastcolorcode = MakeupStudio.this.listItems.get(position).colorCode;
+                                    MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                                 }else{
-                                    MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.lipcolorSet.get(position));
+                                    MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
                                 }
                                 MakeupStudio.this.clickMenu.equals("hair");
                             } catch (Exception e) {
@@ -4471,7 +4464,7 @@ public class MakeupStudio extends Activity {
                             }
                         }
                     }, "lipcolorss");
-                    MakeupStudio.this.lipstickcolorhorizontal.setAdapter(adapter);
+                    MakeupStudio.this.itemStrip.setAdapter(adapter);
                 }
             });
 
@@ -4490,77 +4483,77 @@ public class MakeupStudio extends Activity {
      */
     public void showCosplayDetailsDialog() {
       try {
-          final Dialog pd = new Dialog(this, R.style.dialog_style);
-          pd.setContentView(R.layout.cosplay_details_dialog);
-          pd.setCanceledOnTouchOutside(true);
+          final Dialog dialog = new Dialog(this, R.style.dialog_style);
+          dialog.setContentView(R.layout.cosplay_details_dialog);
+          dialog.setCanceledOnTouchOutside(true);
 
-          ImageView ivThumb = (ImageView) pd.findViewById(R.id.ivThumb);
+          ImageView ivThumb = (ImageView) dialog.findViewById(R.id.ivThumb);
           ivThumb.setImageBitmap(this.previewBitmap);
 
-          ImageButton btClose = (ImageButton) pd.findViewById(R.id.btClose);
+          ImageButton btClose = (ImageButton) dialog.findViewById(R.id.btClose);
           btClose.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
-                  pd.dismiss();
+                  dialog.dismiss();
               }
           });
 
           Bitmap bm = makeupviewobg.decoCosplay.getSlot1Bitmap();
-          ImageView ivEyes = (ImageView) pd.findViewById(R.id.ivCosEyes);
+          ImageView ivEyes = (ImageView) dialog.findViewById(R.id.ivCosEyes);
           ivEyes.setImageBitmap(bm);
 
-          Button btEyes = (Button) pd.findViewById(R.id.btCosEyes);
+          Button btEyes = (Button) dialog.findViewById(R.id.btCosEyes);
           btEyes.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
-                  pd.dismiss();
+                  dialog.dismiss();
                   switchEditMode(10, 1);
               }
           });
 
           bm = makeupviewobg.decoCosplay.getSlot2Bitmap();
-          ivEyes = (ImageView) pd.findViewById(R.id.ivCosLips);
+          ivEyes = (ImageView) dialog.findViewById(R.id.ivCosLips);
           ivEyes.setImageBitmap(bm);
-          btEyes = (Button) pd.findViewById(R.id.btCosLips);
+          btEyes = (Button) dialog.findViewById(R.id.btCosLips);
           btEyes.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
-                  pd.dismiss();
+                  dialog.dismiss();
                   switchEditMode(10, 2);
               }
           });
 
           bm = makeupviewobg.decoCosplay.getSlot3Bitmap();
-          ivEyes = (ImageView) pd.findViewById(R.id.ivCosDaw);
+          ivEyes = (ImageView) dialog.findViewById(R.id.ivCosDaw);
           ivEyes.setImageBitmap(bm);
-          btEyes = (Button) pd.findViewById(R.id.btCosDaw);
+          btEyes = (Button) dialog.findViewById(R.id.btCosDaw);
           btEyes.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
-                  pd.dismiss();
+                  dialog.dismiss();
                   switchEditMode(10, 3);
               }
           });
 
           bm = makeupviewobg.decoHair.getHairBitmap();
-          ivEyes = (ImageView) pd.findViewById(R.id.ivCosHair);
+          ivEyes = (ImageView) dialog.findViewById(R.id.ivCosHair);
           ivEyes.setImageBitmap(bm);
-          btEyes = (Button) pd.findViewById(R.id.btCosHair);
+          btEyes = (Button) dialog.findViewById(R.id.btCosHair);
           btEyes.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
-                  pd.dismiss();
+                  dialog.dismiss();
                   switchEditMode(4, -1);
               }
           });
 
           bm = makeupviewobg.decoCosplay.getSlot4Bitmap();
-          ivEyes = (ImageView) pd.findViewById(R.id.ivCosHallo);
+          ivEyes = (ImageView) dialog.findViewById(R.id.ivCosHallo);
           ivEyes.setImageBitmap(bm);
-          btEyes = (Button) pd.findViewById(R.id.btCosHallo);
+          btEyes = (Button) dialog.findViewById(R.id.btCosHallo);
           btEyes.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
-                  pd.dismiss();
+                  dialog.dismiss();
                   switchEditMode(10, 4);
               }
           });
 
-          pd.show();
+          dialog.show();
       } catch (Exception ex) {
           ex.printStackTrace();
       }
@@ -4599,7 +4592,7 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 dialog.dismiss();
                 // 5001 is passed through unchanged as the reselect request value.
-                reloadSelectedImage(5001);
+                reloadSelectedImage(requestCodeOne);
             }
         });
 
@@ -4748,8 +4741,7 @@ public class MakeupStudio extends Activity {
                         SysHelper.sharePhotoChooser(MakeupStudio.instance, savedFilePath);
                     } else if (saveMode == 2 ) {
                        Toast.makeText(MakeupStudio.instance, "Saved Successfully", Toast.LENGTH_SHORT).show();
-                       Intent shareintent=new Intent(MakeupStudio.this.getApplicationContext(),ShareActivity.class);
-                        MakeupStudio.this.startActivity(shareintent);
+                        MakeupStudio.this.startActivity(new Intent(MakeupStudio.this.getApplicationContext(),ShareActivity.class));
                       }
          
                 }
@@ -4765,7 +4757,7 @@ public class MakeupStudio extends Activity {
             tvSaveFolder.setText("Saved in: " + AppMain.appFolder);
             tvSaveFile.setText("File: " + savedFileName);
       
-      overlayPanelFour.setVisibility(View.VISIBLE);
+      saveLayout.setVisibility(View.VISIBLE);
       
       final Dialog dialog = new Dialog(this, R.style.dialog_style);
       dialog.setContentView(R.layout.app_dialog_ads);
@@ -4802,9 +4794,7 @@ public class MakeupStudio extends Activity {
         Matrix matrix = new Matrix();
         // setup rotation degree
         matrix.postRotate(degree);
-        Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        
-        return bmp;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     public void loadImage(final String path, final Uri uri) {
@@ -4980,23 +4970,23 @@ public class MakeupStudio extends Activity {
                 applyButton.setBackgroundResource(R.drawable.finetune_presed);
                 applyButton.setTag("OFF");
 
-                blushPanel.setVisibility(View.VISIBLE);
+                intensityBar.setVisibility(View.VISIBLE);
                 ViewGroup vgTitle = (ViewGroup) titleText.getTag();
                 if (vgTitle != null) vgTitle.setVisibility(View.GONE);
                 closeButton.setVisibility(View.GONE);
                 cancelButton.setVisibility(View.GONE);
 
-                // Type 5 leaves the contour panel and intensity untouched. Type 6 shows the panel
+                // Type 5 leaves the right bar and intensity untouched. Type 6 shows the panel
                 // and sets the progress. Every other type also reapplies the stored intensity, but
                 // only when it is above zero.
                 if(type != 5){
                     if(type == 6) {
-                        contourPanel.setVisibility(View.VISIBLE);
+                        rightBar.setVisibility(View.VISIBLE);
                         intensitySeekBar2.setNewProgress(point.x);
                     }
                     else{
                         intensitySeekBar2.setNewProgress(point.x);
-                        contourPanel.setVisibility(View.VISIBLE);
+                        rightBar.setVisibility(View.VISIBLE);
                         if(point.x > 0)
                             makeupviewobg.setItemIntensity(1, point.x);
                     }
@@ -5066,7 +5056,7 @@ public class MakeupStudio extends Activity {
         }
         
                 for (int i = 0; i < filenames.size(); i++) {
-                    String image_path = (String) filenames.get(i); //get file path
+                    String image_path = filenames.get(i); //get file path
 
                     MakeupItem item = new MakeupItem(MakeupStudio.this);
                     item.index = i;
@@ -5100,7 +5090,7 @@ public class MakeupStudio extends Activity {
                     barContainer.setVisibility(View.VISIBLE);
                 }
                 else {barContainer.setVisibility(View.GONE);}
-                contourPanel.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 intensitySeekBar2.setNewProgress(point.x);
                 makeupviewobg.setItemFlag(false);
                 applyButton.setBackgroundResource(R.drawable.finetune_presed);
@@ -5246,11 +5236,11 @@ public class MakeupStudio extends Activity {
 				itemContainer.setTag(ivImage);
 				itemContainer.addView(ivImage);
 				if (labelEnabled != null) {
-					LinearLayout.LayoutParams paramText = new LinearLayout.LayoutParams(-2, -2);
+					LinearLayout.LayoutParams paramText = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					TextView tvText = new TextView(instance);
 					tvText.setLayoutParams(paramText);
 					tvText.setMaxLines(1);
-					tvText.setTextColor(Color.rgb(92, 92, 92));
+					tvText.setTextColor(grayColor);
 					tvText.setTextSize(10F);
 					tvText.setText(item.type);
 					itemContainer.addView(tvText);
@@ -5361,10 +5351,10 @@ public class MakeupStudio extends Activity {
 				}
 
 				intensitySeekBar.setVisibility( View.GONE);
-				contourPanel.setVisibility(View.VISIBLE);
+				rightBar.setVisibility(View.VISIBLE);
 				
 				intensitySeekBar2.setNewProgress(point.x) ;
-				blushPanel.setVisibility(View.VISIBLE);
+				intensityBar.setVisibility(View.VISIBLE);
 
 				makeupviewobg.setItemFlag(false);
 				applyButton.setVisibility(View.VISIBLE);
@@ -5522,7 +5512,7 @@ public class MakeupStudio extends Activity {
 					barContainer.setVisibility(View.VISIBLE);
 				}
 
-				contourPanel.setVisibility(View.VISIBLE);
+				rightBar.setVisibility(View.VISIBLE);
 				
 				intensitySeekBar2.setNewProgress(point.x) ;
 				makeupviewobg.setItemFlag(false);
@@ -5681,10 +5671,10 @@ public class MakeupStudio extends Activity {
 				}
 
 				titleText.setText(title);
-				contourPanel.setVisibility(View.VISIBLE);
+				rightBar.setVisibility(View.VISIBLE);
 				
 				intensitySeekBar2.setNewProgress(point.x) ;
-				blushPanel.setVisibility(View.VISIBLE);
+				intensityBar.setVisibility(View.VISIBLE);
 			}
 		}.execute();
 	}
@@ -5850,7 +5840,7 @@ public class MakeupStudio extends Activity {
 			// Only the low edges are clamped to 0 and only the high edges to the bitmap size. The
 			// crop is then scaled to fill all of b. SRC_IN keeps drawn pixels only where b already
 			// has alpha, so b's existing alpha acts as the mask.
-			c.drawBitmap(((MakeupView)makeupviewobg).bitmap, new Rect(Math.max(x1, 0), Math.max(y1, 0), Math.min(x2, ((MakeupView)makeupviewobg).bitmap.getWidth()), Math.min(y2, ((MakeupView)makeupviewobg).bitmap.getHeight())), new Rect(0, 0, b.getWidth(), b.getHeight()), p);
+			c.drawBitmap(makeupviewobg.bitmap, new Rect(Math.max(x1, 0), Math.max(y1, 0), Math.min(x2, makeupviewobg.bitmap.getWidth()), Math.min(y2, makeupviewobg.bitmap.getHeight())), new Rect(0, 0, b.getWidth(), b.getHeight()), p);
     	}
     	catch(Exception ex)
     	{
@@ -5883,8 +5873,8 @@ public class MakeupStudio extends Activity {
     			super.onPreExecute();
     			if(section == 0)
     			{
-	    			highlightGroup(eyePanel);
-	    			cheekPanel.invalidate();
+	    			highlightGroup(looksTabButton);
+	    			mainBar.invalidate();
     			}
     			dismissDialog("Loading");
     		}
@@ -5954,7 +5944,7 @@ public class MakeupStudio extends Activity {
     			// for section 0 and item 2 for section 2.
     			buildItemBar(section, items, section);
     			
-    			glowPanel = (ViewGroup) findViewById(R.id.vEtItemsBar);
+    			itemsBar = (ViewGroup) findViewById(R.id.vEtItemsBar);
     			// The first-run flags are cleared only for section 0, according to mode.
     			if(section == 0 )
     			{
@@ -5968,7 +5958,7 @@ public class MakeupStudio extends Activity {
 	    			else
 	    				MakeupStudio.cosplayFirstRun = false;
     			}			
-    			currentBar = glowPanel;
+    			currentBar = itemsBar;
     			if(decoBar == null)
     				decoBar = (ViewGroup) findViewById(R.id.vDecoBar);    			
     			currentBar = decoBar;
@@ -6131,7 +6121,7 @@ public class MakeupStudio extends Activity {
     }
     
     /**
-     * Each part highlights its tab, stores the tab in blushPanel's tag and rebuilds the eyes bar.
+     * Each part highlights its tab, stores the tab in intensityBar's tag and rebuilds the eyes bar.
      * Parts outside 1 to 5 do nothing.
      */
     public void selectEyesPart(int part)
@@ -6140,9 +6130,9 @@ public class MakeupStudio extends Activity {
 		{
 	    	try 
 	    	{
-	    		ViewGroup btnEyeShadow = (ViewGroup)findViewById(R.id.vEtEyelash);
-	            btnEyeShadow.setBackgroundResource(R.drawable.border_barsel);
-	            blushPanel.setTag(btnEyeShadow);
+	    		ViewGroup btnEyelash = (ViewGroup)findViewById(R.id.vEtEyelash);
+	            btnEyelash.setBackgroundResource(R.drawable.border_barsel);
+	            intensityBar.setTag(btnEyelash);
 	            initEyesBar(2, 2);
 	    	}
 	    	catch(Exception e)
@@ -6154,15 +6144,15 @@ public class MakeupStudio extends Activity {
 		{
     		ViewGroup btnEyeline = (ViewGroup)findViewById(R.id.vEtEyeline);
             btnEyeline.setBackgroundResource(R.drawable.border_barsel);
-            blushPanel.setTag(btnEyeline);
+            intensityBar.setTag(btnEyeline);
             initEyesBar(2, 1);
 		}
 		else if(part == 3)
 		{
 
-    		ViewGroup btnEyeShadow = (ViewGroup)findViewById(R.id.vEtEyedlid);
-            btnEyeShadow.setBackgroundResource(R.drawable.border_barsel);
-            blushPanel.setTag(btnEyeShadow);
+    		ViewGroup btnEyelid = (ViewGroup)findViewById(R.id.vEtEyedlid);
+            btnEyelid.setBackgroundResource(R.drawable.border_barsel);
+            intensityBar.setTag(btnEyelid);
             initEyesBar(2, 3);
 		}
 		else if(part == 4)
@@ -6170,14 +6160,14 @@ public class MakeupStudio extends Activity {
 
     		ViewGroup btnEyeShadow = (ViewGroup)findViewById(R.id.vEtEyeshadow);
             btnEyeShadow.setBackgroundResource(R.drawable.border_barsel);
-            blushPanel.setTag(btnEyeShadow);
+            intensityBar.setTag(btnEyeShadow);
             initEyesBar(2, 4);
 		}
 		else if(part == 5)
 		{
 			ViewGroup btnEyeBall = (ViewGroup)findViewById(R.id.vEtEyeball);
             btnEyeBall.setBackgroundResource(R.drawable.border_barsel);
-            blushPanel.setTag(btnEyeBall);
+            intensityBar.setTag(btnEyeBall);
             initEyesBar(2, 5);
 		}
     }
@@ -6190,7 +6180,7 @@ public class MakeupStudio extends Activity {
 	    	{
 	    		ViewGroup btnLip = (ViewGroup)findViewById(R.id.vEtLipColor);
 	            btnLip.setBackgroundResource(R.drawable.border_barsel);
-	            blushPanel.setTag(btnLip);
+	            intensityBar.setTag(btnLip);
 	            titleText.setText("Lipstick"); 
 	            initLipsBar(3, 1);
 	    	}
@@ -6213,7 +6203,7 @@ public class MakeupStudio extends Activity {
 	    	{
 	    		ViewGroup btnCosEye = (ViewGroup)findViewById(R.id.vEtCospEyes);
 	            btnCosEye.setBackgroundResource(R.drawable.border_barsel);
-	            blushPanel.setTag(btnCosEye);
+	            intensityBar.setTag(btnCosEye);
 	            initCospBar(10, part);
 	    	}
 	    	catch(Exception x)
@@ -6225,14 +6215,14 @@ public class MakeupStudio extends Activity {
 		{
     		ViewGroup btnCosLip = (ViewGroup)findViewById(R.id.vEtCospLips);
             btnCosLip.setBackgroundResource(R.drawable.border_barsel);
-            blushPanel.setTag(btnCosLip);
+            intensityBar.setTag(btnCosLip);
             initCospBar(10, part);
 		}
 		else if(part == 3)
 		{
     		ViewGroup btnCosDraw = (ViewGroup)findViewById(R.id.vEtCospDraw);
             btnCosDraw.setBackgroundResource(R.drawable.border_barsel);
-            blushPanel.setTag(btnCosDraw);
+            intensityBar.setTag(btnCosDraw);
             initCospBar(10, part);
 		}
 		else if(part == 4)
@@ -6243,89 +6233,89 @@ public class MakeupStudio extends Activity {
     
     
     /**
-     * i is the edit mode, and i2 is a sub-part, or -1 for none.
+     * editMode is the edit mode, and subPart is a sub-part, or -1 for none.
      */
-    public void switchEditMode(int i, int i2)
+    public void switchEditMode(int editMode, int subPart)
 	{
-		Log.e("value of i::", i+""); 
-		Log.e("value of i2::", i2+"");
+		Log.e("value of i::", editMode+""); 
+		Log.e("value of i2::", subPart+"");
 		try {
 			// The photo is handed to the native side before the mode is reset and the native
 			// editor starts. endEditing reverses these steps.
-			Helpers.nativeSetPhoto(((MakeupView)makeupviewobg).bitmap, 1);
+			Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
 
-			makeupviewobg.setModeAndReset(i);
-			NativeFunc.onStartEditor(i);
+			makeupviewobg.setModeAndReset(editMode);
+			NativeFunc.onStartEditor(editMode);
 
-			Log.e("start switch::", i + "");
-			switch (i) {
+			Log.e("start switch::", editMode + "");
+			switch (editMode) {
 			case 1:
 				titleText.setText("Eyebrow"); 
 				botBrowBar.setVisibility(View.VISIBLE);
 				titleText.setTag(botBrowBar);
 				AnimLib.flyIn(botBrowBar, 600L, AnimLib.Direction.BOTTOM);
 				
-			    // The brow bar is built the first time, and again whenever i2 is 1.
-			    if(!featureFlags[i] || i2 == 1)
+			    // The brow bar is built the first time, and again whenever subPart is 1.
+			    if(!featureFlags[editMode] || subPart == 1)
 			    	initBrowBar(1, 1);
-				featureFlags[i] = true;
+				featureFlags[editMode] = true;
 			    break;
 			case 2:
 				titleText.setText("Eyes Makeup"); 
 				botEyesBar.setVisibility(View.VISIBLE);
 				titleText.setTag(botEyesBar);
-				if(i2 != -1)
+				if(subPart != -1)
 				{
-					selectEyesPart(i2);
+					selectEyesPart(subPart);
 					break;
 				}
-				if(!featureFlags[i])
+				if(!featureFlags[editMode])
 					initEyesBar(2, 2);
-				featureFlags[i] = true;
+				featureFlags[editMode] = true;
 				break;
 			case 3:
 				titleText.setText("Lips Makeup"); 
-				// Sub-part 3 opens the blush panel and hides close and cancel instead of showing
+				// subPart 3 opens the intensity bar and hides close and cancel instead of showing
 				// the lips bar.
-				if(i2 != 3)
+				if(subPart != 3)
 				{
 					botLipsBar.setVisibility(View.VISIBLE);
 					titleText.setTag(botLipsBar);
 				}
 				else
 				{
-					blushPanel.setVisibility(View.VISIBLE);				
+					intensityBar.setVisibility(View.VISIBLE);				
 					titleText.setText("Blusher Makeup"); 
 				    closeButton.setVisibility(View.GONE);
 				    cancelButton.setVisibility(View.GONE);
 				}
-				if(i2 != -1)
+				if(subPart != -1)
 				{
-					selectLipPart(i2);
+					selectLipPart(subPart);
 					break;
 				}
 				// The flag is cleared first, so the lipstick bar is rebuilt on every entry without
 				// a sub-part.
-				featureFlags[i] = false;
-				if(!featureFlags[i])
+				featureFlags[editMode] = false;
+				if(!featureFlags[editMode])
 				{
 					titleText.setText("Lipstick");
-					initLipsBar(i, 1);
+					initLipsBar(editMode, 1);
 				}
-				featureFlags[i] = true;
+				featureFlags[editMode] = true;
 			    break;
 			case 4:
 				titleText.setText("Hair Salon"); 
 				hairPanel.setVisibility(View.VISIBLE);
 				titleText.setTag(hairPanel); 
 			    // The hair bar is rebuilt on every entry.
-			    featureFlags[i] = false;
-				if(!featureFlags[i])
-					initHairBar(i, 1);
+			    featureFlags[editMode] = false;
+				if(!featureFlags[editMode])
+					initHairBar(editMode, 1);
 				break;
 			case 5:
 			    // With no sub-part, only the title is set.
-			    if( i2 == -1 )
+			    if( subPart == -1 )
 			    {
 				    titleText.setText("Jewelry Makeup"); 
 				    botJewelBar.setVisibility(View.VISIBLE);
@@ -6333,16 +6323,16 @@ public class MakeupStudio extends Activity {
 				    Log.e("Jewelry Makeup","Jewelry Makeup" );
 				    break;
 			    }
-				initJewelBar(5, i2);
+				initJewelBar(5, subPart);
 				break;
 			case 10:
 				titleText.setText("Photo Cosplay");
 				botCosplayBar.setVisibility(View.VISIBLE);
 				titleText.setTag(botCosplayBar);
 				AnimLib.flyIn(botCosplayBar, 600L, AnimLib.Direction.BOTTOM);
-				if(i2 != -1)
+				if(subPart != -1)
 				{
-					selectCosplayPart(i2);
+					selectCosplayPart(subPart);
 					break;
 				}
 				break;
@@ -6354,17 +6344,17 @@ public class MakeupStudio extends Activity {
 				break;
 			case 15:
 				Log.e("Enter in case 15:",""); 
-			    featureFlags[i] = true;
-				if(i2 != -1)
-					initColorBar(15, i2);
+			    featureFlags[editMode] = true;
+				if(subPart != -1)
+					initColorBar(15, subPart);
 			    break;
 			case 16:
 				Log.e("Enter in case 16:",""); 
 				titleText.setText("");	    
 
-				// With no sub-part, the filter bar is shown. Otherwise the blush panel is shown
-				// and the filter items for i2 are built.
-				if(i2 == -1)
+				// With no sub-part, the filter bar is shown. Otherwise the intensity bar is shown
+				// and the filter items for subPart are built.
+				if(subPart == -1)
 				{
 					botFilterBar.setVisibility(View.VISIBLE);
 					titleText.setTag(botFilterBar);
@@ -6372,12 +6362,12 @@ public class MakeupStudio extends Activity {
 				}
 				else
 				{
-					blushPanel.setVisibility(View.VISIBLE);				
+					intensityBar.setVisibility(View.VISIBLE);				
 				    closeButton.setVisibility(View.GONE);
 				    cancelButton.setVisibility(View.GONE);
 				}
-				if(i2 != -1)
-					initFilterBar(16, i2);
+				if(subPart != -1)
+					initFilterBar(16, subPart);
 			    break;
 			default:
 				break;
@@ -6399,7 +6389,7 @@ public class MakeupStudio extends Activity {
     	{
     		makeupviewobg.commitItem(commit);
         	NativeFunc.onEndEditor(commit ? 1 : 0);
-        	Helpers.nativeGetPhoto(((MakeupView)makeupviewobg).bitmap, 1);	
+        	Helpers.nativeGetPhoto(makeupviewobg.bitmap, 1);	
         	if(commit)
         		hasChanges = true;
     	
@@ -6428,13 +6418,13 @@ public class MakeupStudio extends Activity {
     	
     	try
     	{
-    		overlayPanelOne.removeAllViews();
+    		photoLayout.removeAllViews();
 	    	
 	    	// The field is set to null after recycling, so a second call skips the recycle.
-	    	if(((MakeupView)makeupviewobg).bitmap != null)
+	    	if(makeupviewobg.bitmap != null)
 	    	{
-	    		((MakeupView)makeupviewobg).bitmap.recycle();
-	    		((MakeupView)makeupviewobg).bitmap = null;
+	    		makeupviewobg.bitmap.recycle();
+	    		makeupviewobg.bitmap = null;
 	    	}
     	}
     	catch(Exception ex)
@@ -6479,23 +6469,21 @@ public class MakeupStudio extends Activity {
 			// set crop properties
 			cropIntent.putExtra("crop", "true");
 			cropIntent.putExtra("scale", true);
-			File f = new File(outPath);
-			Uri mImageFirstPath = Uri.fromFile(f);
+			Uri outputUri = Uri.fromFile(new File(outPath));
 
 			// With return-data false, the cropper writes its result to the EXTRA_OUTPUT file and
 			// does not put a bitmap in the result intent.
 			cropIntent.putExtra("return-data", false);
-			cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageFirstPath);
+			cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 
 			// start the activity - we handle returning in onActivityResult
-			startActivityForResult(cropIntent, 5003);
+			startActivityForResult(cropIntent, requestCodeThree);
 		}
 		// respond to users whose devices do not support the crop action
 		catch (ActivityNotFoundException anfe) {
-			Toast toast = Toast.makeText(instance,
+			Toast.makeText(instance,
 					"Whoops - your device doesn't support the crop photo!",
-					Toast.LENGTH_SHORT);
-			toast.show();
+					Toast.LENGTH_SHORT).show();
 			anfe.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -6513,8 +6501,7 @@ public class MakeupStudio extends Activity {
 			return contentUri.getPath();
 		} else {
 			cursor.moveToFirst();
-			int idx = cursor.getColumnIndex(Media.DATA);
-			String s = cursor.getString(idx);
+			String s = cursor.getString(cursor.getColumnIndex(Media.DATA));
 			cursor.close();
 			return s;
 		}
@@ -6529,7 +6516,7 @@ public class MakeupStudio extends Activity {
 		// file path in the "FilePath" extra. The crop started by cropImage uses 5003, which has no
 		// case here.
 		switch (requestCode) {
-		case 5001:
+		case requestCodeOne:
 			Log.e("enter in case::", "select photo");
 
 			try {
@@ -6555,7 +6542,7 @@ public class MakeupStudio extends Activity {
 
 			break;
 
-		case 5004:
+		case requestCodeFour:
 
 			if (resultCode != Activity.RESULT_OK) {
 				finish();
@@ -6568,7 +6555,7 @@ public class MakeupStudio extends Activity {
 
 			break;
 
-		case 5005:
+		case requestCodeFive:
 
 			if (this.imageUri != null) {
 				Log.e("Image Path main::", ""
@@ -6610,8 +6597,7 @@ public class MakeupStudio extends Activity {
 	public void dismissDialogDelayed() {
 		// The Handler posts to the looper of the calling thread, so call this from the UI thread.
 		// The dialog closes about 2000 ms later.
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				if (infoDialog != null) {
 					infoDialog.dismiss();
@@ -7031,27 +7017,27 @@ public class MakeupStudio extends Activity {
             // Both lists are cleared before refilling, so repeated taps do not append duplicates
             // and positions restart at zero.
             listImages.clear();
-            lipcolorSet.clear();
+            listItems.clear();
             clickMenu="blush";
             color.setVisibility(View.VISIBLE);
             texture.setVisibility(View.VISIBLE);
             barContainer.setVisibility(View.VISIBLE);
-            lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+            itemStrip.setVisibility(View.VISIBLE);
             seek_layout.setVisibility(View.GONE);
             // White marks the color tab as the current one, and texture gets the disabled colour.
             color.setBackgroundColor(getResources().getColor(R.color.white));
             texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
             subSetPressUnpress(1, 2);
-            String [] strArr;
-            strArr= getImage("blushess");
+            String [] blushFiles;
+            blushFiles= getImage("blushess");
             // blush thumbnail paths are collected here but not passed on
             ArrayList<String> arraylist = new ArrayList<>();
-            for (int i = 0; i < strArr.length; i++) {
-                arraylist.add("blushess/"+strArr[i]);
+            for (int i = 0; i < blushFiles.length; i++) {
+                arraylist.add("blushess/"+blushFiles[i]);
             }
             // The same mode number, 3, goes to setModeAndReset, onStartEditor and getItemPoint, so
             // they must be changed together.
-            Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
+            Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
             makeupviewobg.setModeAndReset(3);
             NativeFunc.onStartEditor(3);
             makeupviewobg.getItemPoint(3);
@@ -7066,23 +7052,23 @@ public class MakeupStudio extends Activity {
                 item.index = thumbNailCount;
                 item.blush_pattern = "xyz";
                 item.colorCode = Helpers.ColorString[thumbNailCount];
-                lipcolorSet.add(item);
+                listItems.add(item);
 
             }
             GogglesAdapter mNaHorizontalAdapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     try {
-                        // The position indexes lipcolorSet, but the adapter is built over
-                        // listImages. A position past lipcolorSet's end throws here and is only
+                        // The position indexes listItems, but the adapter is built over
+                        // listImages. A position past listItems's end throws here and is only
                         // logged by the catch below.
-                        if (!lipcolorSet.get(position).colorCode.equals("")) {
+                        if (!listItems.get(position).colorCode.equals("")) {
                             // An empty colorCode leaves MyUtils.lastcolorcode at its previous
                             // value. The item is applied either way.
-                            MyUtils.lastcolorcode = lipcolorSet.get(position).colorCode;
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            MyUtils.lastcolorcode = listItems.get(position).colorCode;
+                            makeupviewobg.applyItem(listItems.get(position));
                         } else {
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupviewobg.applyItem(listItems.get(position));
                         }
 
                         clickMenu.equals("hair");
@@ -7091,16 +7077,16 @@ public class MakeupStudio extends Activity {
                     }
                 }
             },"lipcolorss");
-            lipstickcolorhorizontal.setAdapter(mNaHorizontalAdapter);
+            itemStrip.setAdapter(mNaHorizontalAdapter);
 
 
         }
     }
 
-    class StepTwoClickListener implements View.OnClickListener {
+    class EyesClickListener implements View.OnClickListener {
         final MakeupStudio studio;
 
-        StepTwoClickListener(MakeupStudio studio) {
+        EyesClickListener(MakeupStudio studio) {
             this.studio = studio;
         }
 
@@ -7132,24 +7118,24 @@ public class MakeupStudio extends Activity {
             color.setVisibility(View.VISIBLE);
             texture.setVisibility(View.VISIBLE);
 
-            lipstickcolorhorizontal.setVisibility(View.VISIBLE);
+            itemStrip.setVisibility(View.VISIBLE);
             seek_layout.setVisibility(View.GONE);
             color.setBackgroundColor(getResources().getColor(R.color.white));
             texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
 
-            lipcolorSet.clear();
+            listItems.clear();
             listImages.clear();
-            // A tap at adapter position p applies lipcolorSet item p. The items come from
+            // A tap at adapter position p applies listItems item p. The items come from
             // Helpers.lipColors, while the images come from the lipcolor folder.
             for (int ix = 0; ix < Helpers.lipColors.length; ++ix) {
                 new MakeupItem(MakeupStudio.this);
-                MakeupItem item2 = new MakeupItem(MakeupStudio.this);
-                item2.index = ix;
-                item2.type = "Color";
-                item2.colorValue = Helpers.lipColors[ix];
-                item2.thumbnail = null;
+                MakeupItem item = new MakeupItem(MakeupStudio.this);
+                item.index = ix;
+                item.type = "Color";
+                item.colorValue = Helpers.lipColors[ix];
+                item.thumbnail = null;
 
-                lipcolorSet.add(item2);
+                listItems.add(item);
             }
 
             tattooName=getImage("lipcolor");
@@ -7162,15 +7148,15 @@ public class MakeupStudio extends Activity {
                 public void onItemClick(int position) {
                     try {
                         if (clickMenu.equals("hair")) {
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupviewobg.applyItem(listItems.get(position));
                         } else {
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupviewobg.applyItem(listItems.get(position));
                         }
                     } catch (Exception e) {
                     }
                 }
             },"lipcolorss");
-            lipstickcolorhorizontal.setAdapter(mNaHorizontalAdapter);
+            itemStrip.setAdapter(mNaHorizontalAdapter);
 
         }
     }
