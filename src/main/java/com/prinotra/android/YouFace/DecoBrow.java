@@ -71,17 +71,17 @@ public class DecoBrow
 		minRadius = AppUtil.dp2Px(3);
 		maxRadius = AppUtil.dp2Px(10);
 		baseRadius = AppUtil.dp2Px(7);
-		browView.m9141a(false, true, true);
-		browView.m9147b(true, false, true);
-		browView.m9133a(browAlpha);
-		mirrorBrowView.m9141a(false, true, true);
-		mirrorBrowView.m9147b(true, false, true);
-		mirrorBrowView.m9133a(browAlpha);
+		browView.setTouchable(false, true, true);
+		browView.setFrameOptions(true, false, true);
+		browView.setAlpha(browAlpha);
+		mirrorBrowView.setTouchable(false, true, true);
+		mirrorBrowView.setFrameOptions(true, false, true);
+		mirrorBrowView.setAlpha(browAlpha);
 
-		eyeMaskView.m9141a(false, false, false);
-		eyeMaskView.m9133a(eyeMaskAlpha);
-		mirrorEyeMaskView.m9141a(false, false, false);
-		mirrorEyeMaskView.m9133a(eyeMaskAlpha);
+		eyeMaskView.setTouchable(false, false, false);
+		eyeMaskView.setAlpha(eyeMaskAlpha);
+		mirrorEyeMaskView.setTouchable(false, false, false);
+		mirrorEyeMaskView.setAlpha(eyeMaskAlpha);
 
 		paint = new Paint();
 		paint.setAntiAlias(true);
@@ -96,28 +96,28 @@ public class DecoBrow
 		browIndex = -1;
 		patternIndex = -1;
 
-		browView.m9143b();
-		browView.m9133a(browAlpha);
-		mirrorBrowView.m9143b();
-		mirrorBrowView.m9133a(browAlpha);
+		browView.reset();
+		browView.setAlpha(browAlpha);
+		mirrorBrowView.reset();
+		mirrorBrowView.setAlpha(browAlpha);
 		eyeMaskAlpha = 0;
-		eyeMaskView.m9133a(eyeMaskAlpha);
-		mirrorEyeMaskView.m9133a(eyeMaskAlpha);
+		eyeMaskView.setAlpha(eyeMaskAlpha);
+		mirrorEyeMaskView.setAlpha(eyeMaskAlpha);
 	}
 
 	public void draw(Canvas canvas)
 	{
 		try
 		{
-			if (!eyeMaskView.m9162q())
+			if (!eyeMaskView.isEmpty())
 			{
-				eyeMaskView.m9136a(canvas);
-				mirrorEyeMaskView.m9136a(canvas);
+				eyeMaskView.draw(canvas);
+				mirrorEyeMaskView.draw(canvas);
 			}
-			if (!browView.m9162q())
+			if (!browView.isEmpty())
 			{
-				browView.m9136a(canvas);
-				mirrorBrowView.m9136a(canvas);
+				browView.draw(canvas);
+				mirrorBrowView.draw(canvas);
 			}
 			if (overlayVisible) drawOverlay(canvas);
 		}
@@ -137,10 +137,10 @@ public class DecoBrow
 		{
 			Matrix inverseMatrix = new Matrix();
 			makeupView.getPhotoMatrix().invert(inverseMatrix);
-			if (!browView.m9162q())
+			if (!browView.isEmpty())
 			{
-				browView.m9137a(canvas, inverseMatrix);
-				mirrorBrowView.m9137a(canvas, inverseMatrix);
+				browView.drawMapped(canvas, inverseMatrix);
+				mirrorBrowView.drawMapped(canvas, inverseMatrix);
 			}
 		}
 		catch (Exception e)
@@ -205,8 +205,8 @@ public class DecoBrow
 			rightBrowRect = new Rect ((int)minx - delta, (int)miny - 2 * delta, (int)maxx, (int)maxy + delta);
 
 			// The eye masks are healed from the photo, so a new photo gets its own.
-			eyeMaskView.m9143b();
-			mirrorEyeMaskView.m9143b();
+			eyeMaskView.reset();
+			mirrorEyeMaskView.reset();
 			resetTransform();
 		}
 		catch (Exception e)
@@ -257,8 +257,8 @@ public class DecoBrow
 
 					float[] views_rect = {x1, y1, x2, y2};
 					makeupView.getPhotoMatrix().mapPoints(views_rect);
-					view1.m9132a(views_rect[0], views_rect[1], views_rect[2], views_rect[3]);
-					view1.m9130a(degree);
+					view1.setRect(views_rect[0], views_rect[1], views_rect[2], views_rect[3]);
+					view1.setRotation(degree);
 				}
 
 				if(view2 != null)
@@ -284,28 +284,28 @@ public class DecoBrow
 
 					float[] views_rect= {x1, y1, x2, y2};
 					makeupView.getPhotoMatrix().mapPoints(views_rect);
-					view2.m9132a(views_rect[0], views_rect[1], views_rect[2], views_rect[3]);
-					view2.m9130a(degree);
+					view2.setRect(views_rect[0], views_rect[1], views_rect[2], views_rect[3]);
+					view2.setRotation(degree);
 				}
 
 				if(view1 != null && view2 != null)	//! adjust sizes
 				{
 					// Both sides get one shared size, the average of the mean and the smaller
 					// size. For example, 100 and 80 give (90 + 80) / 2 = 85.
-					float k1 = (view1.m9154i() + view2.m9154i()) / 2.0f;
-					float k2 = Math.min(view1.m9154i(), view2.m9154i());
+					float k1 = (view1.getHeight() + view2.getHeight()) / 2.0f;
+					float k2 = Math.min(view1.getHeight(), view2.getHeight());
 					float k = (k1 + k2) / 2.0f;
-					view1.m9144b(k);
-					view2.m9144b(k);
+					view1.scaleToHeight(k);
+					view2.scaleToHeight(k);
 				}
 				else if(view1 != null)
 				{
 					// With one side only, it takes the size of the brow view on the other side.
-					view1.m9144b(mirrorBrowView.m9154i());
+					view1.scaleToHeight(mirrorBrowView.getHeight());
 				}
 				else if(view2 != null)
 				{
-					view2.m9144b(browView.m9154i());
+					view2.scaleToHeight(browView.getHeight());
 				}
 
 				makeupView.getPhotoMatrix().mapPoints(points);
@@ -325,27 +325,27 @@ public class DecoBrow
 			Log.e("DecoBrow bitmapPath:", browBitmap + "");
 
 			//! place the views only while no brow is loaded.
-			if (browView.m9162q())
+			if (browView.isEmpty())
 				placeViews(browBitmap, browPoints, browView, mirrorBrowView);
 
 			// load images
-			browView.m9135a(browBitmap, false);
+			browView.setBitmap(browBitmap, false);
 			Bitmap mirrorBrowBitmap = BitmapHelper.getFlipBitmap(browBitmap, 1);
-			mirrorBrowView.m9135a(mirrorBrowBitmap, false);
+			mirrorBrowView.setBitmap(mirrorBrowBitmap, false);
 
 			// brow alpha
 			if (alpha >= 0)
 			{
 				browAlpha = alpha;
-				browView.m9133a(browAlpha);
-				mirrorBrowView.m9133a(browAlpha);
+				browView.setAlpha(browAlpha);
+				mirrorBrowView.setAlpha(browAlpha);
 			}
 
 			eyeMaskAlpha = 200;
-			eyeMaskView.m9133a(eyeMaskAlpha);
-			mirrorEyeMaskView.m9133a(eyeMaskAlpha);
+			eyeMaskView.setAlpha(eyeMaskAlpha);
+			mirrorEyeMaskView.setAlpha(eyeMaskAlpha);
 
-			if(eyeMaskView.m9162q()) buildMasks();
+			if(eyeMaskView.isEmpty()) buildMasks();
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -367,8 +367,8 @@ public class DecoBrow
 			//! create blurred mask image for eye
 			{
 				// resize bitmap
-				int _w = (int) inverseMatrix.mapRadius(eyeMaskView.m9154i());
-				int _h = (int) inverseMatrix.mapRadius(eyeMaskView.m9153h());
+				int _w = (int) inverseMatrix.mapRadius(eyeMaskView.getHeight());
+				int _h = (int) inverseMatrix.mapRadius(eyeMaskView.getWidth());
 				// The first argument of createBitmap is the width, so this bitmap is _h wide and
 				// _w tall, matching the destination rect below.
 				Bitmap _bitmap = Bitmap.createBitmap(_h, _w, Bitmap.Config.ARGB_8888);
@@ -396,14 +396,14 @@ public class DecoBrow
 				// routine.
 				healColor(_bitmap, leftBrowRect.left, leftBrowRect.top, leftBrowRect.width(), leftBrowRect.height());
 
-				eyeMaskView.m9135a(_bitmap, false);
+				eyeMaskView.setBitmap(_bitmap, false);
 			}
 
 			{
 				// resize bitmap
 				Bitmap mirrorMaskBitmap = BitmapHelper.getFlipBitmap(maskBitmap, 1);
-				int _w = (int) inverseMatrix.mapRadius(mirrorEyeMaskView.m9154i());
-				int _h = (int) inverseMatrix.mapRadius(mirrorEyeMaskView.m9153h());
+				int _w = (int) inverseMatrix.mapRadius(mirrorEyeMaskView.getHeight());
+				int _h = (int) inverseMatrix.mapRadius(mirrorEyeMaskView.getWidth());
 				Bitmap _bitmap = Bitmap.createBitmap(_h, _w, Bitmap.Config.ARGB_8888);
 				Canvas _canvas = new Canvas(_bitmap);
 				_canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -425,7 +425,7 @@ public class DecoBrow
 
 				healColor(_bitmap, rightBrowRect.left, rightBrowRect.top, rightBrowRect.width(), rightBrowRect.height());
 
-				mirrorEyeMaskView.m9135a(_bitmap, false);
+				mirrorEyeMaskView.setBitmap(_bitmap, false);
 				mirrorMaskBitmap.recycle();
 			}
 		}
@@ -510,14 +510,14 @@ public class DecoBrow
 
 	public Bitmap getBrowBitmap()
 	{
-		return browView.m9155j();
+		return browView.getBitmap();
 	}
 
 	public Point getModePoint(int m)
 	{
 		Point point = new Point();
-		browView.m9140a(false);
-		mirrorBrowView.m9140a(false);
+		browView.setSelected(false);
+		mirrorBrowView.setSelected(false);
 		this.mode = m;
 		if(mode == 3)
 		{
@@ -559,17 +559,17 @@ public class DecoBrow
 				// patternIndex must be a valid index into hairColors. A bad index throws, and the
 				// catch stops the rest of the call.
 				int color = Helpers.hairColors[patternIndex];
-				browView.m9134a(color, false);
-				mirrorBrowView.m9134a(color, false);
+				browView.setTint(color, false);
+				mirrorBrowView.setTint(color, false);
 			}
 
 			if(eyeMask_strength >= 0)
 			{
 				eyeMaskAlpha = (int) (eyeMask_strength / 100.0 * 200.0);
-				eyeMaskView.m9133a(eyeMaskAlpha);
-				mirrorEyeMaskView.m9133a(eyeMaskAlpha);
+				eyeMaskView.setAlpha(eyeMaskAlpha);
+				mirrorEyeMaskView.setAlpha(eyeMaskAlpha);
 
-				if (eyeMaskView.m9162q()) buildMasks();
+				if (eyeMaskView.isEmpty()) buildMasks();
 			}
 
 		} catch (Exception e)
@@ -583,14 +583,14 @@ public class DecoBrow
 	{
 		// A low alpha of 10 is kept on the mask after the brow is cleared.
 		eyeMaskAlpha = 10;
-		eyeMaskView.m9133a(eyeMaskAlpha);
-		mirrorEyeMaskView.m9133a(eyeMaskAlpha);
+		eyeMaskView.setAlpha(eyeMaskAlpha);
+		mirrorEyeMaskView.setAlpha(eyeMaskAlpha);
 
-		if(eyeMaskView.m9162q()) buildMasks();
+		if(eyeMaskView.isEmpty()) buildMasks();
 
 		patternIndex = -1;
-		browView.m9143b();
-		mirrorBrowView.m9143b();
+		browView.reset();
+		mirrorBrowView.reset();
 		makeupView.invalidate();
 	}
 
@@ -603,13 +603,13 @@ public class DecoBrow
 		}
 		else if(mode == 2) // pattern
 		{
-			if(browView.m9162q()) Toast.makeText(makeupView.context, "Please choose a pattern!", Toast.LENGTH_LONG).show();
+			if(browView.isEmpty()) Toast.makeText(makeupView.context, "Please choose a pattern!", Toast.LENGTH_LONG).show();
 			else
 			{
 					patternIndex = item.index;
 					int color = Helpers.hairColors[patternIndex];
-					browView.m9134a(color, false);
-					mirrorBrowView.m9134a(color, false);
+					browView.setTint(color, false);
+					mirrorBrowView.setTint(color, false);
 			}
 		}
 
@@ -628,8 +628,8 @@ public class DecoBrow
 			mode = 1;
 			touchState = 0;
 
-			savedBrowView.m9146b(browView) ;
-			savedMirrorBrowView.m9146b(mirrorBrowView);
+			savedBrowView.snapshotFrom(browView) ;
+			savedMirrorBrowView.snapshotFrom(mirrorBrowView);
 
 			savedState[0] = browIndex;
 			savedState[1] = patternIndex;
@@ -650,8 +650,8 @@ public class DecoBrow
 			// stays false.
 			if(isDirty)
 			{
-				savedBrowView.m9143b();
-				savedMirrorBrowView.m9143b();
+				savedBrowView.reset();
+				savedMirrorBrowView.reset();
 			}
 		}
 		catch (Exception e)
@@ -660,15 +660,15 @@ public class DecoBrow
 			return;
 		}
 
-		browView.m9139a(savedBrowView);
-		mirrorBrowView.m9139a(savedMirrorBrowView);
+		browView.takeOver(savedBrowView);
+		mirrorBrowView.takeOver(savedMirrorBrowView);
 
 		browIndex = savedState[0];
 		patternIndex = savedState[1];
 		browAlpha = savedState[2];
 		eyeMaskAlpha = savedState[3];
-		eyeMaskView.m9133a(eyeMaskAlpha);
-		mirrorEyeMaskView.m9133a(eyeMaskAlpha);
+		eyeMaskView.setAlpha(eyeMaskAlpha);
+		mirrorEyeMaskView.setAlpha(eyeMaskAlpha);
 
 		stateRestored = true;
 		overlayVisible = false;
@@ -680,8 +680,8 @@ public class DecoBrow
 		try
 		{
 			baseMatrix = new Matrix(makeupView.getPhotoMatrix());
-			browView.m9143b();
-			mirrorBrowView.m9143b();
+			browView.reset();
+			mirrorBrowView.reset();
 
 			baseMatrix.mapPoints(browPoints);
 			baseMatrix.mapPoints(originalPoints);
@@ -700,18 +700,18 @@ public class DecoBrow
 	public void setOverlayVisible(boolean visible)
 	{
 		overlayVisible = visible;
-		if(!browView.m9162q()) {browView.m9140a(visible); mirrorBrowView.m9140a(visible);}
+		if(!browView.isEmpty()) {browView.setSelected(visible); mirrorBrowView.setSelected(visible);}
 		if(MakeupStudio.dualMode)
 		{
 			if(mode == 3)
 			{
-				eyeMaskView.m9140a(visible);
-				mirrorEyeMaskView.m9140a(visible);
+				eyeMaskView.setSelected(visible);
+				mirrorEyeMaskView.setSelected(visible);
 			}
 			else
 			{
-				browView.m9140a(visible);
-				mirrorBrowView.m9140a(visible);
+				browView.setSelected(visible);
+				mirrorBrowView.setSelected(visible);
 			}
 		}
 
@@ -724,17 +724,17 @@ public class DecoBrow
 		if(mode == 3) // eye mask
 		{
 			eyeMaskAlpha = alpha = (int)(strength / 100.0 * 200.0);
-			eyeMaskView.m9133a(eyeMaskAlpha);
-			mirrorEyeMaskView.m9133a(eyeMaskAlpha);
-			if(eyeMaskView.m9162q()) buildMasksAsync();
+			eyeMaskView.setAlpha(eyeMaskAlpha);
+			mirrorEyeMaskView.setAlpha(eyeMaskAlpha);
+			if(eyeMaskView.isEmpty()) buildMasksAsync();
 		}
 		else // eyebrow
 		{
-			if(!browView.m9162q())
+			if(!browView.isEmpty())
 			{
 				browAlpha = alpha = (int) (strength / 100.0 * 255.0);
-					browView.m9133a(alpha);
-					mirrorBrowView.m9133a(alpha);
+					browView.setAlpha(alpha);
+					mirrorBrowView.setAlpha(alpha);
 			}
 			else Toast.makeText(makeupView.context, "Please choose a Eyebrow!", Toast.LENGTH_LONG).show();
 		}
@@ -751,16 +751,16 @@ public class DecoBrow
 			// must be replaced last, or the inverse would undo the wrong transform.
 			radius = AppUtil.clamp(m.mapRadius(baseRadius), minRadius, maxRadius);
 
-			browView.m9138a(baseMatrix, m);
-			mirrorBrowView.m9138a(baseMatrix, m);
+			browView.remap(baseMatrix, m);
+			mirrorBrowView.remap(baseMatrix, m);
 
 			// The saved copies are moved too, so a later restore lines up with the current photo
 			// transform.
-			savedBrowView.m9138a(baseMatrix, m);
-			savedMirrorBrowView.m9138a(baseMatrix, m);
+			savedBrowView.remap(baseMatrix, m);
+			savedMirrorBrowView.remap(baseMatrix, m);
 
-			eyeMaskView.m9138a(baseMatrix, m);
-			mirrorEyeMaskView.m9138a(baseMatrix, m);
+			eyeMaskView.remap(baseMatrix, m);
+			mirrorEyeMaskView.remap(baseMatrix, m);
 
 			Matrix inverseBaseMatrix = new Matrix();
 			baseMatrix.invert(inverseBaseMatrix);
@@ -784,9 +784,9 @@ public class DecoBrow
 		try
 		{
 			if(!overlayVisible) return;
-			browView.m9131a(x, y);
-			if(!browView.m9158m() && !browView.m9161p())
-				mirrorBrowView.m9131a(x, y);
+			browView.touchDown(x, y);
+			if(!browView.isBodyHit() && !browView.isHandleHit())
+				mirrorBrowView.touchDown(x, y);
 		}
 		catch (Exception e)
 		{
@@ -798,8 +798,8 @@ public class DecoBrow
 	{
 		try
 		{
-			browView.m9145b(x, y);
-			mirrorBrowView.m9145b(x, y);
+			browView.touchMove(x, y);
+			mirrorBrowView.touchMove(x, y);
 		}
 		catch (Exception e)
 		{
@@ -811,8 +811,8 @@ public class DecoBrow
 	{
 		try
 		{
-			browView.m9164s();
-			mirrorBrowView.m9164s();
+			browView.touchUp();
+			mirrorBrowView.touchUp();
 
 		}
 		catch (Exception e)

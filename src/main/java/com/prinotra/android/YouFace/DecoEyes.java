@@ -79,24 +79,24 @@ public class DecoEyes {
 	public void initialize() {
 		this.touchState = 0;
 
-		this.eyelashLeft.m9141a(false, true, true);
-		this.eyelashLeft.m9147b(true, false, true);
-		this.eyelashLeft.m9133a(125);
-		this.eyelashRight.m9141a(false, true, true);
-		this.eyelashRight.m9147b(true, false, true);
-		this.eyelashRight.m9133a(125);
-		this.eyeColorLeft.m9141a(false, true, true);
-		this.eyeColorLeft.m9147b(true, true, true);
-		this.eyeColorLeft.m9133a(125);
-		this.eyeColorRight.m9141a(false, true, true);
-		this.eyeColorRight.m9147b(true, true, true);
-		this.eyeColorRight.m9133a(125);
-		this.shadowLeft.m9141a(false, true, true);
-		this.shadowLeft.m9147b(true, false, true);
-		this.shadowLeft.m9133a(125);
-		this.shadowRight.m9141a(false, true, true);
-		this.shadowRight.m9147b(true, false, true);
-		this.shadowRight.m9133a(125);
+		this.eyelashLeft.setTouchable(false, true, true);
+		this.eyelashLeft.setFrameOptions(true, false, true);
+		this.eyelashLeft.setAlpha(125);
+		this.eyelashRight.setTouchable(false, true, true);
+		this.eyelashRight.setFrameOptions(true, false, true);
+		this.eyelashRight.setAlpha(125);
+		this.eyeColorLeft.setTouchable(false, true, true);
+		this.eyeColorLeft.setFrameOptions(true, true, true);
+		this.eyeColorLeft.setAlpha(125);
+		this.eyeColorRight.setTouchable(false, true, true);
+		this.eyeColorRight.setFrameOptions(true, true, true);
+		this.eyeColorRight.setAlpha(125);
+		this.shadowLeft.setTouchable(false, true, true);
+		this.shadowLeft.setFrameOptions(true, false, true);
+		this.shadowLeft.setAlpha(125);
+		this.shadowRight.setTouchable(false, true, true);
+		this.shadowRight.setFrameOptions(true, false, true);
+		this.shadowRight.setAlpha(125);
 
         // Every slot starts at -1/-1 for position and 125 (roughly half of 255) for opacity, with
         // no bitmap.
@@ -116,14 +116,14 @@ public class DecoEyes {
 	public void releaseAll() {
         try {
         	// The iris placement from setLandmarks is kept; only the images are dropped.
-        	this.eyeColorLeft.m9148c();
-        	this.eyeColorLeft.m9133a(125);
-        	this.eyeColorRight.m9148c();
-        	this.eyeColorRight.m9133a(125);
-        	this.shadowLeft.m9143b();
-        	this.shadowLeft.m9133a(125);
-        	this.shadowRight.m9143b();
-        	this.shadowRight.m9133a(125);
+        	this.eyeColorLeft.dropImages();
+        	this.eyeColorLeft.setAlpha(125);
+        	this.eyeColorRight.dropImages();
+        	this.eyeColorRight.setAlpha(125);
+        	this.shadowLeft.reset();
+        	this.shadowLeft.setAlpha(125);
+        	this.shadowRight.reset();
+        	this.shadowRight.setAlpha(125);
 
             for(int i=0; i<MAX_EYE_COUNT; i++) {
                 eyeY[i] = eyeX[i] = -1;
@@ -145,16 +145,16 @@ public class DecoEyes {
 
 	public void draw(Canvas canvas) {
 		try {
-			if (!this.eyeColorLeft.m9162q()) {
-				this.eyeColorLeft.m9136a(canvas);
-				this.eyeColorRight.m9136a(canvas);
+			if (!this.eyeColorLeft.isEmpty()) {
+				this.eyeColorLeft.draw(canvas);
+				this.eyeColorRight.draw(canvas);
 			}
-			if (!this.shadowLeft.m9162q()) {
-				this.shadowLeft.m9136a(canvas);
-				this.shadowRight.m9136a(canvas);
+			if (!this.shadowLeft.isEmpty()) {
+				this.shadowLeft.draw(canvas);
+				this.shadowRight.draw(canvas);
 			}
-			this.eyelashLeft.m9136a(canvas);
-			this.eyelashRight.m9136a(canvas);
+			this.eyelashLeft.draw(canvas);
+			this.eyelashRight.draw(canvas);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -178,16 +178,16 @@ public class DecoEyes {
             savedPath = eyePaths[eyeId];
 
             if(currentEyeType == MAKEUP_SHADOW){
-            	this.savedLeft.m9146b(this.shadowLeft);
-            	this.savedRight.m9146b(this.shadowRight);
+            	this.savedLeft.snapshotFrom(this.shadowLeft);
+            	this.savedRight.snapshotFrom(this.shadowRight);
             }
             else if(currentEyeType == MAKEUP_COLOR_EYE){
-            	this.savedLeft.m9146b(this.eyeColorLeft);
-            	this.savedRight.m9146b(this.eyeColorRight);
+            	this.savedLeft.snapshotFrom(this.eyeColorLeft);
+            	this.savedRight.snapshotFrom(this.eyeColorRight);
             }
             else {
-            	this.savedLeft.m9146b(this.eyelashLeft);
-            	this.savedRight.m9146b(this.eyelashRight);
+            	this.savedLeft.snapshotFrom(this.eyelashLeft);
+            	this.savedRight.snapshotFrom(this.eyelashRight);
             }
 
             // This is the inverse of the percent-to-255 conversion in setOpacity. The int
@@ -213,10 +213,10 @@ public class DecoEyes {
     }
 
     public Bitmap getShadowBitmap() {
-        return this.shadowLeft.m9155j();
+        return this.shadowLeft.getBitmap();
     }
     public Bitmap getEyeColorBitmap() {
-        return this.eyeColorLeft.m9155j();
+        return this.eyeColorLeft.getBitmap();
     }
 
     /**
@@ -277,8 +277,8 @@ public class DecoEyes {
                 rect1[3] = fcY + (savedH - bcY) * scale1 * scale2;
                 makeupView.getPhotoMatrix().mapPoints(rect1);
 
-                leftItem.m9132a(rect1[0], rect1[1], rect1[2], rect1[3]);
-                leftItem.m9130a(angle);
+                leftItem.setRect(rect1[0], rect1[1], rect1[2], rect1[3]);
+                leftItem.setRotation(angle);
             }
             if (rightItem != null) {
                 // Reference points for the right-eye asset, which is the horizontally flipped
@@ -312,8 +312,8 @@ public class DecoEyes {
                 rect2[3] = fcY + (savedH - bcY) * scale1 * scale2;
                 makeupView.getPhotoMatrix().mapPoints(rect2);
 
-                rightItem.m9132a(rect2[0], rect2[1], rect2[2], rect2[3]);
-                rightItem.m9130a(angle);
+                rightItem.setRect(rect2[0], rect2[1], rect2[2], rect2[3]);
+                rightItem.setRotation(angle);
             }
             makeupView.getPhotoMatrix().mapPoints(facePoints);
         } catch (Exception e) {
@@ -355,8 +355,8 @@ public class DecoEyes {
 		 eyePaths[eyeId] = null;
 		  eyeY[eyeId] = 0;
 
-		       shadowLeft.m9143b();
-		       shadowRight.m9143b();
+		       shadowLeft.reset();
+		       shadowRight.reset();
 		 makeupView.invalidate();
     }
 
@@ -364,8 +364,8 @@ public class DecoEyes {
     	int eyeId = getEyeId(currentEyeType);
 		 eyePaths[eyeId] = null;
 		  eyeY[eyeId] = 0;
-		  eyeColorLeft.m9148c();
-       eyeColorRight.m9148c();
+		  eyeColorLeft.dropImages();
+       eyeColorRight.dropImages();
 		 makeupView.invalidate();
     }
 
@@ -392,13 +392,13 @@ public class DecoEyes {
 	                   eyecolorBitmap6d =    convertToBitmap(drawable,bmp.getWidth(),bmp.getHeight());
 	                }
 
-	                this.eyeColorLeft.m9135a(eyecolorBitmap6d, false);
-	                this.eyeColorRight.m9135a(BitmapHelper.getFlipBitmap(eyecolorBitmap6d, 1), false);
+	                this.eyeColorLeft.setBitmap(eyecolorBitmap6d, false);
+	                this.eyeColorRight.setBitmap(BitmapHelper.getFlipBitmap(eyecolorBitmap6d, 1), false);
 	            	}
 	            else if(currentEyeType == MAKEUP_SHADOW) {
 	                // Shadow placement is fitted only once, against a 420x280 resize of the asset.
 	                // After that, only the image is swapped and the position is kept.
-	                if (!this.shadowLeft.m9163r()){
+	                if (!this.shadowLeft.isPlaced()){
 	                	Bitmap eye_shadow = ResMgr.getAssetImage(MyApplication.getContext(), path);
 	                	Bitmap result = getResizedBitmap(eye_shadow,420, 280);
 	                    this.fitItemsToFace(result, this.facePoints, this.shadowLeft, this.shadowRight);
@@ -408,12 +408,12 @@ public class DecoEyes {
 
 	              	Bitmap eyecolorBitmap6 = ResMgr.getAssetImage(MyApplication.getContext(), path);
 	              	Bitmap maskBitmap = eyecolorBitmap6;
-	                this.shadowLeft.m9135a(maskBitmap, false);
-	                this.shadowRight.m9135a(BitmapHelper.getFlipBitmap(maskBitmap, 1), false);
+	                this.shadowLeft.setBitmap(maskBitmap, false);
+	                this.shadowRight.setBitmap(BitmapHelper.getFlipBitmap(maskBitmap, 1), false);
 	            }
 	            else {
 	                // Like the shadow, the eyelash pair is fitted only until it has been placed.
-	                if (!this.eyelashLeft.m9163r()) {
+	                if (!this.eyelashLeft.isPlaced()) {
 	                	Bitmap eyelash = ResMgr.getAssetImage(MyApplication.getContext(), path);
 	                	Bitmap result = getResizedBitmap(eyelash,360, 240);
 	                    this.fitItemsToFace(result, this.facePoints, this.eyelashLeft, this.eyelashRight);
@@ -424,8 +424,8 @@ public class DecoEyes {
 
 	                // The item receives the arrays themselves, and the slot assigned below updates
 	                // what it draws.
-	                this.eyelashLeft.m9142a(eyeBitmaps, eyeOpacity);
-	                this.eyelashRight.m9142a(eyeFlipBitmaps, eyeOpacity);
+	                this.eyelashLeft.setLayers(eyeBitmaps, eyeOpacity);
+	                this.eyelashRight.setLayers(eyeFlipBitmaps, eyeOpacity);
 	
 	                int eyeId = getEyeId(currentEyeType);
 	                if (eyeBitmaps[eyeId] != null) {
@@ -491,15 +491,15 @@ public class DecoEyes {
             if (eyeType == MAKEUP_COLOR_EYE) {
 
             	Bitmap eyeImage = ResMgr.getAssetImage(MyApplication.getContext(), path);
-                this.eyeColorLeft.m9135a(eyeImage, false);
-                this.eyeColorRight.m9135a(BitmapHelper.getFlipBitmap(eyeImage, 1), false);
+                this.eyeColorLeft.setBitmap(eyeImage, false);
+                this.eyeColorRight.setBitmap(BitmapHelper.getFlipBitmap(eyeImage, 1), false);
 
-                this.eyeColorLeft.m9133a(this.eyeOpacity[subType]);
-                this.eyeColorRight.m9133a(this.eyeOpacity[subType]);
+                this.eyeColorLeft.setAlpha(this.eyeOpacity[subType]);
+                this.eyeColorRight.setAlpha(this.eyeOpacity[subType]);
                 return true;
             }
             else if(eyeType == MAKEUP_SHADOW) {
-                if (!this.shadowLeft.m9163r()){
+                if (!this.shadowLeft.isPlaced()){
                 	Log.e("Decodeeyes::", path+"");
                 	Bitmap eye_shadow = ResMgr.getAssetImage(MyApplication.getContext(), path);
                 	Log.e("Decodeeyes::", eye_shadow+"");
@@ -511,20 +511,20 @@ public class DecoEyes {
                 }
 
               	Bitmap eyecolorBitmap6 = ResMgr.getAssetImage(MyApplication.getContext(), path);
-                this.shadowLeft.m9135a(eyecolorBitmap6, false);
-                this.shadowRight.m9135a(BitmapHelper.getFlipBitmap(eyecolorBitmap6, 1), false);
-                this.shadowLeft.m9133a(this.eyeOpacity[subType]);
-                this.shadowRight.m9133a(this.eyeOpacity[subType]);
+                this.shadowLeft.setBitmap(eyecolorBitmap6, false);
+                this.shadowRight.setBitmap(BitmapHelper.getFlipBitmap(eyecolorBitmap6, 1), false);
+                this.shadowLeft.setAlpha(this.eyeOpacity[subType]);
+                this.shadowRight.setAlpha(this.eyeOpacity[subType]);
                 return true;
             }
 
-            if (!this.eyelashLeft.m9163r()) {
+            if (!this.eyelashLeft.isPlaced()) {
             	Bitmap eyeImage = ResMgr.getAssetImage(MyApplication.getContext(), path);
 
                 this.fitItemsToFace(eyeImage, this.facePoints, this.eyelashLeft, this.eyelashRight);
 
-                this.eyelashLeft.m9142a(eyeBitmaps, this.eyeOpacity);
-                this.eyelashRight.m9142a(eyeFlipBitmaps, this.eyeOpacity);
+                this.eyelashLeft.setLayers(eyeBitmaps, this.eyeOpacity);
+                this.eyelashRight.setLayers(eyeFlipBitmaps, this.eyeOpacity);
 
                 eyeImage.recycle();
                 this.initialized = true;
@@ -538,8 +538,8 @@ public class DecoEyes {
             eyeBitmaps[subType] = newBmp;
             eyeFlipBitmaps[subType] = BitmapHelper.getFlipBitmap(newBmp, 1);
 
-            this.eyelashLeft.m9133a(this.eyeOpacity[subType]);
-            this.eyelashRight.m9133a(this.eyeOpacity[subType]);
+            this.eyelashLeft.setAlpha(this.eyeOpacity[subType]);
+            this.eyelashRight.setAlpha(this.eyeOpacity[subType]);
             return true;
 
         } catch (Exception e) {
@@ -605,8 +605,8 @@ public class DecoEyes {
             	try {
             		// With flag true the snapshot items are cleared first, so the copy back below
             		// restores cleared items.
-            		this.savedLeft.m9143b();
-            		this.savedRight.m9143b();
+            		this.savedLeft.reset();
+            		this.savedRight.reset();
             	} catch (Exception e) {
             		e.printStackTrace();
             		return;
@@ -621,16 +621,16 @@ public class DecoEyes {
             }
 
 			if(currentEyeType == MAKEUP_SHADOW) {
-				this.shadowLeft.m9139a(this.savedLeft);
-				this.shadowRight.m9139a(this.savedRight);
+				this.shadowLeft.takeOver(this.savedLeft);
+				this.shadowRight.takeOver(this.savedRight);
 			}
 			else if(currentEyeType == MAKEUP_COLOR_EYE) {
-				this.eyeColorLeft.m9139a(this.savedLeft);
-				this.eyeColorRight.m9139a(this.savedRight);
+				this.eyeColorLeft.takeOver(this.savedLeft);
+				this.eyeColorRight.takeOver(this.savedRight);
 			}
 			else if (eyeId != -1) {
-				this.eyelashLeft.m9139a(this.savedLeft);
-				this.eyelashRight.m9139a(this.savedRight);
+				this.eyelashLeft.takeOver(this.savedLeft);
+				this.eyelashRight.takeOver(this.savedRight);
 
 				if (eyeBitmaps[eyeId] != null) {
 		            eyeBitmaps[eyeId].recycle();
@@ -649,12 +649,12 @@ public class DecoEyes {
 
 			currentEyeType = -1;
 			this.selectionVisible = false;
-			this.eyelashLeft.m9140a(false);
-			this.eyelashRight.m9140a(false);
-			this.eyeColorLeft.m9140a(false);
-			this.eyeColorRight.m9140a(false);
-			this.shadowLeft.m9140a(false);
-			this.shadowRight.m9140a(false);
+			this.eyelashLeft.setSelected(false);
+			this.eyelashRight.setSelected(false);
+			this.eyeColorLeft.setSelected(false);
+			this.eyeColorRight.setSelected(false);
+			this.shadowLeft.setSelected(false);
+			this.shadowRight.setSelected(false);
 
             makeupView.invalidate();
 	}
@@ -679,17 +679,17 @@ public class DecoEyes {
 		this.selectionVisible = isVisible;
 
 		if(currentEyeType == MAKEUP_SHADOW) {
-			this.shadowLeft.m9140a(isVisible);
-			this.shadowRight.m9140a(isVisible);
+			this.shadowLeft.setSelected(isVisible);
+			this.shadowRight.setSelected(isVisible);
 		}
 		else if(currentEyeType == MAKEUP_COLOR_EYE) {
-			this.eyeColorLeft.m9140a(isVisible);
-			this.eyeColorRight.m9140a(isVisible);
+			this.eyeColorLeft.setSelected(isVisible);
+			this.eyeColorRight.setSelected(isVisible);
 		}
 
 		else if(currentEyeType != -1) {
-			this.eyelashLeft.m9140a(isVisible);
-			this.eyelashRight.m9140a(isVisible);
+			this.eyelashLeft.setSelected(isVisible);
+			this.eyelashRight.setSelected(isVisible);
 
 		}
 
@@ -710,12 +710,12 @@ public class DecoEyes {
 			eyeOpacity[eyeId] = ((int) ((opacity / 100d) * 255d));
 
 			if(currentEyeType == MAKEUP_SHADOW) {
-				this.shadowLeft.m9133a(this.eyeOpacity[eyeId]);
-				this.shadowRight.m9133a(this.eyeOpacity[eyeId]);
+				this.shadowLeft.setAlpha(this.eyeOpacity[eyeId]);
+				this.shadowRight.setAlpha(this.eyeOpacity[eyeId]);
 			}
 			else if(currentEyeType == MAKEUP_COLOR_EYE) {
-				this.eyeColorLeft.m9133a(this.eyeOpacity[eyeId]);
-				this.eyeColorRight.m9133a(this.eyeOpacity[eyeId]);
+				this.eyeColorLeft.setAlpha(this.eyeOpacity[eyeId]);
+				this.eyeColorRight.setAlpha(this.eyeOpacity[eyeId]);
 			}
 		}
 
@@ -731,14 +731,14 @@ public class DecoEyes {
 	 */
 	public void transform(Matrix matrix) {
 		try {
-			this.eyelashLeft.m9138a(this.baseMatrix, matrix);
-			this.eyelashRight.m9138a(this.baseMatrix, matrix);
-			this.eyeColorLeft.m9138a(this.baseMatrix, matrix);
-			this.eyeColorRight.m9138a(this.baseMatrix, matrix);
-			this.shadowLeft.m9138a(this.baseMatrix, matrix);
-			this.shadowRight.m9138a(this.baseMatrix, matrix);
-			this.savedLeft.m9138a(this.baseMatrix, matrix);
-			this.savedRight.m9138a(this.baseMatrix, matrix);
+			this.eyelashLeft.remap(this.baseMatrix, matrix);
+			this.eyelashRight.remap(this.baseMatrix, matrix);
+			this.eyeColorLeft.remap(this.baseMatrix, matrix);
+			this.eyeColorRight.remap(this.baseMatrix, matrix);
+			this.shadowLeft.remap(this.baseMatrix, matrix);
+			this.shadowRight.remap(this.baseMatrix, matrix);
+			this.savedLeft.remap(this.baseMatrix, matrix);
+			this.savedRight.remap(this.baseMatrix, matrix);
 
 			Matrix inverse = new Matrix();
             this.baseMatrix.invert(inverse);
@@ -790,12 +790,12 @@ public class DecoEyes {
         try {
            	Matrix inverse = new Matrix();
            	makeupView.getPhotoMatrix().invert(inverse);
-           	this.eyeColorLeft.m9137a(canvas, inverse);
-           	this.eyeColorRight.m9137a(canvas, inverse);
-           	this.shadowLeft.m9137a(canvas, inverse);
-           	this.shadowRight.m9137a(canvas, inverse);
-           	this.eyelashLeft.m9137a(canvas, inverse);
-           	this.eyelashRight.m9137a(canvas, inverse);
+           	this.eyeColorLeft.drawMapped(canvas, inverse);
+           	this.eyeColorRight.drawMapped(canvas, inverse);
+           	this.shadowLeft.drawMapped(canvas, inverse);
+           	this.shadowRight.drawMapped(canvas, inverse);
+           	this.eyelashLeft.drawMapped(canvas, inverse);
+           	this.eyelashRight.drawMapped(canvas, inverse);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -841,7 +841,7 @@ public class DecoEyes {
             RectF rect = new RectF(midX - d, midY - r, midX + d, midY + r);
             makeupView.getPhotoMatrix().mapRect(rect);
 
-            this.eyeColorLeft.m9132a(rect.left, rect.top, rect.right, rect.bottom);
+            this.eyeColorLeft.setRect(rect.left, rect.top, rect.right, rect.bottom);
 
             midX = (this.facePoints[10] + this.facePoints[14]) / 2f;
             midY = (this.facePoints[11] + this.facePoints[15]) / 2f;
@@ -851,7 +851,7 @@ public class DecoEyes {
             rect = new RectF(midX - d, midY - r, midX + d, midY + r);
             makeupView.getPhotoMatrix().mapRect(rect);
 
-            this.eyeColorRight.m9132a(rect.left, rect.top, rect.right, rect.bottom);
+            this.eyeColorRight.setRect(rect.left, rect.top, rect.right, rect.bottom);
             // beginEdit maps facePoints through the current photo matrix, so the landmarks are
             // expected in photo space on entry and are in view space after this call.
             this.beginEdit();
@@ -862,7 +862,7 @@ public class DecoEyes {
 
     /**
      * Only the left item is tested first. The right item gets the touch only when the left item
-     * reports false from both m9158m and m9161p.
+     * reports false from both isBodyHit and isHandleHit.
      */
     public void touchDown(float x, float y) {
         try {
@@ -870,22 +870,22 @@ public class DecoEyes {
 				return;
 			}
 			if (currentEyeType == MAKEUP_COLOR_EYE) {
-				this.eyeColorLeft.m9131a(x, y);
+				this.eyeColorLeft.touchDown(x, y);
 
-				if (!this.eyeColorLeft.m9158m() && !this.eyeColorLeft.m9161p()) {
-					this.eyeColorRight.m9131a(x, y);
+				if (!this.eyeColorLeft.isBodyHit() && !this.eyeColorLeft.isHandleHit()) {
+					this.eyeColorRight.touchDown(x, y);
 				}
 			} else if (currentEyeType == MAKEUP_SHADOW) {
-				this.shadowLeft.m9131a(x, y);
+				this.shadowLeft.touchDown(x, y);
 
-				if (!this.shadowLeft.m9158m() && !this.shadowLeft.m9161p()) {
-					this.shadowRight.m9131a(x, y);
+				if (!this.shadowLeft.isBodyHit() && !this.shadowLeft.isHandleHit()) {
+					this.shadowRight.touchDown(x, y);
 				}
 			} else if (currentEyeType != -1) {
-				this.eyelashLeft.m9131a(x, y);
+				this.eyelashLeft.touchDown(x, y);
 
-				if (!this.eyelashLeft.m9158m() && !this.eyelashLeft.m9161p()) {
-					this.eyelashRight.m9131a(x, y);
+				if (!this.eyelashLeft.isBodyHit() && !this.eyelashLeft.isHandleHit()) {
+					this.eyelashRight.touchDown(x, y);
 				}
 			}
 		} catch (Exception e) {
@@ -899,14 +899,14 @@ public class DecoEyes {
 				return;
 			}
 			if (currentEyeType == MAKEUP_COLOR_EYE) {
-				this.eyeColorLeft.m9145b(x, y);
-				this.eyeColorRight.m9145b(x, y);
+				this.eyeColorLeft.touchMove(x, y);
+				this.eyeColorRight.touchMove(x, y);
 			} else if (currentEyeType == MAKEUP_SHADOW) {
-				this.shadowLeft.m9145b(x, y);
-				this.shadowRight.m9145b(x, y);
+				this.shadowLeft.touchMove(x, y);
+				this.shadowRight.touchMove(x, y);
 			} else if (currentEyeType != -1) {
-				this.eyelashLeft.m9145b(x, y);
-				this.eyelashRight.m9145b(x, y);
+				this.eyelashLeft.touchMove(x, y);
+				this.eyelashRight.touchMove(x, y);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -916,14 +916,14 @@ public class DecoEyes {
     public void touchUp() {
         try {
         	if (currentEyeType == MAKEUP_COLOR_EYE) {
-				this.eyeColorLeft.m9164s();
-				this.eyeColorRight.m9164s();
+				this.eyeColorLeft.touchUp();
+				this.eyeColorRight.touchUp();
 			} else if (currentEyeType == MAKEUP_SHADOW) {
-				this.shadowLeft.m9164s();
-				this.shadowRight.m9164s();
+				this.shadowLeft.touchUp();
+				this.shadowRight.touchUp();
 			} else if (currentEyeType != -1) {
-				this.eyelashLeft.m9164s();
-				this.eyelashRight.m9164s();
+				this.eyelashLeft.touchUp();
+				this.eyelashRight.touchUp();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -73,10 +73,10 @@ public class DecoLips
 		facePoints = null;
 		mouthRect = null;
 		lipMask = teethMask = null;
-		blushView.m9141a(false, true, true);
-		blushView.m9147b(true, false, true);
-		mirrorBlushView.m9141a(false, true, true);
-		mirrorBlushView.m9147b(true, false, true);
+		blushView.setTouchable(false, true, true);
+		blushView.setFrameOptions(true, false, true);
+		mirrorBlushView.setTouchable(false, true, true);
+		mirrorBlushView.setFrameOptions(true, false, true);
 		resetState();
 	}
 
@@ -93,8 +93,8 @@ public class DecoLips
 		blushIndex = -1;
 		blushColor = 0;
 		blushAlpha = 127;
-		blushView.m9143b();
-		mirrorBlushView.m9143b();
+		blushView.reset();
+		mirrorBlushView.reset();
 		subMode = -1;
 	}
 
@@ -128,8 +128,8 @@ public class DecoLips
 		Point point = new Point();
 		subMode = sub;
 
-		savedBlushView.m9146b(blushView);
-		savedMirrorBlushView.m9146b(mirrorBlushView);
+		savedBlushView.snapshotFrom(blushView);
+		savedMirrorBlushView.snapshotFrom(mirrorBlushView);
 		savedState = new int[] {lipIndex, lipColor, lipStrength, teethStrength, blushIndex, blushColor, blushAlpha};
 		savedTexture = lipTexture;
 		savedBlushPath = blushPath;
@@ -155,8 +155,8 @@ public class DecoLips
 	public void setShowPoints(boolean show)
 	{
 		// Selected blush views show their handles and can be moved and scaled.
-		blushView.m9140a(show && subMode == SUB_BLUSH);
-		mirrorBlushView.m9140a(show && subMode == SUB_BLUSH);
+		blushView.setSelected(show && subMode == SUB_BLUSH);
+		mirrorBlushView.setSelected(show && subMode == SUB_BLUSH);
 		makeupView.invalidate();
 	}
 
@@ -164,15 +164,15 @@ public class DecoLips
 	{
 		if (keep)
 		{
-			savedBlushView.m9143b();
-			savedMirrorBlushView.m9143b();
+			savedBlushView.reset();
+			savedMirrorBlushView.reset();
 			bakeLips();
 			Helpers.nativeSetPhoto(makeupView.bitmap, 2);
 		}
 		else
 		{
-			blushView.m9139a(savedBlushView);
-			mirrorBlushView.m9139a(savedMirrorBlushView);
+			blushView.takeOver(savedBlushView);
+			mirrorBlushView.takeOver(savedMirrorBlushView);
 			lipIndex = savedState[0];
 			lipColor = savedState[1];
 			lipStrength = savedState[2];
@@ -252,8 +252,8 @@ public class DecoLips
 		else if (subMode == SUB_BLUSH)
 		{
 			blushAlpha = (int) (pct / 100.0 * 255.0);
-			blushView.m9133a(blushAlpha);
-			mirrorBlushView.m9133a(blushAlpha);
+			blushView.setAlpha(blushAlpha);
+			mirrorBlushView.setAlpha(blushAlpha);
 		}
 		else
 		{
@@ -275,8 +275,8 @@ public class DecoLips
 	{
 		blushPath = null;
 		blushIndex = -1;
-		blushView.m9143b();
-		mirrorBlushView.m9143b();
+		blushView.reset();
+		mirrorBlushView.reset();
 		makeupView.invalidate();
 	}
 
@@ -335,7 +335,7 @@ public class DecoLips
 
 	public Bitmap getBlusherBitmap()
 	{
-		return blushView.m9155j();
+		return blushView.getBitmap();
 	}
 
 	/**
@@ -353,14 +353,14 @@ public class DecoLips
 		Bitmap pattern = softEdges(ResMgr.getAssetImage(MyApplication.getContext(), path));
 
 		//! place the views only while no blush is loaded, so a moved blush stays where it is.
-		if (blushView.m9162q()) placeBlush(pattern);
+		if (blushView.isEmpty()) placeBlush(pattern);
 
-		blushView.m9135a(pattern, false);
-		mirrorBlushView.m9135a(BitmapHelper.getFlipBitmap(pattern, 1), false);
-		blushView.m9134a(color, false);
-		mirrorBlushView.m9134a(color, false);
-		blushView.m9133a(alpha);
-		mirrorBlushView.m9133a(alpha);
+		blushView.setBitmap(pattern, false);
+		mirrorBlushView.setBitmap(BitmapHelper.getFlipBitmap(pattern, 1), false);
+		blushView.setTint(color, false);
+		mirrorBlushView.setTint(color, false);
+		blushView.setAlpha(alpha);
+		mirrorBlushView.setAlpha(alpha);
 	}
 
 	/**
@@ -404,8 +404,8 @@ public class DecoLips
 		float h = w * pattern.getHeight() / pattern.getWidth();
 		float[] rect = {cx - w / 2, cy - h / 2, cx + w / 2, cy + h / 2};
 		makeupView.getPhotoMatrix().mapPoints(rect);
-		view.m9132a(rect[0], rect[1], rect[2], rect[3]);
-		view.m9130a(degree);
+		view.setRect(rect[0], rect[1], rect[2], rect[3]);
+		view.setRotation(degree);
 	}
 
 	public void draw(Canvas canvas)
@@ -419,10 +419,10 @@ public class DecoLips
 				canvas.drawBitmap(lipsLayer, mouthRect.left, mouthRect.top, new Paint(Paint.FILTER_BITMAP_FLAG));
 				canvas.restore();
 			}
-			if (!blushView.m9162q())
+			if (!blushView.isEmpty())
 			{
-				blushView.m9136a(canvas);
-				mirrorBlushView.m9136a(canvas);
+				blushView.draw(canvas);
+				mirrorBlushView.draw(canvas);
 			}
 		}
 		catch (Exception e)
@@ -438,10 +438,10 @@ public class DecoLips
 			Matrix inverseMatrix = new Matrix();
 			makeupView.getPhotoMatrix().invert(inverseMatrix);
 			if (lipsLayer != null) canvas.drawBitmap(lipsLayer, mouthRect.left, mouthRect.top, null);
-			if (!blushView.m9162q())
+			if (!blushView.isEmpty())
 			{
-				blushView.m9137a(canvas, inverseMatrix);
-				mirrorBlushView.m9137a(canvas, inverseMatrix);
+				blushView.drawMapped(canvas, inverseMatrix);
+				mirrorBlushView.drawMapped(canvas, inverseMatrix);
 			}
 		}
 		catch (Exception e)
@@ -461,8 +461,8 @@ public class DecoLips
 			lipsLayer = null;
 
 			baseMatrix = new Matrix(makeupView.getPhotoMatrix());
-			blushView.m9143b();
-			mirrorBlushView.m9143b();
+			blushView.reset();
+			mirrorBlushView.reset();
 		}
 		catch (Exception e)
 		{
@@ -476,10 +476,10 @@ public class DecoLips
 		{
 			if (baseMatrix != null)
 			{
-				blushView.m9138a(baseMatrix, m);
-				mirrorBlushView.m9138a(baseMatrix, m);
-				savedBlushView.m9138a(baseMatrix, m);
-				savedMirrorBlushView.m9138a(baseMatrix, m);
+				blushView.remap(baseMatrix, m);
+				mirrorBlushView.remap(baseMatrix, m);
+				savedBlushView.remap(baseMatrix, m);
+				savedMirrorBlushView.remap(baseMatrix, m);
 			}
 			baseMatrix = new Matrix(m);
 		}
@@ -497,21 +497,21 @@ public class DecoLips
 			switch (event.getAction() & MotionEvent.ACTION_MASK)
 			{
 				case MotionEvent.ACTION_DOWN:
-					blushView.m9131a(x, y);
-					if (!blushView.m9158m() && !blushView.m9161p())
-						mirrorBlushView.m9131a(x, y);
+					blushView.touchDown(x, y);
+					if (!blushView.isBodyHit() && !blushView.isHandleHit())
+						mirrorBlushView.touchDown(x, y);
 					touchState = 1;
 					break;
 				case MotionEvent.ACTION_MOVE:
 					if (touchState == 1)
 					{
-						blushView.m9145b(x, y);
-						mirrorBlushView.m9145b(x, y);
+						blushView.touchMove(x, y);
+						mirrorBlushView.touchMove(x, y);
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					blushView.m9164s();
-					mirrorBlushView.m9164s();
+					blushView.touchUp();
+					mirrorBlushView.touchUp();
 					touchState = 0;
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:

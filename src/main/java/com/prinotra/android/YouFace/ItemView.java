@@ -48,78 +48,78 @@ public class ItemView {
     }
 
     // The first flag (free rotation) is off for every item.
-    public void m9141a(boolean rotatable, boolean movable, boolean scalable) {
+    public void setTouchable(boolean rotatable, boolean movable, boolean scalable) {
         this.movable = movable;
         this.scalable = scalable;
     }
 
-    public void m9147b(boolean showFrame, boolean keepAspect, boolean showHandle) {
+    public void setFrameOptions(boolean showFrame, boolean keepAspect, boolean showHandle) {
         this.showFrame = showFrame;
         this.keepAspect = keepAspect;
         this.showHandle = showHandle;
     }
 
-    public void m9133a(int alpha) {
+    public void setAlpha(int alpha) {
         this.alpha = alpha;
     }
 
-    public int m9156k() {
+    public int getAlpha() {
         return alpha;
     }
 
     // Swaps the image and keeps the placement.
-    public void m9135a(Bitmap bitmap, boolean unused) {
+    public void setBitmap(Bitmap bitmap, boolean unused) {
         this.bitmap = bitmap;
     }
 
-    public void m9134a(int color, boolean unused) {
+    public void setTint(int color, boolean unused) {
         tint = color;
         paint.setColorFilter(tint == 0 ? null : new PorterDuffColorFilter(tint, PorterDuff.Mode.SRC_IN));
     }
 
     // The arrays are kept, not copied: their owner changes the entries later.
-    public void m9142a(Bitmap[] layers, int[] alphas) {
+    public void setLayers(Bitmap[] layers, int[] alphas) {
         this.layers = layers;
         this.layerAlphas = alphas;
     }
 
-    public void m9132a(float left, float top, float right, float bottom) {
+    public void setRect(float left, float top, float right, float bottom) {
         rect.set(left, top, right, bottom);
         rect.sort();
         placed = true;
     }
 
-    public void m9130a(float degrees) {
+    public void setRotation(float degrees) {
         rotation = degrees;
     }
 
-    public float m9153h() {
+    public float getWidth() {
         return rect.width();
     }
 
-    public float m9154i() {
+    public float getHeight() {
         return rect.height();
     }
 
     // Sets the height, keeping the aspect ratio and the centre.
-    public void m9144b(float size) {
+    public void scaleToHeight(float size) {
         float s = size / rect.height();
         float cx = rect.centerX(), cy = rect.centerY();
         float hw = rect.width() * s / 2, hh = size / 2;
         rect.set(cx - hw, cy - hh, cx + hw, cy + hh);
     }
 
-    public boolean m9162q() {
+    public boolean isEmpty() {
         return bitmap == null && layers == null;
     }
 
-    public boolean m9163r() {
+    public boolean isPlaced() {
         return placed;
     }
 
-    public void m9143b() {
-        m9148c();
-        m9134a(0, false);
+    public void reset() {
+        dropImages();
+        setTint(0, false);
         rect.setEmpty();
         rotation = 0;
         placed = false;
@@ -128,21 +128,21 @@ public class ItemView {
     }
 
     // Drops the images without touching them: their new owner keeps using them.
-    public void m9148c() {
+    public void dropImages() {
         bitmap = null;
         layers = null;
         layerAlphas = null;
         snapshot = false;
     }
 
-    public void m9146b(ItemView src) {
+    public void snapshotFrom(ItemView src) {
         copyFrom(src);
         snapshot = true;
     }
 
     // Takes over src, unless src was cleared after its snapshot was taken.
-    public void m9139a(ItemView src) {
-        if (src.m9162q() && !src.snapshot) {
+    public void takeOver(ItemView src) {
+        if (src.isEmpty() && !src.snapshot) {
             return;
         }
         copyFrom(src);
@@ -153,22 +153,22 @@ public class ItemView {
         layers = src.layers;
         layerAlphas = src.layerAlphas;
         alpha = src.alpha;
-        m9134a(src.tint, false);
+        setTint(src.tint, false);
         rect.set(src.rect);
         rotation = src.rotation;
         placed = src.placed;
     }
 
-    public void m9140a(boolean selected) {
+    public void setSelected(boolean selected) {
         this.selected = selected;
     }
 
-    public Bitmap m9155j() {
+    public Bitmap getBitmap() {
         return bitmap;
     }
 
-    public void m9136a(Canvas canvas) {
-        if (m9162q() || !placed) {
+    public void draw(Canvas canvas) {
+        if (isEmpty() || !placed) {
             return;
         }
         drawAt(canvas, rect, rotation);
@@ -188,8 +188,8 @@ public class ItemView {
     }
 
     // Draws the item with its placement mapped by m, e.g. from the screen into the photo.
-    public void m9137a(Canvas canvas, Matrix m) {
-        if (m9162q() || !placed) {
+    public void drawMapped(Canvas canvas, Matrix m) {
+        if (isEmpty() || !placed) {
             return;
         }
         RectF r = new RectF();
@@ -198,7 +198,7 @@ public class ItemView {
     }
 
     // Moves the placement from the photo matrix oldBase to newMatrix.
-    public void m9138a(Matrix oldBase, Matrix newMatrix) {
+    public void remap(Matrix oldBase, Matrix newMatrix) {
         if (!placed) {
             return;
         }
@@ -208,9 +208,9 @@ public class ItemView {
         rotation = mapPlacement(m, rect);
     }
 
-    public void m9131a(float x, float y) {
+    public void touchDown(float x, float y) {
         bodyHit = handleHit = false;
-        if (!selected || m9162q() || !placed) {
+        if (!selected || isEmpty() || !placed) {
             return;
         }
         float[] p = toLocal(x, y);
@@ -223,7 +223,7 @@ public class ItemView {
         lastY = y;
     }
 
-    public void m9145b(float x, float y) {
+    public void touchMove(float x, float y) {
         if (bodyHit) {
             rect.offset(x - lastX, y - lastY);
         } else if (handleHit) {
@@ -243,15 +243,15 @@ public class ItemView {
         lastY = y;
     }
 
-    public void m9164s() {
+    public void touchUp() {
         bodyHit = handleHit = false;
     }
 
-    public boolean m9158m() {
+    public boolean isBodyHit() {
         return bodyHit;
     }
 
-    public boolean m9161p() {
+    public boolean isHandleHit() {
         return handleHit;
     }
 

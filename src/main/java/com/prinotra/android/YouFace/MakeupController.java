@@ -63,27 +63,27 @@ public class MakeupController {
     public void reset() {
         touchMode = 0;
 
-        activeItem.m9141a(false, true, true);
-        activeItem.m9147b(true, false, true);
+        activeItem.setTouchable(false, true, true);
+        activeItem.setFrameOptions(true, false, true);
 
         initSlots();
     }
 
     public void initSlots() {
         try {
-            slotView2.m9143b();
-            slotView1.m9143b();
-            slotView3.m9143b();
-            slotView4.m9143b();
+            slotView2.reset();
+            slotView1.reset();
+            slotView3.reset();
+            slotView4.reset();
             // These are the default per-slot opacities on the 0..255 scale; index 4 is never used.
             slotOpacities[0] = 200;
             slotOpacities[1] = 100;
             slotOpacities[2] = 200;
             slotOpacities[3] = 180;
-            slotView1.m9133a(slotOpacities[0]);
-            slotView2.m9133a(slotOpacities[1]);
-            slotView3.m9133a(slotOpacities[2]);
-            slotView4.m9133a(slotOpacities[3]);
+            slotView1.setAlpha(slotOpacities[0]);
+            slotView2.setAlpha(slotOpacities[1]);
+            slotView3.setAlpha(slotOpacities[2]);
+            slotView4.setAlpha(slotOpacities[3]);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -95,27 +95,27 @@ public class MakeupController {
             // A slot being edited is drawn through activeItem below, so its stored view is skipped
             // here.
             if (selectedItem != 1) {
-                if (!slotView1.m9162q())
-                    slotView1.m9136a(canvas);
+                if (!slotView1.isEmpty())
+                    slotView1.draw(canvas);
             }
 
             if (selectedItem != 2) {
-                if (!slotView2.m9162q())
-                    slotView2.m9136a(canvas);
+                if (!slotView2.isEmpty())
+                    slotView2.draw(canvas);
             }
 
             if (selectedItem != 3) {
-                if (!slotView3.m9162q())
-                    slotView3.m9136a(canvas);
+                if (!slotView3.isEmpty())
+                    slotView3.draw(canvas);
             }
 
             if (selectedItem != 4) {
-                if (!slotView4.m9162q())
-                    slotView4.m9136a(canvas);
+                if (!slotView4.isEmpty())
+                    slotView4.draw(canvas);
             }
 
             if (selectedItem != -1)
-                activeItem.m9136a(canvas);
+                activeItem.draw(canvas);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -136,34 +136,34 @@ public class MakeupController {
         // activeItem in its place, so the item does not appear twice.
         switch (selectedItem) {
             case 1:
-                activeItem.m9146b(slotView1);
-                if (slotView1.m9162q())
+                activeItem.snapshotFrom(slotView1);
+                if (slotView1.isEmpty())
                     itemLoaded = false;
                 break;
             case 2:
-                activeItem.m9146b(slotView2);
-                if (slotView2.m9162q())
+                activeItem.snapshotFrom(slotView2);
+                if (slotView2.isEmpty())
                     itemLoaded = false;
                 break;
             case 3:
-                activeItem.m9146b(slotView3);
-                if (slotView3.m9162q())
+                activeItem.snapshotFrom(slotView3);
+                if (slotView3.isEmpty())
                     itemLoaded = false;
                 break;
             case 4:
-                activeItem.m9146b(slotView4);
-                if (slotView4.m9162q())
+                activeItem.snapshotFrom(slotView4);
+                if (slotView4.isEmpty())
                     itemLoaded = false;
                 break;
         }
 
         // Converts the 0..255 opacity to a 0..100 percentage. For example, 200 becomes 78 because
         // the int cast truncates.
-        result.x = (int) ((double) activeItem.m9156k() / 255 * 100);
+        result.x = (int) ((double) activeItem.getAlpha() / 255 * 100);
 
         // An empty active item reports id 0, so the panel shows no selection rather than the
         // slot's previous id.
-        if(activeItem.m9162q()){
+        if(activeItem.isEmpty()){
             result.y=0;
         }else{
             result.y=savedItemId;
@@ -173,19 +173,19 @@ public class MakeupController {
     }
 
     public Bitmap getSlot1Bitmap(){
-        return slotView1.m9155j();
+        return slotView1.getBitmap();
     }
 
     public Bitmap getSlot2Bitmap(){
-        return slotView2.m9155j();
+        return slotView2.getBitmap();
     }
 
     public Bitmap getSlot3Bitmap(){
-        return slotView3.m9155j();
+        return slotView3.getBitmap();
     }
 
     public Bitmap getSlot4Bitmap(){
-        return slotView4.m9155j();
+        return slotView4.getBitmap();
     }
 
     // ----------------------------------------------------------------------------
@@ -289,8 +289,8 @@ public class MakeupController {
             destPoints = sourcePoints;
             makeupView.getPhotoMatrix().mapPoints(destPoints);
 
-            view.m9132a(destPoints[0], destPoints[1], destPoints[2], destPoints[3]);
-            view.m9130a(rotation);
+            view.setRect(destPoints[0], destPoints[1], destPoints[2], destPoints[3]);
+            view.setRotation(rotation);
             // This maps facePoints back to screen space and undoes the invert at the top. An
             // exception thrown before this line leaves facePoints in image space.
             makeupView.getPhotoMatrix().mapPoints(facePoints);
@@ -303,7 +303,7 @@ public class MakeupController {
     public boolean loadAssetItem(String fileName) {
         try {
             Bitmap b = ResMgr.getAssetImage(MyApplication.getContext(), fileName);
-            activeItem.m9135a(b, false);
+            activeItem.setBitmap(b, false);
             // Only an empty slot is auto-fitted to the face. A slot that already holds an item
             // keeps its placement and just swaps the bitmap.
             if (!itemLoaded)
@@ -337,8 +337,8 @@ public class MakeupController {
             slotOpacities[index] = (int) (opacity / 100.0f * 255);
             itemIds[index] = itemId;
             Bitmap b = ResMgr.getBitmapPath(path,1);
-            view.m9135a(b, false);
-            view.m9133a(slotOpacities[index]);
+            view.setBitmap(b, false);
+            view.setAlpha(slotOpacities[index]);
 
             // Positioning runs after the bitmap and opacity are set, using the current facePoints,
             // which setFacePoints must already have filled.
@@ -363,10 +363,10 @@ public class MakeupController {
             // that updateMatrix compares against.
             baseMatrix = new Matrix(makeupView.getPhotoMatrix());
             touchMode = 0;
-            slotView1.m9143b();
-            slotView2.m9143b();
-            slotView3.m9143b();
-            slotView4.m9143b();
+            slotView1.reset();
+            slotView2.reset();
+            slotView3.reset();
+            slotView4.reset();
             // This maps facePoints through the photo matrix, which puts the landmarks into the
             // screen space that positionItem expects.
             baseMatrix.mapPoints(facePoints);
@@ -411,27 +411,27 @@ public class MakeupController {
         if (commit) {
             switch (selectedItem) {
                 case 1:
-                    slotView1.m9139a(activeItem);
+                    slotView1.takeOver(activeItem);
                     break;
                 case 2:
-                    slotView2.m9139a(activeItem);
+                    slotView2.takeOver(activeItem);
                     break;
                 case 3:
-                    slotView3.m9139a(activeItem);
+                    slotView3.takeOver(activeItem);
                     break;
                 case 4:
-                    slotView4.m9139a(activeItem);
+                    slotView4.takeOver(activeItem);
                     break;
             }
             // Commit copies the active item into its slot and then clears the active item. Cancel
             // only clears it, so the slot keeps its earlier content.
-            activeItem.m9148c();
+            activeItem.dropImages();
         }
         else {
             // On cancel, the id saved in selectItem is put back. With nothing selected, slotIndex
             // falls back to index 0 and writes there.
             itemIds[slotIndex(selectedItem)] = savedItemId;
-            activeItem.m9143b();
+            activeItem.reset();
         }
         selectedItem = -1;
         isEditing = false;
@@ -454,7 +454,7 @@ public class MakeupController {
         // With nothing selected it clears the id at index 0.
         int index = slotIndex(selectedItem);
         itemIds[index] = 0;
-        activeItem.m9143b();
+        activeItem.reset();
         makeupView.invalidate();
     }
 
@@ -464,7 +464,7 @@ public class MakeupController {
     public void setEditing(boolean enabled) {
         isEditing = enabled;
         if (selectedItem != -1)
-            activeItem.m9140a(enabled);
+            activeItem.setSelected(enabled);
         makeupView.invalidate();
     }
 
@@ -472,7 +472,7 @@ public class MakeupController {
         int opacity;
         if (selectedItem != -1) {
             opacity = (int) (opacityValue / 100.0 * 255);
-            activeItem.m9133a(opacity);
+            activeItem.setAlpha(opacity);
         }
         makeupView.invalidate();
     }
@@ -481,11 +481,11 @@ public class MakeupController {
         try {
             // Every view, including the active one, is moved from the old base matrix to the new
             // one so that items stay fixed on the photo during pan or zoom.
-            activeItem.m9138a(baseMatrix, newValue);
-            slotView2.m9138a(baseMatrix, newValue);
-            slotView1.m9138a(baseMatrix, newValue);
-            slotView3.m9138a(baseMatrix, newValue);
-            slotView4.m9138a(baseMatrix,newValue);
+            activeItem.remap(baseMatrix, newValue);
+            slotView2.remap(baseMatrix, newValue);
+            slotView1.remap(baseMatrix, newValue);
+            slotView3.remap(baseMatrix, newValue);
+            slotView4.remap(baseMatrix,newValue);
 
             Matrix base = new Matrix();
             // facePoints are moved back through the inverse of the old base, then forward by the
@@ -507,14 +507,14 @@ public class MakeupController {
             // rather than screen coordinates.
             makeupView.getPhotoMatrix().invert(m);
 
-                if (!slotView1.m9162q())
-                    slotView1.m9137a(canvas, m);
-                if (!slotView2.m9162q())
-                    slotView2.m9137a(canvas, m);
-                if (!slotView3.m9162q())
-                    slotView3.m9137a(canvas, m);
-                if (!slotView4.m9162q())
-                    slotView4.m9137a(canvas,m);
+                if (!slotView1.isEmpty())
+                    slotView1.drawMapped(canvas, m);
+                if (!slotView2.isEmpty())
+                    slotView2.drawMapped(canvas, m);
+                if (!slotView3.isEmpty())
+                    slotView3.drawMapped(canvas, m);
+                if (!slotView4.isEmpty())
+                    slotView4.drawMapped(canvas,m);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -554,7 +554,7 @@ public class MakeupController {
             offsetY = 0;
             offsetX = 0;
             if (isEditing && selectedItem != -1) {
-                activeItem.m9131a(x, y);
+                activeItem.touchDown(x, y);
             }
         }
         catch (Exception e) {
@@ -574,7 +574,7 @@ public class MakeupController {
             }
             else {
                 if (touchMode == 1) {
-                    activeItem.m9145b(x, y);
+                    activeItem.touchMove(x, y);
                     return;
                 }
             }
@@ -589,7 +589,7 @@ public class MakeupController {
             // While an item is selected, the drag fields are left as they are and only the active
             // item's gesture ends.
             if (selectedItem != -1) {
-                activeItem.m9164s();
+                activeItem.touchUp();
                 return;
             }
             dragIndex = -1;

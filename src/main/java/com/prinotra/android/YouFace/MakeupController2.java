@@ -200,8 +200,8 @@ public class MakeupController2 {
                 float shift = (0.5f - above) * h;
                 float cx = facePoints[4] - dy / dist * shift;
                 float cy = facePoints[5] + dx / dist * shift;
-                view.m9132a(cx - w / 2, cy - h / 2, cx + w / 2, cy + h / 2);
-                view.m9130a(AppUtil.rotate(facePoints[0], facePoints[1], facePoints[2], facePoints[3]));
+                view.setRect(cx - w / 2, cy - h / 2, cx + w / 2, cy + h / 2);
+                view.setRotation(AppUtil.rotate(facePoints[0], facePoints[1], facePoints[2], facePoints[3]));
             }
             catch (Exception e) {
                 e.printStackTrace();
