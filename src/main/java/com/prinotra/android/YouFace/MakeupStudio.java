@@ -3959,9 +3959,9 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyelash = (ImageView) dialog.findViewById(R.id.ivEyelash);
-            // Each eye thumbnail comes from makeupviewobg.decodeeyeobg. The eyebrow thumbnail
-            // further down comes from decidebrowobg instead.
-            ivEyelash.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeBitmap4());
+            // Each eye thumbnail comes from makeupviewobg.decoEyes. The eyebrow thumbnail
+            // further down comes from decoBrow instead.
+            ivEyelash.setImageBitmap(makeupviewobg.decoEyes.getEyeBitmap4());
 
             Button btEyelash = (Button) dialog.findViewById(R.id.btEyelash);
             btEyelash.setOnClickListener(new View.OnClickListener() {
@@ -4024,7 +4024,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyeline = (ImageView) dialog.findViewById(R.id.ivEyeline);
-            ivEyeline.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeBitmap2());
+            ivEyeline.setImageBitmap(makeupviewobg.decoEyes.getEyeBitmap2());
 
             Button btEyeline = (Button) dialog.findViewById(R.id.btEyeline);
             btEyeline.setOnClickListener(new View.OnClickListener() {
@@ -4091,7 +4091,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyelid = (ImageView) dialog.findViewById(R.id.ivEyelid);
-            ivEyelid.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeBitmap3());
+            ivEyelid.setImageBitmap(makeupviewobg.decoEyes.getEyeBitmap3());
 
             Button btEyelid = (Button) dialog.findViewById(R.id.btEyelid);
             btEyelid.setOnClickListener(new View.OnClickListener() {
@@ -4137,7 +4137,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyeshadow = (ImageView) dialog.findViewById(R.id.ivEyeshadow);
-            ivEyeshadow.setImageBitmap(makeupviewobg.decodeeyeobg.getShadowBitmap());
+            ivEyeshadow.setImageBitmap(makeupviewobg.decoEyes.getShadowBitmap());
 
             Button btEyeshadow = (Button) dialog.findViewById(R.id.btEyeshadow);
             btEyeshadow.setOnClickListener(new View.OnClickListener() {
@@ -4198,7 +4198,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyeball = (ImageView) dialog.findViewById(R.id.ivEyeball);
-            ivEyeball.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeColorBitmap());
+            ivEyeball.setImageBitmap(makeupviewobg.decoEyes.getEyeColorBitmap());
 
             Button btEyeball = (Button) dialog.findViewById(R.id.btEyeball);
             btEyeball.setOnClickListener(new View.OnClickListener() {
@@ -4243,7 +4243,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyebrow = (ImageView) dialog.findViewById(R.id.ivEyebrow);
-            ivEyebrow.setImageBitmap(makeupviewobg.decidebrowobg.getBrowBitmap());
+            ivEyebrow.setImageBitmap(makeupviewobg.decoBrow.getBrowBitmap());
 
             Button btEyebrow = (Button) dialog.findViewById(R.id.btEyebrow);
             btEyebrow.setOnClickListener(new View.OnClickListener() {
@@ -4304,7 +4304,7 @@ public class MakeupStudio extends Activity {
             // LightingColorFilter multiplies each channel by the lip colour's channel divided by
             // 255 and adds the matching channel of 1 (blue only), capped at 255. For example, a
             // white pixel under lip colour 0xFFC03050 becomes (192, 48, 81).
-            ivLips.setColorFilter(new LightingColorFilter(makeupviewobg.decodelips.getLipColor(), 1));
+            ivLips.setColorFilter(new LightingColorFilter(makeupviewobg.decoLips.getLipColor(), 1));
 
             Button btLips = (Button) dialog.findViewById(R.id.btLips);
             btLips.setOnClickListener(new View.OnClickListener() {
@@ -4358,9 +4358,9 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivBlusher = (ImageView) dialog.findViewById(R.id.ivBlusher);
-            // The blusher thumbnail is read from decodelips, the same object that supplies the lip
+            // The blusher thumbnail is read from decoLips, the same object that supplies the lip
             // colour.
-            ivBlusher.setImageBitmap(makeupviewobg.decodelips.getBlusherBitmap());
+            ivBlusher.setImageBitmap(makeupviewobg.decoLips.getBlusherBitmap());
 
             Button btBlusher = (Button) dialog.findViewById(R.id.btBlusher);
             btBlusher.setOnClickListener(new View.OnClickListener() {

@@ -59,9 +59,9 @@ public class MakeupView extends MatrixImageView
 		
 		// The twinkle animation is loaded once and replayed each time a hint is shown.
 		hintAnimation = AnimationUtils.loadAnimation(this.context, R.anim.twinkle);
-		decodelips=new DecoLips(MakeupView.instance);
-		decodeeyeobg=new DecoEyes(MakeupView.instance);
-		decidebrowobg=new DecoBrow(MakeupView.instance);
+		decoLips=new DecoLips(MakeupView.instance);
+		decoEyes=new DecoEyes(MakeupView.instance);
+		decoBrow=new DecoBrow(MakeupView.instance);
 		beautyFace = new BeautyFace(instance);
 		decoHair = new DecoHair(instance);
 		decoFace = new MakeupController2(instance);
@@ -192,9 +192,9 @@ public class MakeupView extends MatrixImageView
 		{
 			point=beautyFace.selectItem(item);
 		}
-		else if (isBrowMode()) point=decidebrowobg.getModePoint(item);
-		else if (isEyeMode()) point=decodeeyeobg.selectEye(item);
-		else if (isLipsMode()) point=decodelips.switchMode(item);
+		else if (isBrowMode()) point=decoBrow.getModePoint(item);
+		else if (isEyeMode()) point=decoEyes.selectEye(item);
+		else if (isLipsMode()) point=decoLips.switchMode(item);
 		else if (isHairMode()) point=decoHair.getSelectionPoint(item);
 		else if (isFaceMode()) point=decoFace.getSliderPosition(item);
 		else if (isCosplayMode()) point=decoCosplay.selectItem(item);
@@ -209,9 +209,9 @@ public class MakeupView extends MatrixImageView
 	public void setItemFlag(boolean flag) {
 		// Only the listed modes react. In the other modes only a redraw happens.
 		if (isBeautyFaceMode()) beautyFace.setPointsVisible(flag);
-		else if (isBrowMode()) decidebrowobg.setOverlayVisible(flag);
-		else if (isEyeMode()) decodeeyeobg.setSelectionVisible(flag);
-		else if (isLipsMode()) decodelips.setShowPoints(flag);
+		else if (isBrowMode()) decoBrow.setOverlayVisible(flag);
+		else if (isEyeMode()) decoEyes.setSelectionVisible(flag);
+		else if (isLipsMode()) decoLips.setShowPoints(flag);
 		else if (isHairMode()) decoHair.setPointsVisible(flag);
 		else if (isFaceMode()) decoFace.setAdjusting(flag);
 		else if (isCosplayMode()) decoCosplay.setEditing(flag);
@@ -222,9 +222,9 @@ public class MakeupView extends MatrixImageView
 		hideHint();
 		
 		if (isBeautyFaceMode()) beautyFace.endSubMode(reset);
-		else if (isBrowMode()) decidebrowobg.setActive(reset);
-		else if (isEyeMode()) decodeeyeobg.restoreEye(reset);
-		else if (isLipsMode()) decodelips.setEnabled(reset);
+		else if (isBrowMode()) decoBrow.setActive(reset);
+		else if (isEyeMode()) decoEyes.restoreEye(reset);
+		else if (isLipsMode()) decoLips.setEnabled(reset);
 		else if (isHairMode()) decoHair.onHairVisibility(reset);
 		else if (isFaceMode()) decoFace.commitOrRevert(reset);
 		else if (isCosplayMode()) decoCosplay.finishItem(reset);
@@ -241,9 +241,9 @@ public class MakeupView extends MatrixImageView
 		Log.showMsg("Item: " + item.type + ". File: " + item.imagePath);
 
 		if (isBeautyFaceMode()) beautyFace.applyItem(item);
-		else if (isBrowMode()) decidebrowobg.onItemSelected(item);
-		else if (isEyeMode()) decodeeyeobg.setEyeColor(item);
-		else if (isLipsMode()) decodelips.applyItem(item);
+		else if (isBrowMode()) decoBrow.onItemSelected(item);
+		else if (isEyeMode()) decoEyes.setEyeColor(item);
+		else if (isLipsMode()) decoLips.applyItem(item);
 		else if (isHairMode()) decoHair.onItemSelected(item);
 		else if (isFaceMode()) decoFace.applyItem(item);
 		else if (isCosplayMode()) decoCosplay.restoreItem(item);
@@ -262,9 +262,9 @@ public class MakeupView extends MatrixImageView
 		// 99, so an item is never fully off or at 100 from here.
 		int validIntensity = AppUtil.clamp(intensity, 1, 99);
 		if (isBeautyFaceMode()) beautyFace.setIntensity(item, validIntensity);
-		else if (isBrowMode()) decidebrowobg.setStrength(item, validIntensity);
-		else if (isEyeMode()) decodeeyeobg.setOpacity(item, validIntensity);
-		else if (isLipsMode()) decodelips.adjustIntensity(item, validIntensity);
+		else if (isBrowMode()) decoBrow.setStrength(item, validIntensity);
+		else if (isEyeMode()) decoEyes.setOpacity(item, validIntensity);
+		else if (isLipsMode()) decoLips.adjustIntensity(item, validIntensity);
 		else if (isHairMode()) decoHair.applySliderValue(item, validIntensity);
 		else if (isFaceMode()) decoFace.setOpacity(item, validIntensity);
 		else if (isCosplayMode()) decoCosplay.setOpacity(item, validIntensity);
@@ -278,9 +278,9 @@ public class MakeupView extends MatrixImageView
 		
 		// Every decorator is re-mapped whatever the mode, so items from earlier modes stay aligned
 		// after zoom or pan. BeautyFace is re-mapped only while its mode is active.
-		decodelips.onMatrixChanged(matrix);
-		decidebrowobg.applyMatrix(matrix);
-		decodeeyeobg.transform(matrix);
+		decoLips.onMatrixChanged(matrix);
+		decoBrow.applyMatrix(matrix);
+		decoEyes.transform(matrix);
 		decoHair.updateMatrix(matrix);
 		decoFace.updateMatrix(matrix);
 		decoCosplay.updateMatrix(matrix);
@@ -296,10 +296,10 @@ public class MakeupView extends MatrixImageView
 		// The same landmark array is handed to every decorator. Changing its contents later
 		// affects all of them.
 		beautyFace.setLandmarks(array);
-		decidebrowobg.setFacePoints(array);
-		decodelips.setLandmarks(array);
+		decoBrow.setFacePoints(array);
+		decoLips.setLandmarks(array);
 
-		decodeeyeobg.setLandmarks(array);
+		decoEyes.setLandmarks(array);
 
 		decoHair.setFacePoints(array);
 		decoFace.setLandmarks(array);
@@ -336,11 +336,11 @@ public class MakeupView extends MatrixImageView
 		setEtMode(mode);
 
 		if (isLipsMode()) {
-			decodelips.enterLipMode();
+			decoLips.enterLipMode();
 		} else if (isBrowMode()) {
-			decidebrowobg.saveState();
+			decoBrow.saveState();
 		} else if (isEyeMode()) {
-			decodeeyeobg.resetState();
+			decoEyes.resetState();
 		} else if (isBeautyFaceMode()) {
 			beautyFace.resetState();
 		} else if (isHairMode()) {
@@ -361,11 +361,11 @@ public class MakeupView extends MatrixImageView
 	public void commitItem(boolean apply) {
 		try {
 			if (isLipsMode()) {
-				decodelips.finishEdit(apply);
+				decoLips.finishEdit(apply);
 			} else if (isBrowMode()) {
-				decidebrowobg.restoreState(apply);
+				decoBrow.restoreState(apply);
 			} else if (isEyeMode()) {
-				decodeeyeobg.commitEdit(apply);
+				decoEyes.commitEdit(apply);
 			} else if (isBeautyFaceMode()) {
 				beautyFace.commitEdit(apply);
 			} else if (isHairMode()) {
@@ -535,9 +535,9 @@ public class MakeupView extends MatrixImageView
 		invalidate();
 	}
 
-	public DecoLips decodelips;
-	public DecoEyes decodeeyeobg;
-	public DecoBrow decidebrowobg;
+	public DecoLips decoLips;
+	public DecoEyes decoEyes;
+	public DecoBrow decoBrow;
 	public BeautyFace beautyFace;
 	public DecoHair decoHair;
 	public MakeupController2 decoFace;
@@ -562,9 +562,9 @@ public class MakeupView extends MatrixImageView
 			
 			// The draw order sets the layering: lips, brows, eyes, cosplay, hair, then face. A
 			// later layer covers an earlier one where they overlap.
-			decodelips.draw(c);
-			decidebrowobg.draw(c);
-			decodeeyeobg.draw(c);
+			decoLips.draw(c);
+			decoBrow.draw(c);
+			decoEyes.draw(c);
 			decoCosplay.draw(c);
 			decoHair.drawHair(c);
 			decoFace.draw(c);
@@ -588,9 +588,9 @@ public class MakeupView extends MatrixImageView
 		try {
 			// Every decorator is reset whatever the mode. The frame bitmap is recycled here too,
 			// so it must not be drawn after this.
-			decodelips.resetState();
-			decidebrowobg.reset();
-			decodeeyeobg.releaseAll();
+			decoLips.resetState();
+			decoBrow.reset();
+			decoEyes.releaseAll();
 			decoHair.resetHair();
 			decoFace.resetItems();
 			decoCosplay.initSlots();
@@ -682,14 +682,14 @@ public class MakeupView extends MatrixImageView
 							// Lip color id 0 is applied. Only a negative id means no lip color.
 							if (itemParams.lipColorId >= 0) {
                                 android.util.Log.e("APPLY FILER3::", "COME");
-								decodelips.applyLipColor(itemParams.lipColorId, itemParams.lipColorVal);
+								decoLips.applyLipColor(itemParams.lipColorId, itemParams.lipColorVal);
                                 android.util.Log.e("APPLY FILER3::", "OVER");
 							}
 
 							itemParams.teethWhiten = Integer.parseInt(name.get(10));
 							android.util.Log.e("Json:teeth_whiten::", "" + itemParams.teethWhiten);
 							if (itemParams.teethWhiten > 0) {
-								decodelips.whitenTeeth(itemParams.teethWhiten);
+								decoLips.whitenTeeth(itemParams.teethWhiten);
 							}
 							// Blusher
 							itemParams.blusherTex = name.get(11);
@@ -705,7 +705,7 @@ public class MakeupView extends MatrixImageView
 
 								String blusherName = name.get(35);
 								String texname="none";
-								decodelips.applyBlusher(itemParams.blusherTid, blusherFile, itemParams.blusherVal, blusherName, texname);
+								decoLips.applyBlusher(itemParams.blusherTid, blusherFile, itemParams.blusherVal, blusherName, texname);
 							}
 							// Eyebrow
 							itemParams.eyebrowTex = name.get(14);
@@ -720,7 +720,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyebrow_clean::", "" + itemParams.eyebrowClean);
 							if (!itemParams.eyebrowTex.equals("none")) {
 								String browFile = "eyebrows/" + itemParams.eyebrowTex;
-								decidebrowobg.applyBrow(browFile, itemParams.eyebrowTid, itemParams.eyebrowCid, itemParams.eyebrowVal, itemParams.eyebrowClean);
+								decoBrow.applyBrow(browFile, itemParams.eyebrowTid, itemParams.eyebrowCid, itemParams.eyebrowVal, itemParams.eyebrowClean);
 							}
 							// Eyeline
 							itemParams.eyelineTex = name.get(22);
@@ -734,7 +734,7 @@ public class MakeupView extends MatrixImageView
 								// The first argument of setEyeItem picks the eye layer: 1 line,
 								// 3 lid, 2 lash, 4 shadow, 5 eyeball. Items are applied in that
 								// order, not in list-index order.
-								decodeeyeobg.setEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
+								decoEyes.setEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
 							}
 							// EyeLid
 							itemParams.eyelidTex = name.get(25);
@@ -745,7 +745,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyedlid_val::", "" + itemParams.eyelidVal);
 							if (!itemParams.eyelidTex.equals("none")) {
 								String lidFile = "eyelid/" + itemParams.eyelidTex;
-								decodeeyeobg.setEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
+								decoEyes.setEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
 							}
 							// EyeLash
 							itemParams.eyelashTex = name.get(19);
@@ -756,7 +756,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyelash_val::", "" + itemParams.eyelashVal);
 							if (!itemParams.eyelashTex.equals("none")) {
 								String lashFile = "eyelash/" + itemParams.eyelashTex;
-								decodeeyeobg.setEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
+								decoEyes.setEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
 							}
 							// Eye Shadow
 							itemParams.eyeshadowTex = name.get(28);
@@ -769,7 +769,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyeshadow_val::", "" + itemParams.eyeshadowVal);
 							if (!itemParams.eyeshadowTex.equals("none")) {
 								String shadowFile = "eyeshadow_filter/" + itemParams.eyeshadowTex;
-								decodeeyeobg.setEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
+								decoEyes.setEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
 							}
 							// Eye Contact
 							itemParams.eyeballTex = name.get(30);
@@ -782,7 +782,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyeball_val::", "" + itemParams.eyeballVal);
 							if (!itemParams.eyeballTex.equals("none")) {
 								String ballFile = "eyecontact/" + itemParams.eyeballTex;
-								decodeeyeobg.setEyeItem(5, itemParams.eyeballTid, ballFile, itemParams.eyeballVal);
+								decoEyes.setEyeItem(5, itemParams.eyeballTid, ballFile, itemParams.eyeballVal);
 							}
 
 
@@ -823,14 +823,14 @@ public class MakeupView extends MatrixImageView
 
 						if (itemParams.lipColorId >= 0) {
                             android.util.Log.e("APPLY FILER3::", "COME");
-							decodelips.applyLipColor(itemParams.lipColorId, itemParams.lipColorVal);
+							decoLips.applyLipColor(itemParams.lipColorId, itemParams.lipColorVal);
                             android.util.Log.e("APPLY FILER3::", "OVER");
 						}
 
 						itemParams.teethWhiten = Integer.parseInt(name.get(10));
 						android.util.Log.e("Json:teeth_whiten::", "" + itemParams.teethWhiten);
 						if (itemParams.teethWhiten > 0) {
-							decodelips.whitenTeeth(itemParams.teethWhiten);
+							decoLips.whitenTeeth(itemParams.teethWhiten);
 						}
 						// Blusher
 						itemParams.blusherTex = name.get(11);
@@ -842,7 +842,7 @@ public class MakeupView extends MatrixImageView
 						if (!itemParams.blusherTex.equals("none")) {
 							String blusherFile = "blushess/" + itemParams.blusherTex;
 							String blusherName = name.get(35);
-							decodelips.applyBlusher(itemParams.blusherTid, blusherFile, itemParams.blusherVal, blusherName, "none" );
+							decoLips.applyBlusher(itemParams.blusherTid, blusherFile, itemParams.blusherVal, blusherName, "none" );
 						}
 						// Eyebrow
 						itemParams.eyebrowTex = name.get(14);
@@ -857,7 +857,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyebrow_clean::", "" + itemParams.eyebrowClean);
 						if (!itemParams.eyebrowTex.equals("none")) {
 							String browFile = "eyebrows/" + itemParams.eyebrowTex;
-							decidebrowobg.applyBrow(browFile, itemParams.eyebrowTid, itemParams.eyebrowCid, itemParams.eyebrowVal, itemParams.eyebrowClean);
+							decoBrow.applyBrow(browFile, itemParams.eyebrowTid, itemParams.eyebrowCid, itemParams.eyebrowVal, itemParams.eyebrowClean);
 						}
 						// Eyeline
 						itemParams.eyelineTex = name.get(22);
@@ -868,7 +868,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyeline_val::", "" + itemParams.eyelineVal);
 						if (!itemParams.eyelineTex.equals("none")) {
 							String lineFile = "eyeline/" + itemParams.eyelineTex;
-							decodeeyeobg.setEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
+							decoEyes.setEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
 						}
 						// EyeLid
 						itemParams.eyelidTex = name.get(25);
@@ -879,7 +879,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyedlid_val::", "" + itemParams.eyelidVal);
 						if (!itemParams.eyelidTex.equals("none")) {
 							String lidFile = "eyelid/" + itemParams.eyelidTex;
-							decodeeyeobg.setEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
+							decoEyes.setEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
 						}
 						// EyeLash
 						itemParams.eyelashTex = name.get(19);
@@ -890,7 +890,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyelash_val::", "" + itemParams.eyelashVal);
 						if (!itemParams.eyelashTex.equals("none")) {
 							String lashFile = "eyelash/" + itemParams.eyelashTex;
-							decodeeyeobg.setEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
+							decoEyes.setEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
 						}
 						// Eye Shadow
 						itemParams.eyeshadowTex = name.get(28);
@@ -901,7 +901,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyeshadow_val::", "" + itemParams.eyeshadowVal);
 						if (!itemParams.eyeshadowTex.equals("none")) {
 							String shadowFile = "eyeshadow_filter/" + itemParams.eyeshadowTex;
-							decodeeyeobg.setEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
+							decoEyes.setEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
 						}
 						// Eye Contact
 						itemParams.eyeballTex = name.get(30);
@@ -912,7 +912,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyeball_val::", "" + itemParams.eyeballVal);
 						if (!itemParams.eyeballTex.equals("none")) {
 							String ballFile = "eyecontact/" + itemParams.eyeballTex;
-							decodeeyeobg.setEyeItem(5, itemParams.eyeballTid, ballFile,  itemParams.eyeballVal);
+							decoEyes.setEyeItem(5, itemParams.eyeballTid, ballFile,  itemParams.eyeballVal);
 						}
 					}
 				} catch (Exception e) { e.printStackTrace(); }
@@ -1075,14 +1075,14 @@ public class MakeupView extends MatrixImageView
 
 							if (itemParams.lipColorId >= 0) {
                                 android.util.Log.e("APPLY FILER3::", "COME");
-								decodelips.applyLipColor(itemParams.lipColorId, itemParams.lipColorVal);
+								decoLips.applyLipColor(itemParams.lipColorId, itemParams.lipColorVal);
                                 android.util.Log.e("APPLY FILER3::", "OVER");
 							}
 
 							itemParams.teethWhiten = Integer.parseInt(name.get(10));
 							android.util.Log.e("Json:teeth_whiten::", "" + itemParams.teethWhiten);
 							if (itemParams.teethWhiten > 0) {
-								decodelips.whitenTeeth(itemParams.teethWhiten);
+								decoLips.whitenTeeth(itemParams.teethWhiten);
 							}
 							// Blusher
 							itemParams.blusherTex = name.get(11);
@@ -1093,7 +1093,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:blusher_val::", "" + itemParams.blusherVal);
 							if (!itemParams.blusherTex.equals("none")) {
 								String blusherFile = "blushess/" + itemParams.blusherTex;
-								decodelips.applyBlusher(itemParams.blusherTid, blusherFile, itemParams.blusherVal, "none", "none");
+								decoLips.applyBlusher(itemParams.blusherTid, blusherFile, itemParams.blusherVal, "none", "none");
 							}
 							// Eyebrow
 							itemParams.eyebrowTex = name.get(14);
@@ -1108,7 +1108,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyebrow_clean::", "" + itemParams.eyebrowClean);
 							if (!itemParams.eyebrowTex.equals("none")) {
 								String browFile = "eyebrows/" + itemParams.eyebrowTex;
-								decidebrowobg.applyBrow(browFile, itemParams.eyebrowTid, itemParams.eyebrowCid, itemParams.eyebrowVal, itemParams.eyebrowClean);
+								decoBrow.applyBrow(browFile, itemParams.eyebrowTid, itemParams.eyebrowCid, itemParams.eyebrowVal, itemParams.eyebrowClean);
 							}
 							// Eyeline
 							itemParams.eyelineTex = name.get(22);
@@ -1119,7 +1119,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyeline_val::", "" + itemParams.eyelineVal);
 							if (!itemParams.eyelineTex.equals("none")) {
 								String lineFile = "eyeline/" + itemParams.eyelineTex;
-								decodeeyeobg.setEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
+								decoEyes.setEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
 							}
 							// EyeLid
 							itemParams.eyelidTex = name.get(25);
@@ -1130,7 +1130,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyedlid_val::", "" + itemParams.eyelidVal);
 							if (!itemParams.eyelidTex.equals("none")) {
 								String lidFile = "eyelid/" + itemParams.eyelidTex;
-								decodeeyeobg.setEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
+								decoEyes.setEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
 							}
 							// EyeLash
 							itemParams.eyelashTex = name.get(19);
@@ -1141,7 +1141,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyelash_val::", "" + itemParams.eyelashVal);
 							if (!itemParams.eyelashTex.equals("none")) {
 								String lashFile = "eyelash/" + itemParams.eyelashTex;
-								decodeeyeobg.setEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
+								decoEyes.setEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
 							}
 							// Eye Shadow
 							itemParams.eyeshadowTex = name.get(28);
@@ -1152,7 +1152,7 @@ public class MakeupView extends MatrixImageView
 							android.util.Log.e("Json:eyeshadow_val::", "" + itemParams.eyeshadowVal);
 							if (!itemParams.eyeshadowTex.equals("none")) {
 								String shadowFile = "eyeshadow/" + itemParams.eyeshadowTex;
-								decodeeyeobg.setEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
+								decoEyes.setEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
 							}
 							// Eye Contact
 							itemParams.eyeballTex = name.get(31);
@@ -1205,14 +1205,14 @@ public class MakeupView extends MatrixImageView
 
 						if (itemParams.lipColorId >= 0) {
                             android.util.Log.e("APPLY FILER3::", "COME");
-							decodelips.applyLipColor(itemParams.lipColorId, itemParams.lipColorVal);
+							decoLips.applyLipColor(itemParams.lipColorId, itemParams.lipColorVal);
                             android.util.Log.e("APPLY FILER3::", "OVER");
 						}
 
 						itemParams.teethWhiten = Integer.parseInt(name.get(10));
 						android.util.Log.e("Json:teeth_whiten::", "" + itemParams.teethWhiten);
 						if (itemParams.teethWhiten > 0) {
-							decodelips.whitenTeeth(itemParams.teethWhiten);
+							decoLips.whitenTeeth(itemParams.teethWhiten);
 						}
 						// Blusher
 						itemParams.blusherTex = name.get(11);
@@ -1223,7 +1223,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:blusher_val::", "" + itemParams.blusherVal);
 						if (!itemParams.blusherTex.equals("none")) {
 							String blusherFile = "blushess/" + itemParams.blusherTex;
-							decodelips.applyBlusher(itemParams.blusherTid, blusherFile, itemParams.blusherVal, "none", "none");
+							decoLips.applyBlusher(itemParams.blusherTid, blusherFile, itemParams.blusherVal, "none", "none");
 						}
 						// Eyebrow
 						itemParams.eyebrowTex = name.get(14);
@@ -1238,7 +1238,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyebrow_clean::", "" + itemParams.eyebrowClean);
 						if (!itemParams.eyebrowTex.equals("none")) {
 							String browFile = "eyebrows/" + itemParams.eyebrowTex;
-							decidebrowobg.applyBrow(browFile, itemParams.eyebrowTid, itemParams.eyebrowCid, itemParams.eyebrowVal, itemParams.eyebrowClean);
+							decoBrow.applyBrow(browFile, itemParams.eyebrowTid, itemParams.eyebrowCid, itemParams.eyebrowVal, itemParams.eyebrowClean);
 						}
 						// Eyeline
 						itemParams.eyelineTex = name.get(22);
@@ -1249,7 +1249,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyeline_val::", "" + itemParams.eyelineVal);
 						if (!itemParams.eyelineTex.equals("none")) {
 							String lineFile = "eyeline/" + itemParams.eyelineTex;
-							decodeeyeobg.setEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
+							decoEyes.setEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
 						}
 						// EyeLid
 						itemParams.eyelidTex = name.get(25);
@@ -1260,7 +1260,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyedlid_val::", "" + itemParams.eyelidVal);
 						if (!itemParams.eyelidTex.equals("none")) {
 							String lidFile = "eyelid/" + itemParams.eyelidTex;
-							decodeeyeobg.setEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
+							decoEyes.setEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
 						}
 						// EyeLash
 						itemParams.eyelashTex = name.get(19);
@@ -1271,7 +1271,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyelash_val::", "" + itemParams.eyelashVal);
 						if (!itemParams.eyelashTex.equals("none")) {
 							String lashFile = "eyelash/" + itemParams.eyelashTex;
-							decodeeyeobg.setEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
+							decoEyes.setEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
 						}
 						// Eye Shadow
 						itemParams.eyeshadowTex = name.get(28);
@@ -1282,7 +1282,7 @@ public class MakeupView extends MatrixImageView
 						android.util.Log.e("Json:eyeshadow_val::", "" + itemParams.eyeshadowVal);
 						if (!itemParams.eyeshadowTex.equals("none")) {
 							String shadowFile = "eyeshadow/" + itemParams.eyeshadowTex;
-							decodeeyeobg.setEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
+							decoEyes.setEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
 						}
 						// Eye Contact
 						itemParams.eyeballTex = name.get(31);
@@ -1423,11 +1423,11 @@ public class MakeupView extends MatrixImageView
 					itemParams.lipColorId = jsonObj.optInt("lipcolor_id");
 					itemParams.lipColorVal = jsonObj.optInt("lipcolor_val");
 					if (itemParams.lipColorId >= 0) {
-						decodelips.applyLipColor(itemParams.lipColorId, itemParams.lipColorVal);
+						decoLips.applyLipColor(itemParams.lipColorId, itemParams.lipColorVal);
 					}
 					itemParams.teethWhiten = jsonObj.optInt("teeth_whiten");
 					if (itemParams.teethWhiten > 0) {
-						decodelips.whitenTeeth(itemParams.teethWhiten);
+						decoLips.whitenTeeth(itemParams.teethWhiten);
 					}
 					itemParams.blusherTex = jsonObj.optString("blusher_tex");
 					itemParams.blusherTid = jsonObj.optInt("blusher_tid");
@@ -1443,14 +1443,14 @@ public class MakeupView extends MatrixImageView
 					itemParams.eyebrowClean = jsonObj.optInt("eyebrow_clean");
 					if (!itemParams.eyebrowTex.equals("none")) {
 						String browFile = "eyes_eyebrow/" + itemParams.eyebrowTex;
-						decidebrowobg.applyBrow(browFile, itemParams.eyebrowTid, itemParams.eyebrowCid, itemParams.eyebrowVal, itemParams.eyebrowClean);
+						decoBrow.applyBrow(browFile, itemParams.eyebrowTid, itemParams.eyebrowCid, itemParams.eyebrowVal, itemParams.eyebrowClean);
 					}
 					itemParams.eyelineTex = jsonObj.optString("eyeline_tex");
 					itemParams.eyelineTid = jsonObj.optInt("eyeline_tid");
 					itemParams.eyelineVal = jsonObj.optInt("eyeline_val");
 					if (!itemParams.eyelineTex.equals("none")) {
 						String lineFile = "eyes_eyeline/" + itemParams.eyelineTex;
-						decodeeyeobg.setEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
+						decoEyes.setEyeItem(1, itemParams.eyelineTid, lineFile, itemParams.eyelineVal);
 					}
 					// The keys and the folder are spelled "eyedlid" here. The JSON files must use
 					// the same spelling.
@@ -1459,28 +1459,28 @@ public class MakeupView extends MatrixImageView
 					itemParams.eyelidVal = jsonObj.optInt("eyedlid_val");
 					if (!itemParams.eyelidTex.equals("none")) {
 						String lidFile = "eyes_eyedlid/" + itemParams.eyelidTex;
-						decodeeyeobg.setEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
+						decoEyes.setEyeItem(3, itemParams.eyelidTid, lidFile, itemParams.eyelidVal);
 					}
 					itemParams.eyelashTex = jsonObj.optString("eyelash_tex");
 					itemParams.eyelashTid = jsonObj.optInt("eyelash_tid");
 					itemParams.eyelashVal = jsonObj.optInt("eyelash_val");
 					if (!itemParams.eyelashTex.equals("none")) {
 						String lashFile = "eyes_eyelash/" + itemParams.eyelashTex;
-						decodeeyeobg.setEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
+						decoEyes.setEyeItem(2, itemParams.eyelashTid, lashFile, itemParams.eyelashVal);
 					}
 					itemParams.eyeshadowTex = jsonObj.optString("eyeshadow_tex");
 					itemParams.eyeshadowTid = jsonObj.optInt("eyeshadow_tid");
 					itemParams.eyeshadowVal = jsonObj.optInt("eyeshadow_val");
 					if (!itemParams.eyeshadowTex.equals("none")) {
 						String shadowFile = "eyes_shadow/" + itemParams.eyeshadowTex;
-						decodeeyeobg.setEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
+						decoEyes.setEyeItem(4, itemParams.eyeshadowTid, shadowFile, itemParams.eyeshadowVal);
 					}
 					itemParams.eyeballTex = jsonObj.optString("eyeball_tex");
 					itemParams.eyeballTid = jsonObj.optInt("eyeball_tid");
 					itemParams.eyeballVal = jsonObj.optInt("eyeball_val");
 					if (!itemParams.eyeballTex.equals("none")) {
 						String ballFile = "eyes_eyeball/" + itemParams.eyeballTex;
-						decodeeyeobg.setEyeItem(5, itemParams.eyeballTid, ballFile, itemParams.eyeballVal);
+						decoEyes.setEyeItem(5, itemParams.eyeballTid, ballFile, itemParams.eyeballVal);
 					}
 				} catch (Exception e) { e.printStackTrace(); }
 				return true;
@@ -1604,9 +1604,9 @@ public class MakeupView extends MatrixImageView
 			// coordinates and not screen coordinates. The layering order matches onDraw.
 			Canvas c = new Canvas(bitmap);
 			
-			decodelips.drawOverPhoto(c);
-			decidebrowobg.drawBrows(c);
-			decodeeyeobg.drawEditItems(c);
+			decoLips.drawOverPhoto(c);
+			decoBrow.drawBrows(c);
+			decoEyes.drawEditItems(c);
 			decoCosplay.drawItems(c);
 			decoHair.drawHairInPhotoSpace(c);
 
@@ -1625,9 +1625,9 @@ public class MakeupView extends MatrixImageView
 		// The active decorator sees every touch first. The pan/zoom handling below then runs for
 		// the same event in every mode, so one gesture can both edit a decoration and move the
 		// photo.
-		if (isLipsMode()) decodelips.handleTouch(event);
-		else if (isBrowMode()) decidebrowobg.onTouchEvent(event);
-		else if (isEyeMode()) decodeeyeobg.onTouchEvent(event);
+		if (isLipsMode()) decoLips.handleTouch(event);
+		else if (isBrowMode()) decoBrow.onTouchEvent(event);
+		else if (isEyeMode()) decoEyes.onTouchEvent(event);
 		else if (isBeautyFaceMode()) beautyFace.onTouchEvent(event);
 		else if (isHairMode()) decoHair.onTouchEvent(event);
 		else if (isFaceMode()) decoFace.onTouchEvent(event);
