@@ -139,7 +139,7 @@ public class MakeupView extends MatrixImageView
 		} catch (Exception e) { e.printStackTrace(); }
 	}
 	
-	public boolean init(){
+	public boolean isNoMode(){
 		return etMode == 0;
 	}
 	
@@ -573,7 +573,7 @@ public class MakeupView extends MatrixImageView
 			{
 				beautyFace.draw(c);
 			}
-			else if(init()){
+			else if(isNoMode()){
 			}
 
 			if (frameCover != null) {
