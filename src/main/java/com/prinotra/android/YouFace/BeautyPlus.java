@@ -178,7 +178,7 @@ public class BeautyPlus {
                     if (filterMode == 2) {
 
                         if (item != null) {
-                            TexFilter texFilter = getLoopkupFilter(String.format("beauty_texfilter/%s.png", item.type));
+                            TexFilter texFilter = getLookupFilter(String.format("beauty_texfilter/%s.png", item.type));
                             if (texFilter != null) {
                                 // Order matters: the filter starts from the untouched slot 1
                                 // photo, and its result goes to slot 3 before native processing,
@@ -220,7 +220,7 @@ public class BeautyPlus {
      * The lookup bitmap is one static field. Loading a new lookup recycles the previous one, so a
      * filter made earlier must not be rendered after this call. Returns null on failure.
      */
-    public static TexFilter getLoopkupFilter(String lookupName) {
+    public static TexFilter getLookupFilter(String lookupName) {
         TexFilter filter;
         try {
             if (lookupBitmap != null) {
@@ -236,7 +236,7 @@ public class BeautyPlus {
         }
     }
 
-    public static TexFilter getLoopkupFilter(String lookupName, float dstWeight) {
+    public static TexFilter getLookupFilter(String lookupName, float dstWeight) {
         TexFilter filter;
         try {
             if (lookupBitmap != null) {

@@ -336,7 +336,7 @@ public class DecoEyes {
 		return resizedBitmap;
 	}
 
-	public static void noneEyelashesh(){
+	public static void noneEyelashes(){
 		int eyeId = getEyeId(currentEyeType);
 		 eyePaths[eyeId] = null;
 		  eyeY[eyeId] = 0;

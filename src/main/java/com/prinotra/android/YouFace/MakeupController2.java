@@ -94,7 +94,7 @@ public class MakeupController2 {
             current.onTouchEvent(ev);
     }
 
-    public static void noneAsscessaries() {
+    public static void noneAccessories() {
         AccessoryLayer layer = MakeupView.instance.decoFace.current;
         if (layer != null) {
             layer.noneItem();

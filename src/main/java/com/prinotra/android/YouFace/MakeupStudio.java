@@ -680,21 +680,21 @@ public class MakeupStudio extends Activity {
                 } else if (clickMenu.equals("vEtCospHallo")) {
                     MakeupController.noneFacePaint();
                 } else if (clickMenu.equals("eyeline")) {
-                    DecoEyes.noneEyelashesh();
+                    DecoEyes.noneEyelashes();
                 } else if (clickMenu.equals("eyelash")) {
-                    DecoEyes.noneEyelashesh();
+                    DecoEyes.noneEyelashes();
                 } else if (clickMenu.equals("eyeshadow")) {
                     DecoEyes.noneShadow();
                 } else if (clickMenu.equals("eyeboll")) {
                     DecoEyes.noneEyeColor();
                 } else if (clickMenu.equals("eyelid")) {
-                    DecoEyes.noneEyelashesh();
+                    DecoEyes.noneEyelashes();
                 } else if (clickMenu.equals("eyebrows")) {
                     DecoBrow.noneBrow();
                 }else if (clickMenu.equals("hair")) {
                     DecoHair.noneHair();
                 }else if (clickMenu.equals("accessary")) {
-                    MakeupController2.noneAsscessaries();
+                    MakeupController2.noneAccessories();
                 }else if (clickMenu.equals("look")) {
                     makeupviewobg.applyallfiltertask1(1, MyUtils.noneFilterArray,0,rateUspopup);
                 }

@@ -1060,7 +1060,7 @@ public class MakeupView extends MatrixImageView
                                 android.util.Log.e("APPLY FILER2::", "COME");
 								// The filter strength of 0–100 is scaled to 0–1. For example, 80
 								// becomes 0.8.
-								BeautyPlus.applyFilterOnImage(BeautyPlus.getLoopkupFilter(String.format
+								BeautyPlus.applyFilterOnImage(BeautyPlus.getLookupFilter(String.format
 						 ("beauty_texfilter/%s.png", itemParams.filterName), itemParams.filterVal / 100.0f), bitmap);
 
                                 android.util.Log.e("APPLY FILER2::", "OVER");
@@ -1414,7 +1414,7 @@ public class MakeupView extends MatrixImageView
 					// optString returns "" for a missing key. "" is not "none", so a missing
 					// filter name is still looked up as a file.
 					if (!itemParams.filterName.equals("none")) {
-						BeautyPlus.applyFilterOnImage(BeautyPlus.getLoopkupFilter(String.format("beauty_texfilter/%s.png", itemParams.filterName), itemParams.filterVal / 100.0f), bitmap);
+						BeautyPlus.applyFilterOnImage(BeautyPlus.getLookupFilter(String.format("beauty_texfilter/%s.png", itemParams.filterName), itemParams.filterVal / 100.0f), bitmap);
 					}
 
 					Helpers.nativeSetPhoto(bitmap, 3);
