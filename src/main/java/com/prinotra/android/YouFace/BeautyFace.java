@@ -44,8 +44,8 @@ public class BeautyFace {
     private PointF movePoint = new PointF();
     private Paint paint;
 
-    public BeautyFace(MakeupView view2) {
-        this.view = view2;
+    public BeautyFace(MakeupView view) {
+        this.view = view;
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
         this.paint.setColor(Color.WHITE);

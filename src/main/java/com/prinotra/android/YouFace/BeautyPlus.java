@@ -31,8 +31,8 @@ public class BeautyPlus {
     private PointF anchorPoint = new PointF();
     private MakeupView view;
 
-    public BeautyPlus(MakeupView view2) {
-        this.view = view2;
+    public BeautyPlus(MakeupView view) {
+        this.view = view;
         reset();
     }
 
@@ -133,9 +133,9 @@ public class BeautyPlus {
      * Any intensity change while mode 1, 2 or 3 is active starts a fresh background render. The id
      * argument is ignored.
      */
-    public void setIntensity(int id, int intensity2) {
+    public void setIntensity(int id, int intensity) {
 
-        this.intensity = intensity2;
+        this.intensity = intensity;
         if (this.filterMode == 1) {
             applyFilterAsync(null);
         } else if (this.filterMode == 2 || this.filterMode == 3) {

@@ -89,16 +89,16 @@ public class CosEffect {
 	 * that intensity, in x.
 	 */
 	public Point startFilter(int filterId) {
-        Point originalSize = new Point();
+        Point result = new Point();
         this.filterId = filterId;
         this.lastFilterId = -1;
         this.intensity = 50;
         
         runFilterTask();
         
-        originalSize.x = this.intensity;
+        result.x = this.intensity;
         
-        return originalSize;
+        return result;
 	}
 	
 	public void clearFilter() {

@@ -223,7 +223,7 @@ public class DecoBrow
 	 * is changed during the call. If an exception is thrown in between, it is left in bitmap
 	 * space.
 	 */
-	private static void placeViews(Bitmap bitmap, float[] points, ItemView view1, ItemView view2)
+	private static void placeViews(Bitmap bitmap, float[] points, ItemView view, ItemView mirrorView)
 	{
 		try
 		{
@@ -232,7 +232,7 @@ public class DecoBrow
 				makeupView.getPhotoMatrix().invert(inverseMatrix);
 				inverseMatrix.mapPoints(points);
 
-				if(view1 != null)
+				if(view != null)
 				{
 					//! reference points on the source bitmap.
 					float[] refPoints =	{66, 43, 222, 75};
@@ -257,11 +257,11 @@ public class DecoBrow
 
 					float[] views_rect = {x1, y1, x2, y2};
 					makeupView.getPhotoMatrix().mapPoints(views_rect);
-					view1.setRect(views_rect[0], views_rect[1], views_rect[2], views_rect[3]);
-					view1.setRotation(degree);
+					view.setRect(views_rect[0], views_rect[1], views_rect[2], views_rect[3]);
+					view.setRotation(degree);
 				}
 
-				if(view2 != null)
+				if(mirrorView != null)
 				{
 					//! reference points on the flipped source bitmap.
 					float[] refPoints =	{33, 67, 186, 44};
@@ -284,28 +284,28 @@ public class DecoBrow
 
 					float[] views_rect= {x1, y1, x2, y2};
 					makeupView.getPhotoMatrix().mapPoints(views_rect);
-					view2.setRect(views_rect[0], views_rect[1], views_rect[2], views_rect[3]);
-					view2.setRotation(degree);
+					mirrorView.setRect(views_rect[0], views_rect[1], views_rect[2], views_rect[3]);
+					mirrorView.setRotation(degree);
 				}
 
-				if(view1 != null && view2 != null)	//! adjust sizes
+				if(view != null && mirrorView != null)	//! adjust sizes
 				{
 					// Both sides get one shared size, the average of the mean and the smaller
 					// size. For example, 100 and 80 give (90 + 80) / 2 = 85.
-					float k1 = (view1.getHeight() + view2.getHeight()) / 2.0f;
-					float k2 = Math.min(view1.getHeight(), view2.getHeight());
+					float k1 = (view.getHeight() + mirrorView.getHeight()) / 2.0f;
+					float k2 = Math.min(view.getHeight(), mirrorView.getHeight());
 					float k = (k1 + k2) / 2.0f;
-					view1.scaleToHeight(k);
-					view2.scaleToHeight(k);
+					view.scaleToHeight(k);
+					mirrorView.scaleToHeight(k);
 				}
-				else if(view1 != null)
+				else if(view != null)
 				{
 					// With one side only, it takes the size of the brow view on the other side.
-					view1.scaleToHeight(mirrorBrowView.getHeight());
+					view.scaleToHeight(mirrorBrowView.getHeight());
 				}
-				else if(view2 != null)
+				else if(mirrorView != null)
 				{
-					view2.scaleToHeight(browView.getHeight());
+					mirrorView.scaleToHeight(browView.getHeight());
 				}
 
 				makeupView.getPhotoMatrix().mapPoints(points);

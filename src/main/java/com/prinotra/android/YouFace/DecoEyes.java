@@ -380,20 +380,20 @@ public class DecoEyes {
 
         	if (currentEyeType == MAKEUP_COLOR_EYE) {
 	            	Log.e("eyeball mate 6::", path+"");
-	            	Bitmap eyecolorBitmap6d = null;
+	            	Bitmap eyeColorBitmap = null;
 
 	                if (color.isEmpty() ) {
-	                	 eyecolorBitmap6d = ResMgr.getAssetImage(MyApplication.getContext(), path);
+	                	 eyeColorBitmap = ResMgr.getAssetImage(MyApplication.getContext(), path);
 
 	                } else{
 	                	Bitmap bmp = ResMgr.getAssetImage(MyApplication.getContext(), path);
 	                    Drawable drawable = new BitmapDrawable(MyApplication.getContext().getResources(),bmp);
 	                    drawable.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
-	                   eyecolorBitmap6d =    convertToBitmap(drawable,bmp.getWidth(),bmp.getHeight());
+	                   eyeColorBitmap =    convertToBitmap(drawable,bmp.getWidth(),bmp.getHeight());
 	                }
 
-	                this.eyeColorLeft.setBitmap(eyecolorBitmap6d, false);
-	                this.eyeColorRight.setBitmap(BitmapHelper.getFlipBitmap(eyecolorBitmap6d, 1), false);
+	                this.eyeColorLeft.setBitmap(eyeColorBitmap, false);
+	                this.eyeColorRight.setBitmap(BitmapHelper.getFlipBitmap(eyeColorBitmap, 1), false);
 	            	}
 	            else if(currentEyeType == MAKEUP_SHADOW) {
 	                // Shadow placement is fitted only once, against a 420x280 resize of the asset.
@@ -406,8 +406,8 @@ public class DecoEyes {
 	                    this.initialized = true;
 	                }
 
-	              	Bitmap eyecolorBitmap6 = ResMgr.getAssetImage(MyApplication.getContext(), path);
-	              	Bitmap maskBitmap = eyecolorBitmap6;
+	              	Bitmap shadowBitmap = ResMgr.getAssetImage(MyApplication.getContext(), path);
+	              	Bitmap maskBitmap = shadowBitmap;
 	                this.shadowLeft.setBitmap(maskBitmap, false);
 	                this.shadowRight.setBitmap(BitmapHelper.getFlipBitmap(maskBitmap, 1), false);
 	            }
@@ -510,9 +510,9 @@ public class DecoEyes {
                     this.initialized = true;
                 }
 
-              	Bitmap eyecolorBitmap6 = ResMgr.getAssetImage(MyApplication.getContext(), path);
-                this.shadowLeft.setBitmap(eyecolorBitmap6, false);
-                this.shadowRight.setBitmap(BitmapHelper.getFlipBitmap(eyecolorBitmap6, 1), false);
+              	Bitmap shadowBitmap = ResMgr.getAssetImage(MyApplication.getContext(), path);
+                this.shadowLeft.setBitmap(shadowBitmap, false);
+                this.shadowRight.setBitmap(BitmapHelper.getFlipBitmap(shadowBitmap, 1), false);
                 this.shadowLeft.setAlpha(this.eyeOpacity[subType]);
                 this.shadowRight.setAlpha(this.eyeOpacity[subType]);
                 return true;

@@ -240,12 +240,12 @@ public class DecoHair
                 float[] defaultPointsNormal = {200f, 250f, 292f, 254f, 387f, 254f, 289f, 344f};
                 float[] defaultPoints = isSmall ? defaultPointsBig : defaultPointsNormal;
 
-                Matrix normToScreen = new Matrix();
-                makeupView.getPhotoMatrix().invert(normToScreen);
+                Matrix screenToPhoto = new Matrix();
+                makeupView.getPhotoMatrix().invert(screenToPhoto);
 
                 // Points are moved into photo space before measuring, then mapped back to the
                 // screen below, so the bounds are computed independently of zoom and pan.
-                normToScreen.mapPoints(hairPoints);
+                screenToPhoto.mapPoints(hairPoints);
                 // Scale is face width over asset anchor width, between points 0 and 2. For
                 // example, a face span of 262 against an anchor span of 262 gives scale 1, and the
                 // asset is placed at its own size.
@@ -603,9 +603,9 @@ public class DecoHair
 
             // Handle point: one segment length above point 2, along the line through points 2 and 6
             float h = AppUtil.spacing(hairPoints[2], hairPoints[3], hairPoints[6], hairPoints[7]);
-            float mouthTopY = hairPoints[3] - h;
-            hairPoints[8] = AppUtil.getXPos(mouthTopY, hairPoints[2], hairPoints[3], hairPoints[6], hairPoints[7]);
-            hairPoints[9] = mouthTopY;
+            float handleY = hairPoints[3] - h;
+            hairPoints[8] = AppUtil.getXPos(handleY, hairPoints[2], hairPoints[3], hairPoints[6], hairPoints[7]);
+            hairPoints[9] = handleY;
             // The asset is rotated to match the tilt of the line from landmark 0 to landmark 16.
             hairRotation = AppUtil.rotate(hairPoints[0], hairPoints[1], hairPoints[4], hairPoints[5]);
 

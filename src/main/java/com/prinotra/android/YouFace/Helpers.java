@@ -116,10 +116,10 @@ public class Helpers {
      */
     public static void drawViewer(MakeupView mu, Canvas canvas, float x, float y) {
         try {
-            Matrix m0 = new Matrix();
-            mu.getPhotoMatrix().invert(m0);
+            Matrix inverse = new Matrix();
+            mu.getPhotoMatrix().invert(inverse);
             float[] psrc = {x, y};
-            m0.mapPoints(psrc);
+            inverse.mapPoints(psrc);
 
             Bitmap bitmap = getBitmapViewer(viewerSize, viewerSize);
             Canvas c = new Canvas(bitmap);
@@ -139,10 +139,10 @@ public class Helpers {
             c.drawOval(rf, paint);
 
             // The radius is mapped into photo space, so the loupe shows the photo at its on-screen
-            // scale. For example, with the photo shown at 2x and viewerSize 100, r0 is 25 and
+            // scale. For example, with the photo shown at 2x and viewerSize 100, radius is 25 and
             // 50x50 photo pixels fill the 100 px loupe.
-            int r0 = (int) m0.mapRadius(viewerSize / 2);
-            Rect rsrc = new Rect((int) psrc[0] - r0, (int) psrc[1] - r0, (int) psrc[0] + r0, (int) psrc[1] + r0);
+            int radius = (int) inverse.mapRadius(viewerSize / 2);
+            Rect rsrc = new Rect((int) psrc[0] - radius, (int) psrc[1] - radius, (int) psrc[0] + radius, (int) psrc[1] + radius);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             c.drawBitmap(mu.bitmap, rsrc, rf, paint);
             paint.setXfermode(null);
