@@ -174,7 +174,7 @@ public class BeautyPlus {
 
                     // Maps the percent intensity onto 0..255 and truncates, so 50 gives 127 (127.5
                     // cut down). The starting value of 200 would give 510.
-                    strength = (int) (((double) intensity / 100.0d) * 255.0d);
+                    strength = (int) ((intensity / 100.0d) * 255.0d);
                     if (filterMode == 2) {
 
                         if (item != null) {

@@ -527,7 +527,7 @@ public class DecoBrow
 		}
 		else
 		{
-			point.x = (int)(((double) browAlpha / (double) 255) * 100);
+			point.x = (int)(((double) browAlpha / 255) * 100);
 
 			if(mode == 1)
 				point.y = browIndex;

@@ -474,7 +474,7 @@ public class DecoEyes {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setColor(color);
-        canvas.drawRect(0f, 0f, (float) width, (float) height, paint);
+        canvas.drawRect(0f, 0f, width, height, paint);
         return bitmap;
       }
 
@@ -487,7 +487,7 @@ public class DecoEyes {
             int subType = getEyeId(eyeType);
             DecoEyes.eyeY[subType] = eyeY;
             DecoEyes.eyePaths[subType] = path;
-            eyeOpacity[subType] = (int)((float) opacity / 100f * 255f);
+            eyeOpacity[subType] = (int)(opacity / 100f * 255f);
             if (eyeType == MAKEUP_COLOR_EYE) {
 
             	Bitmap eyeImage = ResMgr.getAssetImage(MyApplication.getContext(), path);

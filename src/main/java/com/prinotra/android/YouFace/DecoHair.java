@@ -328,8 +328,8 @@ public class DecoHair
 
             // Dividing by 0xffff and 0xff instead of shifting only approximates the channel. For
             // example, red 0x80 gives 0x800000 / 0xffff = 128.
-            int red = (int) ((DecoHair.hairColorTint & 0x00ff0000) / 0xffff);
-            int green = (int) ((DecoHair.hairColorTint & 0x0000ff00) / 0x00ff);
+            int red = (DecoHair.hairColorTint & 0x00ff0000) / 0xffff;
+            int green = (DecoHair.hairColorTint & 0x0000ff00) / 0x00ff;
             int blue = DecoHair.hairColorTint & 0x000000ff;
 
             if (DecoHair.hairColorTint == 0)

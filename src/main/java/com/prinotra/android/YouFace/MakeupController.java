@@ -397,7 +397,7 @@ public class MakeupController {
             }
             // commit edit
             if (applyToPhoto)
-                Helpers.nativeSetPhoto(((MakeupView)makeupView).bitmap, 2);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 2);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -932,8 +932,8 @@ public class MakeupView extends MatrixImageView
 						LayoutInflater inflater = (LayoutInflater) MakeupStudio.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						View view = inflater.inflate(R.layout.whatsapp_cam_first, null);
-						final ImageView edit = (ImageView) view.findViewById(R.id.btnedit);
-						final ImageView cancel = (ImageView) view.findViewById(R.id.btncancel);
+						final ImageView edit = view.findViewById(R.id.btnedit);
+						final ImageView cancel = view.findViewById(R.id.btncancel);
 						dialog.setContentView(view);
 						dialog.show();
 
@@ -1308,8 +1308,8 @@ public class MakeupView extends MatrixImageView
 						LayoutInflater inflater = (LayoutInflater) MakeupStudio.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						View view = inflater.inflate(R.layout.whatsapp_cam_first, null);
-						final ImageView edit = (ImageView) view.findViewById(R.id.btnedit);
-						final ImageView cancel = (ImageView) view.findViewById(R.id.btncancel);
+						final ImageView edit = view.findViewById(R.id.btnedit);
+						final ImageView cancel = view.findViewById(R.id.btncancel);
 						dialog.setContentView(view);
 						dialog.show();
 
@@ -1786,7 +1786,7 @@ public class MakeupView extends MatrixImageView
 				lDrawable.addFrame(getResources().getDrawable(R.drawable.loading_018), 90);
 				lDrawable.addFrame(getResources().getDrawable(R.drawable.loading_019), 30);
 			lDrawable.setOneShot(false);
-			ImageView imageView = (ImageView)loadingDialog.findViewById(R.id.imageView);
+			ImageView imageView = loadingDialog.findViewById(R.id.imageView);
 			imageView.setImageDrawable(lDrawable);
 			lDrawable.start();
 			// The dialog cannot be cancelled, so it stays up until hideLoadingDelayed dismisses

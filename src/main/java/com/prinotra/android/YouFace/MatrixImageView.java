@@ -141,14 +141,14 @@ abstract class MatrixImageView extends ImageView {
             if (this.bitmap != null) {
                 Log.e("Bitmap B", "" + this.bitmap);
                 Matrix m = getPhotoMatrix();
-                RectF rect = new RectF(0.0f, 0.0f, (float) this.bitmap.getWidth(), (float) this.bitmap.getHeight());
+                RectF rect = new RectF(0.0f, 0.0f, this.bitmap.getWidth(), this.bitmap.getHeight());
                 m.mapRect(rect);
                 float height = rect.height();
                 float width = rect.width();
                 float deltaX = 0.0f;
                 if (vertical) {
                     float deltaY = 0.0f;
-                    float viewHeight2 = (float) getHeight();
+                    float viewHeight2 = getHeight();
                     // A photo shorter than the view is centered. A taller one is only shifted to
                     // close a gap at the top or bottom edge.
                     if (height < viewHeight2) {
@@ -156,10 +156,10 @@ abstract class MatrixImageView extends ImageView {
                     } else if (rect.top > 0.0f) {
                         deltaY = -rect.top;
                     } else if (rect.bottom < viewHeight2) {
-                        deltaY = ((float) getHeight()) - rect.bottom;
+                        deltaY = getHeight() - rect.bottom;
                     }
                     if (horizontal) {
-                        float viewWidth2 = (float) getWidth();
+                        float viewWidth2 = getWidth();
                         if (width < viewWidth2) {
                             deltaX = (viewWidth2 - width) / 2.0f - rect.left;
                         } else if (rect.left > 0.0f) {
@@ -172,7 +172,7 @@ abstract class MatrixImageView extends ImageView {
                     setImageMatrix(getPhotoMatrix());
                 }
                 if (horizontal) {
-                    float viewWidth2 = (float) getWidth();
+                    float viewWidth2 = getWidth();
                     if (width < viewWidth2) {
                         deltaX = (viewWidth2 - width) / 2.0f - rect.left;
                     } else if (rect.left > 0.0f) {
@@ -190,10 +190,10 @@ abstract class MatrixImageView extends ImageView {
     }
 
     protected void computeFitMatrix(Bitmap bitmap, Matrix matrix) {
-        float viewWidth = (float) getWidth();
-        float viewHeight = (float) getHeight();
-        float imageWidth = (float) bitmap.getWidth();
-        float imageHeight = (float) bitmap.getHeight();
+        float viewWidth = getWidth();
+        float viewHeight = getHeight();
+        float imageWidth = bitmap.getWidth();
+        float imageHeight = bitmap.getHeight();
         matrix.reset();
         // Fits the whole image and never enlarges it more than 2x. For example, a 540x720 image in
         // a 1080x1920 view gets min(2, 2.67) = 2, then is offset by (0, 240) to center it.
@@ -217,7 +217,7 @@ abstract class MatrixImageView extends ImageView {
      * view gives 4 * max(4, 2) = 16.
      */
     protected float computeMaxScale() {
-        return 4.0f * Math.max(((float) this.bitmap.getWidth()) / ((float) this.viewWidth), ((float) this.bitmap.getHeight()) / ((float) this.viewHeight));
+        return 4.0f * Math.max(((float) this.bitmap.getWidth()) / this.viewWidth, ((float) this.bitmap.getHeight()) / this.viewHeight);
     }
 
     /**
