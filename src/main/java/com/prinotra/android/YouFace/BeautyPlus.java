@@ -41,7 +41,6 @@ public class BeautyPlus {
      * read from. Returns false, leaving the bitmap as it was, if any step throws.
      */
     public static boolean applyFilterOnImage(TexFilter imgFilter, Bitmap photoBitmap) {
-        boolean b = false;
         try {
 
             Log.e("bitmap of filter:", "" + photoBitmap);
@@ -58,7 +57,7 @@ public class BeautyPlus {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return false;
     }
 
     public void reset() {
@@ -148,7 +147,7 @@ public class BeautyPlus {
      * Each call starts its own AsyncTask and shows the shared loading dialog until the task ends.
      * Calls made close together can run at the same time.
      */
-    public void applyFilterAsync(final MakeupStudio.MakeupItem item2) {
+    public void applyFilterAsync(final MakeupStudio.MakeupItem item) {
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void[] params) {
@@ -169,7 +168,6 @@ public class BeautyPlus {
 
             protected Boolean runFilter(Void... params) {
                 try {
-                    MakeupStudio.MakeupItem item = item2;
                     int strength;
 
                     // Maps the percent intensity onto 0..255 and truncates, so 50 gives 127 (127.5
@@ -221,14 +219,12 @@ public class BeautyPlus {
      * filter made earlier must not be rendered after this call. Returns null on failure.
      */
     public static TexFilter getLookupFilter(String lookupName) {
-        TexFilter filter;
         try {
             if (lookupBitmap != null) {
                 lookupBitmap.recycle();
             }
             lookupBitmap = ResMgr.getBitmapPath(lookupName, 1);
-            filter = new LookupFilter(lookupBitmap, 1.0f);
-            return filter;
+            return new LookupFilter(lookupBitmap, 1.0f);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -237,14 +233,12 @@ public class BeautyPlus {
     }
 
     public static TexFilter getLookupFilter(String lookupName, float dstWeight) {
-        TexFilter filter;
         try {
             if (lookupBitmap != null) {
                 lookupBitmap.recycle();
             }
             lookupBitmap = ResMgr.getBitmapPath(lookupName, 1);
-            filter = new LookupFilter(lookupBitmap, dstWeight);
-            return filter;
+            return new LookupFilter(lookupBitmap, dstWeight);
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -407,9 +407,8 @@ public class DecoEyes {
 	                }
 
 	              	Bitmap shadowBitmap = ResMgr.getAssetImage(MyApplication.getContext(), path);
-	              	Bitmap maskBitmap = shadowBitmap;
-	                this.shadowLeft.setBitmap(maskBitmap, false);
-	                this.shadowRight.setBitmap(BitmapHelper.getFlipBitmap(maskBitmap, 1), false);
+	                this.shadowLeft.setBitmap(shadowBitmap, false);
+	                this.shadowRight.setBitmap(BitmapHelper.getFlipBitmap(shadowBitmap, 1), false);
 	            }
 	            else {
 	                // Like the shadow, the eyelash pair is fitted only until it has been placed.

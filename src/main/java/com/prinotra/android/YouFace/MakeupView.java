@@ -181,8 +181,7 @@ public class MakeupView extends MatrixImageView
 		m.mapRect(rect);
 		// Float edges are truncated toward zero, so the rect can be up to one pixel smaller than
 		// the mapped float rect.
-		Rect boundRect = new Rect((int)rect.left, (int)rect.top, (int)rect.right, (int)rect.bottom);
-		return boundRect; 
+		return new Rect((int)rect.left, (int)rect.top, (int)rect.right, (int)rect.bottom);
 	}
 	
 	public Point getItemPoint(int item) {
@@ -474,8 +473,7 @@ public class MakeupView extends MatrixImageView
 		// The old filter is dropped, then one combined from all four current values is set. Each
 		// setter therefore rebuilds the whole filter, not just its own part.
 		clearColorFilter();
-		ColorMatrixColorFilter filter = new ColorMatrixColorFilter(getToneColor());
-		setColorFilter(filter);
+		setColorFilter(new ColorMatrixColorFilter(getToneColor()));
 	}
 	
 	public Bitmap frameCover = null;
