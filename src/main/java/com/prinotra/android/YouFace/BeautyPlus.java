@@ -200,7 +200,7 @@ public class BeautyPlus {
                     Helpers.nativeGetPhoto(view.bitmap, 3);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.e("Error in m8952b::", "" + e.getMessage());
+                    Log.e("Error in runFilter::", "" + e.getMessage());
                 }
                 // Reports true even after an exception, so the dialog is always dismissed.
                 return true;

@@ -669,7 +669,7 @@ public class DecoEyes {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-            Log.e("Error in m9026a::", e.getMessage()+"");
+            Log.e("Error in setEyeColor::", e.getMessage()+"");
 		}
 	}
 

@@ -140,7 +140,7 @@ public class DecoHair
         catch (Exception e)
         {
             e.printStackTrace();
-            Log.e("Error in m9063b::", e.getMessage() + "");
+            Log.e("Error in resetHair::", e.getMessage() + "");
         }
     }
 
@@ -428,7 +428,7 @@ public class DecoHair
         catch (Exception e)
         {
             e.printStackTrace();
-            Log.e("Eroor in m9074e::", e.getMessage() + "");
+            Log.e("Eroor in resetPointMapping::", e.getMessage() + "");
         }
     }
 
@@ -614,7 +614,7 @@ public class DecoHair
         catch (Exception e)
         {
             e.printStackTrace();
-            Log.e("Error in m9061a::", e.getMessage() + "");
+            Log.e("Error in setFacePoints::", e.getMessage() + "");
         }
     }
 

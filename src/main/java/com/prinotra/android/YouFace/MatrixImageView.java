@@ -185,7 +185,7 @@ abstract class MatrixImageView extends ImageView {
                 setImageMatrix(getPhotoMatrix());
             }
         } catch (Exception e) {
-            Log.e("Error in m9173a", "" + e.getMessage());
+            Log.e("Error in center", "" + e.getMessage());
         }
     }
 
