@@ -120,7 +120,7 @@ public class DecoLips
 	}
 
 	/**
-	 * Takes a snapshot for setEnabled(false). Returns the slider percent in x and the selected
+	 * Takes a snapshot for endSubMode(false). Returns the slider percent in x and the selected
 	 * index in y.
 	 */
 	public Point switchMode(int sub)
@@ -160,7 +160,7 @@ public class DecoLips
 		makeupView.invalidate();
 	}
 
-	public void setEnabled(boolean keep)
+	public void endSubMode(boolean keep)
 	{
 		if (keep)
 		{
@@ -192,7 +192,7 @@ public class DecoLips
 	{
 		try
 		{
-			if (subMode != -1) setEnabled(apply);
+			if (subMode != -1) endSubMode(apply);
 			else if (apply)
 			{
 				bakeLips();

@@ -223,7 +223,7 @@ public class MakeupView extends MatrixImageView
 		if (isBeautyFaceMode()) beautyFace.endSubMode(reset);
 		else if (isBrowMode()) decoBrow.setActive(reset);
 		else if (isEyeMode()) decoEyes.restoreEye(reset);
-		else if (isLipsMode()) decoLips.setEnabled(reset);
+		else if (isLipsMode()) decoLips.endSubMode(reset);
 		else if (isHairMode()) decoHair.onHairVisibility(reset);
 		else if (isFaceMode()) decoFace.commitOrRevert(reset);
 		else if (isCosplayMode()) decoCosplay.finishItem(reset);
