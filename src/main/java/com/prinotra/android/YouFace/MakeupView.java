@@ -1635,7 +1635,7 @@ public class MakeupView extends MatrixImageView
 			// Masking with 0xFF drops the pointer-index bits, so ACTION_POINTER_DOWN and
 			// ACTION_POINTER_UP match whichever finger caused them. Without the mask, a second
 			// finger's events would match no case.
-			switch (event.getAction() & 0x000000FF) {
+			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
 				{
 					float x = event.getX();
