@@ -281,34 +281,34 @@ public class BeautyPlus {
             int offset = 0;
             if (channel == 4) {
                 int offset2 = offset;
-                for (int i2 = 0; i2 < arVal.length - 1; i2 += 4) {
+                for (int i = 0; i < arVal.length - 1; i += 4) {
                     offset = offset2 + 1;
-                    curve[offset2] = Float.parseFloat(arVal[i2]);
+                    curve[offset2] = Float.parseFloat(arVal[i]);
                     offset2 = offset + 1;
-                    curve[offset] = Float.parseFloat(arVal[i2 + 1]);
+                    curve[offset] = Float.parseFloat(arVal[i + 1]);
                 }
                 offset = offset2;
             }
             int offset3 = offset;
-            for (int i3 = 0; i3 < arR.length - 1; i3 += 4) {
+            for (int i = 0; i < arR.length - 1; i += 4) {
                 offset = offset3 + 1;
-                curve[offset3] = Float.parseFloat(arR[i3]);
+                curve[offset3] = Float.parseFloat(arR[i]);
                 offset3 = offset + 1;
-                curve[offset] = Float.parseFloat(arR[i3 + 1]);
+                curve[offset] = Float.parseFloat(arR[i + 1]);
             }
             offset = offset3;
-            for (int i4 = 0; i4 < arG.length - 1; i4 += 4) {
+            for (int i = 0; i < arG.length - 1; i += 4) {
                 offset = offset3 + 1;
-                curve[offset3] = Float.parseFloat(arG[i4]);
+                curve[offset3] = Float.parseFloat(arG[i]);
                 offset3 = offset + 1;
-                curve[offset] = Float.parseFloat(arG[i4 + 1]);
+                curve[offset] = Float.parseFloat(arG[i + 1]);
             }
             offset = offset3;
-            for (int i5 = 0; i5 < arB.length - 1; i5 += 4) {
+            for (int i = 0; i < arB.length - 1; i += 4) {
                 offset = offset3 + 1;
-                curve[offset3] = Float.parseFloat(arB[i5]);
+                curve[offset3] = Float.parseFloat(arB[i]);
                 offset3 = offset + 1;
-                curve[offset] = Float.parseFloat(arB[i5 + 1]);
+                curve[offset] = Float.parseFloat(arB[i + 1]);
             }
             // The number of points per channel. Each pair adds 2 floats, so with 3 channels of 2
             // pairs the offset is 12 and n is 4.
