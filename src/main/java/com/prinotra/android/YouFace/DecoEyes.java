@@ -201,14 +201,14 @@ public class DecoEyes {
         return point;
     }
 
-    public Bitmap getEyeBitmap2() {
+    public Bitmap getEyelineBitmap() {
         return eyeBitmaps[2];
     }
 
-    public Bitmap getEyeBitmap4() {
+    public Bitmap getEyelashBitmap() {
         return eyeBitmaps[4];
     }
-    public Bitmap getEyeBitmap3() {
+    public Bitmap getEyelidBitmap() {
         return eyeBitmaps[3];
     }
 

@@ -3961,7 +3961,7 @@ public class MakeupStudio extends Activity {
             ImageView ivEyelash = (ImageView) dialog.findViewById(R.id.ivEyelash);
             // Each eye thumbnail comes from makeupviewobg.decoEyes. The eyebrow thumbnail
             // further down comes from decoBrow instead.
-            ivEyelash.setImageBitmap(makeupviewobg.decoEyes.getEyeBitmap4());
+            ivEyelash.setImageBitmap(makeupviewobg.decoEyes.getEyelashBitmap());
 
             Button btEyelash = (Button) dialog.findViewById(R.id.btEyelash);
             btEyelash.setOnClickListener(new View.OnClickListener() {
@@ -4024,7 +4024,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyeline = (ImageView) dialog.findViewById(R.id.ivEyeline);
-            ivEyeline.setImageBitmap(makeupviewobg.decoEyes.getEyeBitmap2());
+            ivEyeline.setImageBitmap(makeupviewobg.decoEyes.getEyelineBitmap());
 
             Button btEyeline = (Button) dialog.findViewById(R.id.btEyeline);
             btEyeline.setOnClickListener(new View.OnClickListener() {
@@ -4091,7 +4091,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyelid = (ImageView) dialog.findViewById(R.id.ivEyelid);
-            ivEyelid.setImageBitmap(makeupviewobg.decoEyes.getEyeBitmap3());
+            ivEyelid.setImageBitmap(makeupviewobg.decoEyes.getEyelidBitmap());
 
             Button btEyelid = (Button) dialog.findViewById(R.id.btEyelid);
             btEyelid.setOnClickListener(new View.OnClickListener() {
