@@ -31,8 +31,8 @@ public class BeautyPlus {
     private PointF anchorPoint = new PointF();
     private MakeupView view;
 
-    public BeautyPlus(MakeupView view2) {
-        this.view = view2;
+    public BeautyPlus(MakeupView view) {
+        this.view = view;
         reset();
     }
 
@@ -41,7 +41,6 @@ public class BeautyPlus {
      * read from. Returns false, leaving the bitmap as it was, if any step throws.
      */
     public static boolean applyFilterOnImage(TexFilter imgFilter, Bitmap photoBitmap) {
-        boolean b = false;
         try {
 
             Log.e("bitmap of filter:", "" + photoBitmap);
@@ -58,7 +57,7 @@ public class BeautyPlus {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return false;
     }
 
     public void reset() {
@@ -133,9 +132,9 @@ public class BeautyPlus {
      * Any intensity change while mode 1, 2 or 3 is active starts a fresh background render. The id
      * argument is ignored.
      */
-    public void setIntensity(int id, int intensity2) {
+    public void setIntensity(int id, int intensity) {
 
-        this.intensity = intensity2;
+        this.intensity = intensity;
         if (this.filterMode == 1) {
             applyFilterAsync(null);
         } else if (this.filterMode == 2 || this.filterMode == 3) {
@@ -148,7 +147,7 @@ public class BeautyPlus {
      * Each call starts its own AsyncTask and shows the shared loading dialog until the task ends.
      * Calls made close together can run at the same time.
      */
-    public void applyFilterAsync(final MakeupStudio.MakeupItem item2) {
+    public void applyFilterAsync(final MakeupStudio.MakeupItem item) {
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void[] params) {
@@ -169,16 +168,15 @@ public class BeautyPlus {
 
             protected Boolean runFilter(Void... params) {
                 try {
-                    MakeupStudio.MakeupItem item = item2;
                     int strength;
 
                     // Maps the percent intensity onto 0..255 and truncates, so 50 gives 127 (127.5
                     // cut down). The starting value of 200 would give 510.
-                    strength = (int) (((double) intensity / 100.0d) * 255.0d);
+                    strength = (int) ((intensity / 100.0d) * 255.0d);
                     if (filterMode == 2) {
 
                         if (item != null) {
-                            TexFilter texFilter = getLoopkupFilter(String.format("beauty_texfilter/%s.png", item.type));
+                            TexFilter texFilter = getLookupFilter(String.format("beauty_texfilter/%s.png", item.type));
                             if (texFilter != null) {
                                 // Order matters: the filter starts from the untouched slot 1
                                 // photo, and its result goes to slot 3 before native processing,
@@ -202,7 +200,7 @@ public class BeautyPlus {
                     Helpers.nativeGetPhoto(view.bitmap, 3);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.e("Error in m8952b::", "" + e.getMessage());
+                    Log.e("Error in runFilter::", "" + e.getMessage());
                 }
                 // Reports true even after an exception, so the dialog is always dismissed.
                 return true;
@@ -220,15 +218,13 @@ public class BeautyPlus {
      * The lookup bitmap is one static field. Loading a new lookup recycles the previous one, so a
      * filter made earlier must not be rendered after this call. Returns null on failure.
      */
-    public static TexFilter getLoopkupFilter(String lookupName) {
-        TexFilter filter;
+    public static TexFilter getLookupFilter(String lookupName) {
         try {
             if (lookupBitmap != null) {
                 lookupBitmap.recycle();
             }
             lookupBitmap = ResMgr.getBitmapPath(lookupName, 1);
-            filter = new LookupFilter(lookupBitmap, 1.0f);
-            return filter;
+            return new LookupFilter(lookupBitmap, 1.0f);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -236,15 +232,13 @@ public class BeautyPlus {
         }
     }
 
-    public static TexFilter getLoopkupFilter(String lookupName, float dstWeight) {
-        TexFilter filter;
+    public static TexFilter getLookupFilter(String lookupName, float dstWeight) {
         try {
             if (lookupBitmap != null) {
                 lookupBitmap.recycle();
             }
             lookupBitmap = ResMgr.getBitmapPath(lookupName, 1);
-            filter = new LookupFilter(lookupBitmap, dstWeight);
-            return filter;
+            return new LookupFilter(lookupBitmap, dstWeight);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -287,34 +281,34 @@ public class BeautyPlus {
             int offset = 0;
             if (channel == 4) {
                 int offset2 = offset;
-                for (int i2 = 0; i2 < arVal.length - 1; i2 += 4) {
+                for (int i = 0; i < arVal.length - 1; i += 4) {
                     offset = offset2 + 1;
-                    curve[offset2] = Float.parseFloat(arVal[i2]);
+                    curve[offset2] = Float.parseFloat(arVal[i]);
                     offset2 = offset + 1;
-                    curve[offset] = Float.parseFloat(arVal[i2 + 1]);
+                    curve[offset] = Float.parseFloat(arVal[i + 1]);
                 }
                 offset = offset2;
             }
             int offset3 = offset;
-            for (int i3 = 0; i3 < arR.length - 1; i3 += 4) {
+            for (int i = 0; i < arR.length - 1; i += 4) {
                 offset = offset3 + 1;
-                curve[offset3] = Float.parseFloat(arR[i3]);
+                curve[offset3] = Float.parseFloat(arR[i]);
                 offset3 = offset + 1;
-                curve[offset] = Float.parseFloat(arR[i3 + 1]);
+                curve[offset] = Float.parseFloat(arR[i + 1]);
             }
             offset = offset3;
-            for (int i4 = 0; i4 < arG.length - 1; i4 += 4) {
+            for (int i = 0; i < arG.length - 1; i += 4) {
                 offset = offset3 + 1;
-                curve[offset3] = Float.parseFloat(arG[i4]);
+                curve[offset3] = Float.parseFloat(arG[i]);
                 offset3 = offset + 1;
-                curve[offset] = Float.parseFloat(arG[i4 + 1]);
+                curve[offset] = Float.parseFloat(arG[i + 1]);
             }
             offset = offset3;
-            for (int i5 = 0; i5 < arB.length - 1; i5 += 4) {
+            for (int i = 0; i < arB.length - 1; i += 4) {
                 offset = offset3 + 1;
-                curve[offset3] = Float.parseFloat(arB[i5]);
+                curve[offset3] = Float.parseFloat(arB[i]);
                 offset3 = offset + 1;
-                curve[offset] = Float.parseFloat(arB[i5 + 1]);
+                curve[offset] = Float.parseFloat(arB[i + 1]);
             }
             // The number of points per channel. Each pair adds 2 floats, so with 3 channels of 2
             // pairs the offset is 12 and n is 4.

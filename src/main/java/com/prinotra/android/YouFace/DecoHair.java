@@ -140,7 +140,7 @@ public class DecoHair
         catch (Exception e)
         {
             e.printStackTrace();
-            Log.e("Error in m9063b::", e.getMessage() + "");
+            Log.e("Error in resetHair::", e.getMessage() + "");
         }
     }
 
@@ -240,12 +240,12 @@ public class DecoHair
                 float[] defaultPointsNormal = {200f, 250f, 292f, 254f, 387f, 254f, 289f, 344f};
                 float[] defaultPoints = isSmall ? defaultPointsBig : defaultPointsNormal;
 
-                Matrix normToScreen = new Matrix();
-                makeupView.getPhotoMatrix().invert(normToScreen);
+                Matrix screenToPhoto = new Matrix();
+                makeupView.getPhotoMatrix().invert(screenToPhoto);
 
                 // Points are moved into photo space before measuring, then mapped back to the
                 // screen below, so the bounds are computed independently of zoom and pan.
-                normToScreen.mapPoints(hairPoints);
+                screenToPhoto.mapPoints(hairPoints);
                 // Scale is face width over asset anchor width, between points 0 and 2. For
                 // example, a face span of 262 against an anchor span of 262 gives scale 1, and the
                 // asset is placed at its own size.
@@ -328,8 +328,8 @@ public class DecoHair
 
             // Dividing by 0xffff and 0xff instead of shifting only approximates the channel. For
             // example, red 0x80 gives 0x800000 / 0xffff = 128.
-            int red = (int) ((DecoHair.hairColorTint & 0x00ff0000) / 0xffff);
-            int green = (int) ((DecoHair.hairColorTint & 0x0000ff00) / 0x00ff);
+            int red = (DecoHair.hairColorTint & 0x00ff0000) / 0xffff;
+            int green = (DecoHair.hairColorTint & 0x0000ff00) / 0x00ff;
             int blue = DecoHair.hairColorTint & 0x000000ff;
 
             if (DecoHair.hairColorTint == 0)
@@ -428,7 +428,7 @@ public class DecoHair
         catch (Exception e)
         {
             e.printStackTrace();
-            Log.e("Eroor in m9074e::", e.getMessage() + "");
+            Log.e("Eroor in resetPointMapping::", e.getMessage() + "");
         }
     }
 
@@ -603,9 +603,9 @@ public class DecoHair
 
             // Handle point: one segment length above point 2, along the line through points 2 and 6
             float h = AppUtil.spacing(hairPoints[2], hairPoints[3], hairPoints[6], hairPoints[7]);
-            float mouthTopY = hairPoints[3] - h;
-            hairPoints[8] = AppUtil.getXPos(mouthTopY, hairPoints[2], hairPoints[3], hairPoints[6], hairPoints[7]);
-            hairPoints[9] = mouthTopY;
+            float handleY = hairPoints[3] - h;
+            hairPoints[8] = AppUtil.getXPos(handleY, hairPoints[2], hairPoints[3], hairPoints[6], hairPoints[7]);
+            hairPoints[9] = handleY;
             // The asset is rotated to match the tilt of the line from landmark 0 to landmark 16.
             hairRotation = AppUtil.rotate(hairPoints[0], hairPoints[1], hairPoints[4], hairPoints[5]);
 
@@ -614,7 +614,7 @@ public class DecoHair
         catch (Exception e)
         {
             e.printStackTrace();
-            Log.e("Error in m9061a::", e.getMessage() + "");
+            Log.e("Error in setFacePoints::", e.getMessage() + "");
         }
     }
 
