@@ -706,7 +706,7 @@ public class AppMain extends Activity {
      * new background copy is started each time.
      */
     public  void initEnvironment() {
-        android.util.Log.e("m8887a facial Detect","");
+        android.util.Log.e("initEnvironment facial Detect","");
         SysHelper.init(AppMain.this, "com.technoapp.android.YouFace");
         SysHelper.createSaveFolder(new String[]{"files", "downloads", "items"});
         BitmapHelper.getInstance();
@@ -1156,7 +1156,7 @@ public class AppMain extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        android.util.Log.e("AppMain","# i2" + resultCode+",,,i"+requestCode);
+        android.util.Log.e("AppMain","# resultCode" + resultCode+",,,requestCode"+requestCode);
         switch (requestCode) {
             // Gallery pick: the URI is stored in static fields shared with the editor, and the
             // editor opens only when the photo could be read and written out by

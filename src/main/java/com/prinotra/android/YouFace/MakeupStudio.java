@@ -3658,7 +3658,7 @@ public class MakeupStudio extends Activity {
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
 				dismissDialogDelayed();
-				Log.e("m9200a::", "" + result);
+				Log.e("setlandmark::", "" + result);
 				// This runs whether or not detection succeeded, and needs at least one entry in
 				// MyUtils.formList.
 				makeupviewobg.applyallfiltertask1(0, MyUtils.formList.get(0), 0,
@@ -4882,7 +4882,7 @@ public class MakeupStudio extends Activity {
           {
             // A null result means the image could not be decoded, so the activity closes instead
             // of showing an empty editor.
-            Log.e("Error in m9206a:", "" + result);
+            Log.e("Error in loadImage:", "" + result);
             finish();
           }
             }
@@ -4891,7 +4891,7 @@ public class MakeupStudio extends Activity {
 
     public void initColorBar(final int id, final int type) {
         com.prinotra.android.YouFace.libapi.Log.debug("MakeupStudio", "# doInitBarBeauty... ");
-        com.prinotra.android.YouFace.libapi.Log.debug("value of i2:",""+type);
+        com.prinotra.android.YouFace.libapi.Log.debug("value of type:",""+type);
 
         new AsyncTask<Void, Void, Boolean>() {
             @Override
@@ -4916,7 +4916,7 @@ public class MakeupStudio extends Activity {
             }
 
             protected Boolean initColorInBackground(Void... params) {
-        Log.e("doinbackground m9208a::","");
+        Log.e("doinbackground initColorBar::","");
         
                 try {
                     for (int i = 0; i < items.size(); i++) {
@@ -4959,7 +4959,7 @@ public class MakeupStudio extends Activity {
                 Point point = makeupviewobg.getItemPoint(type);
 
                 if (items.size() > 0) {
-          Log.e("onpost m9208a::","");
+          Log.e("onpost initColorBar::","");
                     // The color bar always starts with item 0 selected.
                     populateBar(id, type, 0);
                     barContainer.setVisibility(View.VISIBLE);
@@ -5193,7 +5193,7 @@ public class MakeupStudio extends Activity {
 							makeupviewobg.applyItem(item);
 						} catch (Exception e) {
 							e.printStackTrace();
-							Log.e("error in click:m9228a", "");
+							Log.e("error in click:initBrowBar", "");
 						}
 					}
 				});
@@ -5251,7 +5251,7 @@ public class MakeupStudio extends Activity {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			Log.e("Error click fct:m9228a", "");
+			Log.e("Error click fct:initBrowBar", "");
 		}		
 	}
 
@@ -6238,7 +6238,7 @@ public class MakeupStudio extends Activity {
     public void switchEditMode(int editMode, int subPart)
 	{
 		Log.e("value of i::", editMode+""); 
-		Log.e("value of i2::", subPart+"");
+		Log.e("value of subPart::", subPart+"");
 		try {
 			// The photo is handed to the native side before the mode is reset and the native
 			// editor starts. endEditing reverses these steps.
@@ -6375,7 +6375,7 @@ public class MakeupStudio extends Activity {
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			Log.e("Eroor in m9263i:",""+ex.getMessage());
+			Log.e("Eroor in switchEditMode:",""+ex.getMessage());
 		}
 	}	
     
