@@ -196,7 +196,7 @@ public class MakeupStudio extends Activity {
     public ViewGroup photoLayout;
     public ViewGroup saveLayout;
 
-    private MakeupView makeupviewobg = null;
+    private MakeupView makeupView = null;
     private ViewGroup itemsBar = null;
     private ViewGroup decoBar = null;
     /**
@@ -394,7 +394,7 @@ public class MakeupStudio extends Activity {
                 public void onItemClick(int position) {
                     // The click position indexes listItems, not listImages, so the item picked
                     // depends on both lists staying in the same order and length.
-                    makeupviewobg.applyItem(listItems.get(position));
+                    makeupView.applyItem(listItems.get(position));
                 }
             }, "lipcolorss");
             itemStrip.setAdapter(goggleadapter);
@@ -425,7 +425,7 @@ public class MakeupStudio extends Activity {
             public void onItemClick(int position) {
                 // Positions line up here because each MakeupItem was built in the same loop order
                 // as listImages, with index equal to its position.
-                makeupviewobg.applyItem(listItems.get(position));
+                makeupView.applyItem(listItems.get(position));
             }
         }, "eyeline");
         itemStrip.setAdapter(goggleadapter);
@@ -526,7 +526,7 @@ public class MakeupStudio extends Activity {
      *
      * Holds the data of one makeup item.
      *
-     * Item handed to makeupviewobg.applyItem. Blush sets colorCode, brows set colorValue and type.
+     * Item handed to makeupView.applyItem. Blush sets colorCode, brows set colorValue and type.
      * The constructor argument is not stored.
      */
     class MakeupItem {
@@ -622,24 +622,24 @@ public class MakeupStudio extends Activity {
                 // Both branches run setModeAndReset(2), onStartEditor(2) and getItemPoint(5) in
                 // that order before applying an item.
                 if(redEyes.isChecked()){
-                    makeupviewobg.setModeAndReset(2);
+                    makeupView.setModeAndReset(2);
                     NativeFunc.onStartEditor(2);
-                    makeupviewobg.getItemPoint(5);
+                    makeupView.getItemPoint(5);
                     MakeupItem makeupItem = new MakeupItem(MakeupStudio.this);
                     makeupItem.index = 0;
                     makeupItem.imagePath = "eyecontact/Image-7512.png";
                     makeupItem.colorCode = "";
-                    makeupviewobg.applyItem(makeupItem);
+                    makeupView.applyItem(makeupItem);
                     redEyesBoolean = false;
 
                 }else{
-                    makeupviewobg.setModeAndReset(2);
+                    makeupView.setModeAndReset(2);
                     NativeFunc.onStartEditor(2);
-                    makeupviewobg.getItemPoint(5);
+                    makeupView.getItemPoint(5);
                     MakeupItem makeupItem = new MakeupItem(MakeupStudio.this);
                     makeupItem.index = 0;
                     makeupItem.imagePath = "sdfd";
-                    makeupviewobg.applyItem(makeupItem);
+                    makeupView.applyItem(makeupItem);
                     // This branch also clears the eye colour.
                     DecoEyes.noneEyeColor();
                     redEyesBoolean = true;
@@ -650,7 +650,7 @@ public class MakeupStudio extends Activity {
         seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                makeupviewobg.setSmoother(progress);
+                makeupView.setSmoother(progress);
 
             }
 
@@ -696,7 +696,7 @@ public class MakeupStudio extends Activity {
                 }else if (clickMenu.equals("accessary")) {
                     MakeupController2.noneAccessories();
                 }else if (clickMenu.equals("look")) {
-                    makeupviewobg.applyallfiltertask1(1, MyUtils.noneFilterArray,0,rateUspopup);
+                    makeupView.applyallfiltertask1(1, MyUtils.noneFilterArray,0,rateUspopup);
                 }
 
             }
@@ -717,7 +717,7 @@ public class MakeupStudio extends Activity {
                 // A position outside formList, or any other failure, is printed and the tap is
                 // ignored.
                 try {
-                    makeupviewobg.applyallfiltertask1(pos, MyUtils.formList.get(pos),pos,rateUspopup);
+                    makeupView.applyallfiltertask1(pos, MyUtils.formList.get(pos),pos,rateUspopup);
                     clickMenu.equals("hair");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -782,8 +782,8 @@ public class MakeupStudio extends Activity {
                 } else if (clickMenu.equals("hair")) {
                     // The photo is handed to the native side and the editor switched to mode 4
                     // before the list is built.
-                    Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
-                    makeupviewobg.setModeAndReset(4);
+                    Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                    makeupView.setModeAndReset(4);
                     NativeFunc.onStartEditor(4);
                     tattooName = getImage("hair");
                     for (int i = 0; i < tattooName.length; i++) {
@@ -908,9 +908,9 @@ public class MakeupStudio extends Activity {
                         listImages.add("filter/" + tattooName[i]);
                     }
                 } else if (clickMenu.equals("eyebrows")) {
-                    makeupviewobg.setModeAndReset(1);
+                    makeupView.setModeAndReset(1);
                     NativeFunc.onStartEditor(1);
-                    makeupviewobg.getItemPoint(2);
+                    makeupView.getItemPoint(2);
                     for (int i = 0; i < Helpers.lipColors.length; i++) {
                         new MakeupItem(MakeupStudio.this);
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
@@ -935,16 +935,16 @@ public class MakeupStudio extends Activity {
                     public void onItemClick(int pos) {
                         try {
                             if (clickMenu.equals("look")) {
-                                makeupviewobg.applyallfiltertask1(pos, MyUtils.formList.get(pos),pos,rateUspopup);
+                                makeupView.applyallfiltertask1(pos, MyUtils.formList.get(pos),pos,rateUspopup);
                             } else if (clickMenu.equals("blush")) {
                                 // Blush colour pick: remember the colour and apply it with the
                                 // last chosen pattern.
                                 if (!listItems.get(pos).colorCode.equals("")) {
                                     MyUtils.lastcolorcode = listItems.get(pos).colorCode;
                                     listItems.get(pos).blush_pattern = MyUtils.blush_pattern;
-                                    makeupviewobg.applyItem(listItems.get(pos));
+                                    makeupView.applyItem(listItems.get(pos));
                                 } else {
-                                    makeupviewobg.applyItem(listItems.get(pos));
+                                    makeupView.applyItem(listItems.get(pos));
                                 }
                             } else {
                                 // Eye menus apply the picked colour with the image path last
@@ -952,9 +952,9 @@ public class MakeupStudio extends Activity {
                                 if (clickMenu.equals("eyeline") || clickMenu.equals("eyelash") || clickMenu.equals("eyeboll") || clickMenu.equals("eyelid")) {
                                     MyUtils.lastcolorcode = listItems.get(pos).colorCode;
                                     listItems.get(pos).imagePath = MyUtils.eyelinePath;
-                                    makeupviewobg.applyItem(listItems.get(pos));
+                                    makeupView.applyItem(listItems.get(pos));
                                 } else {
-                                    makeupviewobg.applyItem(listItems.get(pos));
+                                    makeupView.applyItem(listItems.get(pos));
                                 }
 
                             }
@@ -1122,9 +1122,9 @@ public class MakeupStudio extends Activity {
                     }
 
                 } else if (clickMenu.equals("eyebrows")) {
-                    makeupviewobg.setModeAndReset(1);
+                    makeupView.setModeAndReset(1);
                     NativeFunc.onStartEditor(1);
-                    makeupviewobg.getItemPoint(1);
+                    makeupView.getItemPoint(1);
                     tattooName = getImage("eyebrows");
                     for (int i = 0; i < tattooName.length; i++) {
                         listImages.add("eyebrows/" + tattooName[i]);
@@ -1145,15 +1145,15 @@ public class MakeupStudio extends Activity {
                         if (clickMenu.equals("look")) {
                             // Costume looks use formList1, which must follow the order of the
                             // "costume" folder.
-                            makeupviewobg.applyallfiltertask2(pos, MyUtils.formList1.get(pos),pos,rateUspopup);
+                            makeupView.applyallfiltertask2(pos, MyUtils.formList1.get(pos),pos,rateUspopup);
                         } else if (clickMenu.equals("blush")) {
                             if (!listItems.get(pos).colorCode.equals("")) {
                                 // Pattern pick for blush is remembered so the next colour pick
                                 // reuses it.
                                 MyUtils.blush_pattern = listItems.get(pos).blush_pattern;
-                                makeupviewobg.applyItem(listItems.get(pos));
+                                makeupView.applyItem(listItems.get(pos));
                             } else {
-                                makeupviewobg.applyItem(listItems.get(pos));
+                                makeupView.applyItem(listItems.get(pos));
                             }
 
                         } else {
@@ -1162,9 +1162,9 @@ public class MakeupStudio extends Activity {
                                 // the last chosen colour.
                                 MyUtils.eyelinePath = listItems.get(pos).imagePath;
                                 listItems.get(pos).colorCode = MyUtils.lastcolorcode;
-                                makeupviewobg.applyItem(listItems.get(pos));
+                                makeupView.applyItem(listItems.get(pos));
                             } else {
-                                makeupviewobg.applyItem(listItems.get(pos));
+                                makeupView.applyItem(listItems.get(pos));
                             }
 
                         }
@@ -1275,26 +1275,26 @@ public class MakeupStudio extends Activity {
         }
         // The static instance is used as the context, so it must already be assigned when this
         // runs.
-        this.makeupviewobg = new MakeupView(instance);
+        this.makeupView = new MakeupView(instance);
         Resources res = getResources();
-        this.makeupviewobg.setAnimBitmaps(new Bitmap[]{BitmapFactory.decodeResource(res, R.drawable.star2_blue), BitmapFactory.decodeResource(res, R.drawable.star2_red), BitmapFactory.decodeResource(res, R.drawable.star2_yellow)});
-        this.makeupviewobg.setMoveIcon(BitmapFactory.decodeResource(res, R.drawable.icon_dragger));
-        this.makeupviewobg.setEtMode(0);
-        this.makeupviewobg.setListener(new MatrixImageView.TransformListener() {
+        this.makeupView.setAnimBitmaps(new Bitmap[]{BitmapFactory.decodeResource(res, R.drawable.star2_blue), BitmapFactory.decodeResource(res, R.drawable.star2_red), BitmapFactory.decodeResource(res, R.drawable.star2_yellow)});
+        this.makeupView.setMoveIcon(BitmapFactory.decodeResource(res, R.drawable.icon_dragger));
+        this.makeupView.setEtMode(0);
+        this.makeupView.setListener(new MatrixImageView.TransformListener() {
             @Override
             public void onStarted() {
             }
 
             @Override
             public void onChanged() {
-                MakeupStudio.this.makeupviewobg.refreshDecorations();
+                MakeupStudio.this.makeupView.refreshDecorations();
             }
 
             @Override
             public void onFinished() {
                 // Marks the session as edited, which makes the back bar ask to save instead of
                 // closing.
-                MakeupStudio.this.makeupviewobg.startTwinkle(10);
+                MakeupStudio.this.makeupView.startTwinkle(10);
                 MakeupStudio.this.finished = true;
                 MakeupStudio.this.hasChanges = true;
                 MakeupStudio.this.btnDetails.setVisibility(View.VISIBLE);
@@ -1307,7 +1307,7 @@ public class MakeupStudio extends Activity {
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(50, 200);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        this.photoLayout.addView(this.makeupviewobg, params);
+        this.photoLayout.addView(this.makeupView, params);
         ((ViewGroup) findViewById(R.id.vBack1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1351,12 +1351,12 @@ public class MakeupStudio extends Activity {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     MakeupStudio.this.compareText.setVisibility(View.VISIBLE);
                     button.setBackgroundResource(R.drawable.finetune_unpresed);
-                    MakeupStudio.this.makeupviewobg.setSkipDraw(true);
+                    MakeupStudio.this.makeupView.setSkipDraw(true);
                     MakeupStudio.this.refreshPhoto(0);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     MakeupStudio.this.compareText.setVisibility(View.GONE);
                     button.setBackgroundResource(R.drawable.finetune_presed);
-                    MakeupStudio.this.makeupviewobg.setSkipDraw(false);
+                    MakeupStudio.this.makeupView.setSkipDraw(false);
                     MakeupStudio.this.refreshPhoto(1);
                 }
                 // Returning true consumes every touch, so the button never gets its own click
@@ -1418,7 +1418,7 @@ public class MakeupStudio extends Activity {
      * Wires every bottom menu tab. It must run after the layout is set and after the fields used
      * in the handlers are assigned, including rightBar, barContainer, applyButton, Option1,
      * Option2, color, texture, seek_layout, itemStrip, listImages, listItems,
-     * makeupviewobg and demo. Otherwise findViewById returns null or a click dereferences null.
+     * makeupView and demo. Otherwise findViewById returns null or a click dereferences null.
      */
     public void setupMenuButtons() {
 
@@ -1463,7 +1463,7 @@ public class MakeupStudio extends Activity {
                            // The same position indexes the adapter's list and MyUtils.formList, so
                            // both must list the filters in the same order; any exception from the
                            // apply call is printed and the click otherwise does nothing.
-                           makeupviewobg.applyallfiltertask1(position, MyUtils.formList.get(position), position, rateUspopup);
+                           makeupView.applyallfiltertask1(position, MyUtils.formList.get(position), position, rateUspopup);
                             clickMenu.equals("hair");
 
                         }catch (Exception e){
@@ -1492,10 +1492,10 @@ public class MakeupStudio extends Activity {
                 rightBar.setVisibility(View.VISIBLE);
                 setpressUnpress(3);
                 MyUtils.lastcolorcode = "";
-                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
-                makeupviewobg.setModeAndReset(2);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.setModeAndReset(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getItemPoint(1);
+                makeupView.getItemPoint(1);
                 subSetPressUnpress(2,0);
                 Option1.setText("Color");
                 Option2.setText("Pattern");
@@ -1519,7 +1519,7 @@ public class MakeupStudio extends Activity {
                         try {
                             // Clicks index listItems by adapter position, and any exception is
                             // silently ignored.
-                            makeupviewobg.applyItem(listItems.get(position));
+                            makeupView.applyItem(listItems.get(position));
                         }catch(Exception e){}
                     }
                 },"lipcolorss");
@@ -1665,7 +1665,7 @@ public class MakeupStudio extends Activity {
                         try{
 
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(listItems.get(position));
+                            makeupView.applyItem(listItems.get(position));
                         }catch(Exception e){}
 
                     }
@@ -1676,10 +1676,10 @@ public class MakeupStudio extends Activity {
                 // Order matters: the photo is handed to the native side first, then the view and
                 // the native editor are put into the same mode number (5 here, 4 for hair, 3 for
                 // lips, 2 for eyes), and the two numbers must match.
-                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
-                makeupviewobg.setModeAndReset(5);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.setModeAndReset(5);
                 NativeFunc.onStartEditor(5);
-                makeupviewobg.getItemPoint(2);
+                makeupView.getItemPoint(2);
             }
         });
         ImageView addOnTabIcon = (ImageView) findViewById(R.id.ivMbAcce);
@@ -1727,8 +1727,8 @@ public class MakeupStudio extends Activity {
                 // The hair tab resets after opening or closing its panel, then repeats the same
                 // photo, mode and editor order as the other tabs with mode 4.
                 resetState();
-                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
-                makeupviewobg.setModeAndReset(4);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.setModeAndReset(4);
                 NativeFunc.onStartEditor(4);
                 applyHair();
 
@@ -1748,7 +1748,7 @@ public class MakeupStudio extends Activity {
 
                 // Drawing is re-enabled before the refresh so the photo is redrawn for lip
                 // editing.
-                makeupviewobg.setSkipDraw(false);
+                makeupView.setSkipDraw(false);
                 refreshPhoto(1);
                 setpressUnpress(1);
                 subSetPressUnpress(0,0);
@@ -1775,8 +1775,8 @@ public class MakeupStudio extends Activity {
                     collapse((LinearLayout) hairPanel);
                 }
                 resetState();
-                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
-                makeupviewobg.setModeAndReset(3);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.setModeAndReset(3);
                 NativeFunc.onStartEditor(3);
 
                 ApplyLips();
@@ -1792,10 +1792,10 @@ public class MakeupStudio extends Activity {
                 rightBar.setVisibility(View.VISIBLE);
                 barContainer.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
-                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
-                makeupviewobg.setModeAndReset(2);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.setModeAndReset(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getItemPoint(2);
+                makeupView.getItemPoint(2);
                 setpressUnpress(3);
                 subSetPressUnpress(2,0);
                 Option1.setText("Color");
@@ -1854,7 +1854,7 @@ public class MakeupStudio extends Activity {
                         try{
 
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(listItems.get(position));
+                            makeupView.applyItem(listItems.get(position));
                         }catch(Exception e){}
 
                     }
@@ -2046,9 +2046,9 @@ public class MakeupStudio extends Activity {
                             // matching MakeupItem. A null clickMenu throws here and ends in the
                             // catch.
                             if (clickMenu.equals("look")){
-                                makeupviewobg.applyallfiltertask1(index, MyUtils.formList.get(index), index,rateUspopup);
+                                makeupView.applyallfiltertask1(index, MyUtils.formList.get(index), index,rateUspopup);
                             }else {
-                                makeupviewobg.applyItem(listItems.get(index));
+                                makeupView.applyItem(listItems.get(index));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2092,7 +2092,7 @@ public class MakeupStudio extends Activity {
                             clickMenu.equals("hair");
                             // The item is looked up by adapter position. This holds only while
                             // listItems and listImages are rebuilt together.
-                            makeupviewobg.applyItem(listItems.get(index));
+                            makeupView.applyItem(listItems.get(index));
                         } catch (Exception e) {
                         }
                     }
@@ -2126,7 +2126,7 @@ public class MakeupStudio extends Activity {
                     @Override
                     public void onItemClick(int index) {
                         try {
-                            makeupviewobg.applyItem(listItems.get(index));
+                            makeupView.applyItem(listItems.get(index));
                         } catch (Exception e) {
                         }
                     }
@@ -2163,7 +2163,7 @@ public class MakeupStudio extends Activity {
                     @Override
                     public void onItemClick(int index) {
                         try {
-                            makeupviewobg.applyItem(listItems.get(index));
+                            makeupView.applyItem(listItems.get(index));
                         } catch (Exception e) {
                         }
                     }
@@ -2198,7 +2198,7 @@ public class MakeupStudio extends Activity {
                     @Override
                     public void onItemClick(int index) {
                         try {
-                            makeupviewobg.applyItem(listItems.get(index));
+                            makeupView.applyItem(listItems.get(index));
                         } catch (Exception e) {
                         }
                     }
@@ -2395,12 +2395,12 @@ public class MakeupStudio extends Activity {
                 resetState();
                 // Only the eyeliner and eyeshadow handlers pass the photo to native code before
                 // switching to mode 2.
-                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
                 // For every eye tool, the view and the native editor are both given mode 2. Only
                 // the getItemPoint argument differs between tools.
-                makeupviewobg.setModeAndReset(2);
+                makeupView.setModeAndReset(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getItemPoint(1);
+                makeupView.getItemPoint(1);
                 setpressUnpress(3);
                 subSetPressUnpress(2, 0);
                 Option1.setText("Color");
@@ -2443,7 +2443,7 @@ public class MakeupStudio extends Activity {
                     public void onItemClick(int position) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(listItems.get(position));
+                            makeupView.applyItem(listItems.get(position));
                         } catch (Exception e) {
 
                         }
@@ -2460,9 +2460,9 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 resetState();
                 MyUtils.lastcolorcode = "";
-                makeupviewobg.setModeAndReset(2);
+                makeupView.setModeAndReset(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getItemPoint(3);
+                makeupView.getItemPoint(3);
                 Option1.setText("Color");
                 Option2.setText("Pattern");
                 clickMenu = "eyelid";
@@ -2484,7 +2484,7 @@ public class MakeupStudio extends Activity {
                     public void onItemClick(int position) {
                         try {
 
-                            makeupviewobg.applyItem(listItems.get(position));
+                            makeupView.applyItem(listItems.get(position));
 
                         } catch (Exception e) {
 
@@ -2500,9 +2500,9 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 resetState();
                 MyUtils.lastcolorcode = "";
-                makeupviewobg.setModeAndReset(2);
+                makeupView.setModeAndReset(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getItemPoint(2);
+                makeupView.getItemPoint(2);
                 subSetPressUnpress(2, 1);
                 Option1.setText("Color");
                 Option2.setText("Pattern");
@@ -2524,7 +2524,7 @@ public class MakeupStudio extends Activity {
                     public void onItemClick(int position) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(listItems.get(position));
+                            makeupView.applyItem(listItems.get(position));
                         } catch (Exception e) {
 
                         }
@@ -2542,10 +2542,10 @@ public class MakeupStudio extends Activity {
                 Option1.setText("Color");
                 Option2.setText("Pattern");
                 clickMenu="eyeshadow";
-                Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
-                makeupviewobg.setModeAndReset(2);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.setModeAndReset(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getItemPoint(4);
+                makeupView.getItemPoint(4);
                 subSetPressUnpress(2, 1);
                 // Unlike the other eye tools, eyeshadow hides the Color and Pattern tabs and shows
                 // only the image strip.
@@ -2578,7 +2578,7 @@ public class MakeupStudio extends Activity {
                     public void onItemClick(int position) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(listItems.get(position));
+                            makeupView.applyItem(listItems.get(position));
                         } catch (Exception e) {
 
                         }
@@ -2593,9 +2593,9 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 resetState();
                 MyUtils.lastcolorcode = "";
-                makeupviewobg.setModeAndReset(2);
+                makeupView.setModeAndReset(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getItemPoint(5);
+                makeupView.getItemPoint(5);
                 Option1.setText("Color");
                 Option2.setText("Pattern");
                 clickMenu = "eyeboll";
@@ -2617,7 +2617,7 @@ public class MakeupStudio extends Activity {
                     public void onItemClick(int position) {
                         try {
                             clickMenu.equals("hair");
-                            makeupviewobg.applyItem(listItems.get(position));
+                            makeupView.applyItem(listItems.get(position));
                         } catch (Exception e) {
 
                         }
@@ -2707,8 +2707,8 @@ public class MakeupStudio extends Activity {
                  // within that group.
                  subSetPressUnpress(0, 0);
                 titleText.setText(olsTxts[0]);
-                makeupviewobg.setEtMode(3);
-                makeupviewobg.getItemPoint(1);
+                makeupView.setEtMode(3);
+                makeupView.getItemPoint(1);
             }
         });
 
@@ -2724,8 +2724,8 @@ public class MakeupStudio extends Activity {
                 titleText.setText(olsTxts[1]);
                 // Both lip tools use edit mode 3. getItemPoint picks 1 for lipstick and 2 for
                 // teeth.
-                makeupviewobg.setEtMode(3);
-                makeupviewobg.getItemPoint(2);
+                makeupView.setEtMode(3);
+                makeupView.getItemPoint(2);
                 barContainer.setVisibility(View.GONE);
                 applyButton.setVisibility(View.GONE);
             }
@@ -2890,9 +2890,9 @@ public class MakeupStudio extends Activity {
 				color.setBackgroundColor(getResources().getColor(R.color.white));
 				texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
 				subSetPressUnpress(1, evtIds[3]);
-				makeupviewobg.setModeAndReset(10);
+				makeupView.setModeAndReset(10);
 				NativeFunc.onStartEditor(10);
-				makeupviewobg.getItemPoint(4);
+				makeupView.getItemPoint(4);
 				// Both lists are cleared before refilling, so repeated taps rebuild the list
 				// instead of appending duplicates.
 				listItems.clear();
@@ -2930,7 +2930,7 @@ public class MakeupStudio extends Activity {
 						try {
 							// the result is not used; the item is applied in every menu
 							clickMenu.equals("hair");
-							makeupviewobg.applyItem(listItems.get(position));
+							makeupView.applyItem(listItems.get(position));
 						}catch(Exception e){
 
 						}
@@ -2969,8 +2969,8 @@ public class MakeupStudio extends Activity {
 
 				// The x of the returned Point becomes the seek bar progress, so the bar opens at
 				// the value MakeupView reports for this effect.
-				if (!makeupviewobg.isCosEffectMode()) switchEditMode(11, -1);
-				Point point = makeupviewobg.getItemPoint(evtIds[0]);
+				if (!makeupView.isCosEffectMode()) switchEditMode(11, -1);
+				Point point = makeupView.getItemPoint(evtIds[0]);
 
 				intensityBar.setVisibility(View.VISIBLE);
 				rightBar.setVisibility(View.VISIBLE);
@@ -2991,8 +2991,8 @@ public class MakeupStudio extends Activity {
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
 
-				if (!makeupviewobg.isCosEffectMode()) switchEditMode(11, -1);
-				Point point = makeupviewobg.getItemPoint(evtIds[1]);
+				if (!makeupView.isCosEffectMode()) switchEditMode(11, -1);
+				Point point = makeupView.getItemPoint(evtIds[1]);
 
 
 				intensityBar.setVisibility(View.VISIBLE);
@@ -3016,8 +3016,8 @@ public class MakeupStudio extends Activity {
 
 
 
-				if (!makeupviewobg.isCosEffectMode()) switchEditMode(11, -1);
-				Point point = makeupviewobg.getItemPoint(evtIds[2]);
+				if (!makeupView.isCosEffectMode()) switchEditMode(11, -1);
+				Point point = makeupView.getItemPoint(evtIds[2]);
 
 
 				intensityBar.setVisibility(View.VISIBLE);
@@ -3050,7 +3050,7 @@ public class MakeupStudio extends Activity {
 				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
-				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
+				if (!makeupView.isBeautyPlusMode()) switchEditMode(16, -1);
 				initFilterBar(16, evtIds[0]);
 
 			}
@@ -3068,7 +3068,7 @@ public class MakeupStudio extends Activity {
 				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
-				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
+				if (!makeupView.isBeautyPlusMode()) switchEditMode(16, -1);
 				initFilterBar(16, evtIds[1]);
 
 
@@ -3087,7 +3087,7 @@ public class MakeupStudio extends Activity {
 				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
 				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
 
-				if (!makeupviewobg.isBeautyPlusMode()) switchEditMode(16, -1);
+				if (!makeupView.isBeautyPlusMode()) switchEditMode(16, -1);
 				initFilterBar(16, evtIds[2]);
 
 
@@ -3240,7 +3240,7 @@ public class MakeupStudio extends Activity {
 	}
 
 	/**
-	 * makeupviewobg must be assigned before this runs, since setHintView is called on it.
+	 * makeupView must be assigned before this runs, since setHintView is called on it.
 	 */
 	public void initViews2() {
 		// container
@@ -3260,7 +3260,7 @@ public class MakeupStudio extends Activity {
 		barContainer = (ViewGroup) findViewById(R.id.vEtItemsBar);
 		barItems = (ViewGroup) findViewById(R.id.vEtItemsBox);
 
-		makeupviewobg.setHintView((ImageView) findViewById(R.id.ivEtHint));
+		makeupView.setHintView((ImageView) findViewById(R.id.ivEtHint));
 		// sliders
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
@@ -3284,7 +3284,7 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onValueReleased(int value) {
 				showValueText.setVisibility(View.GONE);
-				makeupviewobg.setItemIntensity(1, value);
+				makeupView.setItemIntensity(1, value);
 
 			}
 
@@ -3292,7 +3292,7 @@ public class MakeupStudio extends Activity {
 			public void onValueChanging(int value) {
 				showValueText.setText("" + value);
 				showValueText.setVisibility(View.VISIBLE);
-				makeupviewobg.setHairPosition(1, value);
+				makeupView.setHairPosition(1, value);
 
 			}
 		});
@@ -3309,13 +3309,13 @@ public class MakeupStudio extends Activity {
 				if (tag == null || tag.equals("OFF")) {
 					applyButton.setBackgroundResource(R.drawable.finetune_presed);
 					applyButton.setTag("ON");
-					makeupviewobg.setItemFlag(true);
+					makeupView.setItemFlag(true);
 
 				} else {
 					applyButton
 							.setBackgroundResource(R.drawable.finetune_unpresed);
 					applyButton.setTag("OFF");
-					makeupviewobg.setItemFlag(false);
+					makeupView.setItemFlag(false);
 
 				}
 			}
@@ -3339,12 +3339,12 @@ public class MakeupStudio extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					((ImageButton) findViewById(R.id.btEtCompare))
 							.setImageResource(R.drawable.compare_presed);
-					makeupviewobg.setSkipDraw(true);
+					makeupView.setSkipDraw(true);
 					refreshPhoto(0);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					((ImageButton) findViewById(R.id.btEtCompare))
 							.setImageResource(R.drawable.compare_unpresed);
-					makeupviewobg.setSkipDraw(false);
+					makeupView.setSkipDraw(false);
 					refreshPhoto(1);
 				}
 				return true;
@@ -3359,7 +3359,7 @@ public class MakeupStudio extends Activity {
 					public void onStopTrackingTouch(SeekBar seekbar) {
 						int progress = seekbar.getProgress();
 						showValueText.setVisibility(View.GONE);
-						makeupviewobg.setItemIntensity(0, progress);
+						makeupView.setItemIntensity(0, progress);
 
 					}
 
@@ -3376,7 +3376,7 @@ public class MakeupStudio extends Activity {
 						if (fromUser) {
 							showValueText.setText("" + progress);
 							showValueText.setVisibility(View.VISIBLE);
-							makeupviewobg.setHairPosition(0, progress);
+							makeupView.setHairPosition(0, progress);
 
 						}
 					}
@@ -3406,7 +3406,7 @@ public class MakeupStudio extends Activity {
 						panel.setBackgroundResource(R.drawable.btn_item_state);
 
 					// true keeps the sub-mode edits; the cancel handler passes false.
-					makeupviewobg.finishSubMode(true);
+					makeupView.finishSubMode(true);
 
 					Toast.makeText(MakeupStudio.instance, "Applied", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -3436,7 +3436,7 @@ public class MakeupStudio extends Activity {
 					if (panel != null)
 						panel.setBackgroundResource(R.drawable.btn_item_state);
 
-					makeupviewobg.finishSubMode(false);
+					makeupView.finishSubMode(false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -3458,11 +3458,11 @@ public class MakeupStudio extends Activity {
 				// on, so the next screen receives the finished image.
 				endEditing(true);
 
-				makeupviewobg.applyDecorationsToBitmap();
+				makeupView.applyDecorationsToBitmap();
 
 				// This assigns the same Bitmap object, not a copy, so later drawing into the
 				// view's bitmap also shows through Utils.bits.
-				Utils.bits = makeupviewobg.bitmap;
+				Utils.bits = makeupView.bitmap;
 				startActivity(new Intent(getApplicationContext(),
 						ShareActivity.class));
 
@@ -3501,8 +3501,8 @@ public class MakeupStudio extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Helpers.nativeGetPhoto(makeupviewobg.bitmap, buffer);
-				makeupviewobg.invalidate();
+				Helpers.nativeGetPhoto(makeupView.bitmap, buffer);
+				makeupView.invalidate();
 			}
 		});
 	}
@@ -3516,7 +3516,7 @@ public class MakeupStudio extends Activity {
 
 		try {
 			Canvas canvaslandmark = new Canvas(
-					makeupviewobg.bitmap);
+					makeupView.bitmap);
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setStrokeWidth(1.5f);
@@ -3568,7 +3568,7 @@ public class MakeupStudio extends Activity {
 			}
 			drawSmoothPath(canvaslandmark, polygonPoints2, paint);
 
-			makeupviewobg.invalidate();
+			makeupView.invalidate();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3622,7 +3622,7 @@ public class MakeupStudio extends Activity {
 				super.onPreExecute();
 
 				faceDetected = false;
-				makeupviewobg.setSkipDraw(true);
+				makeupView.setSkipDraw(true);
 				dismissDialog("Loading...  ");
 			}
 
@@ -3638,7 +3638,7 @@ public class MakeupStudio extends Activity {
 							faceLandmarks.length);
 
 					if (faceCount > 0) {
-						makeupviewobg.setFaceLandmarks(faceLandmarks);
+						makeupView.setFaceLandmarks(faceLandmarks);
 					} else {
 						// has no face
 						errorMessage = AppUtil
@@ -3661,14 +3661,14 @@ public class MakeupStudio extends Activity {
 				Log.e("setlandmark::", "" + result);
 				// This runs whether or not detection succeeded, and needs at least one entry in
 				// MyUtils.formList.
-				makeupviewobg.applyallfiltertask1(0, MyUtils.formList.get(0), 0,
+				makeupView.applyallfiltertask1(0, MyUtils.formList.get(0), 0,
 						true);
 				if (mode == 2)
 					setFirstFilter(0);
 
 				if (result) {
 					faceDetected = true;
-					makeupviewobg.setSkipDraw(false);
+					makeupView.setSkipDraw(false);
 					drawLandmarkOutlines(faceLandmarks);
 				} else {
 					showRetryDialog(errorMessage);
@@ -3811,12 +3811,12 @@ public class MakeupStudio extends Activity {
 			if (!exportImage) {
 
 				// draw filters
-				makeupviewobg.applyDecorationsToBitmap();
+				makeupView.applyDecorationsToBitmap();
 			}
 
-			bmCanvas.drawBitmap(makeupviewobg.bitmap, cropRect, rf, paint);
+			bmCanvas.drawBitmap(makeupView.bitmap, cropRect, rf, paint);
 
-			Helpers.nativeGetPhoto(makeupviewobg.bitmap, 1);
+			Helpers.nativeGetPhoto(makeupView.bitmap, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3886,10 +3886,10 @@ public class MakeupStudio extends Activity {
 		rightBar.setVisibility(View.VISIBLE);
 		barContainer.setVisibility(View.VISIBLE);
 		applyButton.setVisibility(View.VISIBLE);
-		Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
-		makeupviewobg.setModeAndReset(2);
+		Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+		makeupView.setModeAndReset(2);
 		NativeFunc.onStartEditor(2);
-		makeupviewobg.getItemPoint(2);
+		makeupView.getItemPoint(2);
 		setpressUnpress(3);
 		subSetPressUnpress(2, 0);
 
@@ -3952,9 +3952,9 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyelash = (ImageView) dialog.findViewById(R.id.ivEyelash);
-            // Each eye thumbnail comes from makeupviewobg.decoEyes. The eyebrow thumbnail
+            // Each eye thumbnail comes from makeupView.decoEyes. The eyebrow thumbnail
             // further down comes from decoBrow instead.
-            ivEyelash.setImageBitmap(makeupviewobg.decoEyes.getEyelashBitmap());
+            ivEyelash.setImageBitmap(makeupView.decoEyes.getEyelashBitmap());
 
             Button btEyelash = (Button) dialog.findViewById(R.id.btEyelash);
             btEyelash.setOnClickListener(new View.OnClickListener() {
@@ -3971,9 +3971,9 @@ public class MakeupStudio extends Activity {
                     // The view mode and the native editor are given the same number in every
                     // handler here (2 for eye parts, 1 for eyebrows, 3 for lips and blush). Keep
                     // the two calls in step.
-                    MakeupStudio.this.makeupviewobg.setModeAndReset(2);
+                    MakeupStudio.this.makeupView.setModeAndReset(2);
                     NativeFunc.onStartEditor(2);
-                    MakeupStudio.this.makeupviewobg.getItemPoint(2);
+                    MakeupStudio.this.makeupView.getItemPoint(2);
                     MakeupStudio.this.subSetPressUnpress(2, 1);
                     MakeupStudio.this.Option1.setText("Color");
                     MakeupStudio.this.Option2.setText("Pattern");
@@ -4006,7 +4006,7 @@ public class MakeupStudio extends Activity {
                                 MakeupStudio.this.clickMenu.equals("hair");
                                 // A failed lookup or apply is swallowed here, so a tap that cannot
                                 // be applied has no visible effect.
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
+                                MakeupStudio.this.makeupView.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
@@ -4017,7 +4017,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyeline = (ImageView) dialog.findViewById(R.id.ivEyeline);
-            ivEyeline.setImageBitmap(makeupviewobg.decoEyes.getEyelineBitmap());
+            ivEyeline.setImageBitmap(makeupView.decoEyes.getEyelineBitmap());
 
             Button btEyeline = (Button) dialog.findViewById(R.id.btEyeline);
             btEyeline.setOnClickListener(new View.OnClickListener() {
@@ -4032,11 +4032,11 @@ public class MakeupStudio extends Activity {
                     // order.
                     MakeupStudio.this.resetState();
 
-                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupviewobg.bitmap, 1);
+                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupView.bitmap, 1);
 
-                    MakeupStudio.this.makeupviewobg.setModeAndReset(2);
+                    MakeupStudio.this.makeupView.setModeAndReset(2);
                     NativeFunc.onStartEditor(2);
-                    MakeupStudio.this.makeupviewobg.getItemPoint(1);
+                    MakeupStudio.this.makeupView.getItemPoint(1);
                     MakeupStudio.this.setpressUnpress(3);
                     MakeupStudio.this.subSetPressUnpress(2, 0);
                     MakeupStudio.this.Option1.setText("Color");
@@ -4073,7 +4073,7 @@ public class MakeupStudio extends Activity {
                         public void onItemClick(int position) {
                             try {
                                 MakeupStudio.this.clickMenu.equals("hair");
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
+                                MakeupStudio.this.makeupView.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
@@ -4084,7 +4084,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyelid = (ImageView) dialog.findViewById(R.id.ivEyelid);
-            ivEyelid.setImageBitmap(makeupviewobg.decoEyes.getEyelidBitmap());
+            ivEyelid.setImageBitmap(makeupView.decoEyes.getEyelidBitmap());
 
             Button btEyelid = (Button) dialog.findViewById(R.id.btEyelid);
             btEyelid.setOnClickListener(new View.OnClickListener() {
@@ -4094,11 +4094,11 @@ public class MakeupStudio extends Activity {
 
                     MakeupStudio.this.eyeFunction();
                     MyUtils.lastcolorcode = "";
-                    MakeupStudio.this.makeupviewobg.setModeAndReset(2);
+                    MakeupStudio.this.makeupView.setModeAndReset(2);
                     NativeFunc.onStartEditor(2);
                     // The eye handlers differ mainly in the getItemPoint argument and the
                     // subSetPressUnpress pair. The rest of the sequence is the same.
-                    MakeupStudio.this.makeupviewobg.getItemPoint(3);
+                    MakeupStudio.this.makeupView.getItemPoint(3);
                     MakeupStudio.this.Option1.setText("Color");
                     MakeupStudio.this.Option2.setText("Pattern");
                     MakeupStudio.this.clickMenu = "eyelid";
@@ -4119,7 +4119,7 @@ public class MakeupStudio extends Activity {
                     GogglesAdapter adapter = new GogglesAdapter(MakeupStudio.this.getApplicationContext(), MakeupStudio.this.listImages, new GogglesAdapter.OnItemClickListener() {
                         public void onItemClick(int position) {
                             try {
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
+                                MakeupStudio.this.makeupView.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
@@ -4130,7 +4130,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyeshadow = (ImageView) dialog.findViewById(R.id.ivEyeshadow);
-            ivEyeshadow.setImageBitmap(makeupviewobg.decoEyes.getShadowBitmap());
+            ivEyeshadow.setImageBitmap(makeupView.decoEyes.getShadowBitmap());
 
             Button btEyeshadow = (Button) dialog.findViewById(R.id.btEyeshadow);
             btEyeshadow.setOnClickListener(new View.OnClickListener() {
@@ -4145,11 +4145,11 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.clickMenu = "eyeshadow";
                     // Photo hand-off comes before setModeAndReset and onStartEditor, the same
                     // order as the eyeline handler.
-                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupviewobg.bitmap, 1);
+                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupView.bitmap, 1);
 
-                    MakeupStudio.this.makeupviewobg.setModeAndReset(2);
+                    MakeupStudio.this.makeupView.setModeAndReset(2);
                     NativeFunc.onStartEditor(2);
-                    MakeupStudio.this.makeupviewobg.getItemPoint(4);
+                    MakeupStudio.this.makeupView.getItemPoint(4);
                     MakeupStudio.this.subSetPressUnpress(2, 1);
                     // Eyeshadow hides the Color/Pattern tabs and shows only the strip.
                     MakeupStudio.this.color.setVisibility(View.GONE);
@@ -4181,7 +4181,7 @@ public class MakeupStudio extends Activity {
                         public void onItemClick(int position) {
                             try {
                                 MakeupStudio.this.clickMenu.equals("hair");
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
+                                MakeupStudio.this.makeupView.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
@@ -4191,7 +4191,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyeball = (ImageView) dialog.findViewById(R.id.ivEyeball);
-            ivEyeball.setImageBitmap(makeupviewobg.decoEyes.getEyeColorBitmap());
+            ivEyeball.setImageBitmap(makeupView.decoEyes.getEyeColorBitmap());
 
             Button btEyeball = (Button) dialog.findViewById(R.id.btEyeball);
             btEyeball.setOnClickListener(new View.OnClickListener() {
@@ -4201,9 +4201,9 @@ public class MakeupStudio extends Activity {
 
                     MakeupStudio.this.eyeFunction();
                     MyUtils.lastcolorcode = "";
-                    MakeupStudio.this.makeupviewobg.setModeAndReset(2);
+                    MakeupStudio.this.makeupView.setModeAndReset(2);
                     NativeFunc.onStartEditor(2);
-                    MakeupStudio.this.makeupviewobg.getItemPoint(5);
+                    MakeupStudio.this.makeupView.getItemPoint(5);
                     MakeupStudio.this.Option1.setText("Color");
                     MakeupStudio.this.Option2.setText("Pattern");
                     MakeupStudio.this.clickMenu = "eyeboll";
@@ -4225,7 +4225,7 @@ public class MakeupStudio extends Activity {
                         public void onItemClick(int position) {
                             try {
                                 MakeupStudio.this.clickMenu.equals("hair");
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
+                                MakeupStudio.this.makeupView.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
@@ -4236,7 +4236,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyebrow = (ImageView) dialog.findViewById(R.id.ivEyebrow);
-            ivEyebrow.setImageBitmap(makeupviewobg.decoBrow.getBrowBitmap());
+            ivEyebrow.setImageBitmap(makeupView.decoBrow.getBrowBitmap());
 
             Button btEyebrow = (Button) dialog.findViewById(R.id.btEyebrow);
             btEyebrow.setOnClickListener(new View.OnClickListener() {
@@ -4247,9 +4247,9 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.eyeFunction();
                     // Eyebrows use mode 1, not the eye mode 2. Unlike the eye handlers, this one
                     // leaves MyUtils.lastcolorcode unchanged.
-                    MakeupStudio.this.makeupviewobg.setModeAndReset(1);
+                    MakeupStudio.this.makeupView.setModeAndReset(1);
                     NativeFunc.onStartEditor(1);
-                    MakeupStudio.this.makeupviewobg.getItemPoint(1);
+                    MakeupStudio.this.makeupView.getItemPoint(1);
                     MakeupStudio.this.subSetPressUnpress(2, 3);
                     MakeupStudio.this.Option1.setText("Color");
                     MakeupStudio.this.Option2.setText("Pattern");
@@ -4284,7 +4284,7 @@ public class MakeupStudio extends Activity {
                         public void onItemClick(int position) {
                             try {
                                 MakeupStudio.this.clickMenu.equals("hair");
-                                MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
+                                MakeupStudio.this.makeupView.applyItem(MakeupStudio.this.listItems.get(position));
                             } catch (Exception e) {
                             }
                         }
@@ -4297,7 +4297,7 @@ public class MakeupStudio extends Activity {
             // LightingColorFilter multiplies each channel by the lip colour's channel divided by
             // 255 and adds the matching channel of 1 (blue only), capped at 255. For example, a
             // white pixel under lip colour 0xFFC03050 becomes (192, 48, 81).
-            ivLips.setColorFilter(new LightingColorFilter(makeupviewobg.decoLips.getLipColor(), 1));
+            ivLips.setColorFilter(new LightingColorFilter(makeupView.decoLips.getLipColor(), 1));
 
             Button btLips = (Button) dialog.findViewById(R.id.btLips);
             btLips.setOnClickListener(new View.OnClickListener() {
@@ -4310,7 +4310,7 @@ public class MakeupStudio extends Activity {
                     MakeupStudio.this.rightBar.setVisibility(View.VISIBLE);
                     MakeupStudio.this.barContainer.setVisibility(View.VISIBLE);
                     MakeupStudio.this.applyButton.setVisibility(View.VISIBLE);
-                    MakeupStudio.this.makeupviewobg.setSkipDraw(false);
+                    MakeupStudio.this.makeupView.setSkipDraw(false);
                     MakeupStudio.this.refreshPhoto(1);
                     MakeupStudio.this.setpressUnpress(1);
                     MakeupStudio.this.subSetPressUnpress(0, 0);
@@ -4341,9 +4341,9 @@ public class MakeupStudio extends Activity {
                     // Reset and photo hand-off happen after the panel switch and before the editor
                     // starts in mode 3.
                     MakeupStudio.this.resetState();
-                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupviewobg.bitmap, 1);
+                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupView.bitmap, 1);
 
-                    MakeupStudio.this.makeupviewobg.setModeAndReset(3);
+                    MakeupStudio.this.makeupView.setModeAndReset(3);
                     NativeFunc.onStartEditor(3);
                     // Runs last, once the native editor has been started in mode 3.
                     MakeupStudio.this.ApplyLips();
@@ -4353,7 +4353,7 @@ public class MakeupStudio extends Activity {
             ImageView ivBlusher = (ImageView) dialog.findViewById(R.id.ivBlusher);
             // The blusher thumbnail is read from decoLips, the same object that supplies the lip
             // colour.
-            ivBlusher.setImageBitmap(makeupviewobg.decoLips.getBlusherBitmap());
+            ivBlusher.setImageBitmap(makeupView.decoLips.getBlusherBitmap());
 
             Button btBlusher = (Button) dialog.findViewById(R.id.btBlusher);
             btBlusher.setOnClickListener(new View.OnClickListener() {
@@ -4422,10 +4422,10 @@ public class MakeupStudio extends Activity {
                     }
 
                     // Blush drives the same mode 3 as lips, with the photo handed over first.
-                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupviewobg.bitmap, 1);
-                    MakeupStudio.this.makeupviewobg.setModeAndReset(3);
+                    Helpers.nativeSetPhoto(MakeupStudio.this.makeupView.bitmap, 1);
+                    MakeupStudio.this.makeupView.setModeAndReset(3);
                     NativeFunc.onStartEditor(3);
-                    MakeupStudio.this.makeupviewobg.getItemPoint(3);
+                    MakeupStudio.this.makeupView.getItemPoint(3);
                     ArrayList<MakeupItem> listItems = new ArrayList();
                     // The strip shows the lipcolor folder images, while the items below come from
                     // Helpers.ColorString. Position i pairs image i with colour code i.
@@ -4452,9 +4452,9 @@ public class MakeupStudio extends Activity {
                                 // in the catch below.
                                 if(!MakeupStudio.this.listItems.get(position).colorCode.equals("")) {
                                     MyUtils.lastcolorcode = MakeupStudio.this.listItems.get(position).colorCode;
-                                    MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
+                                    MakeupStudio.this.makeupView.applyItem(MakeupStudio.this.listItems.get(position));
                                 }else{
-                                    MakeupStudio.this.makeupviewobg.applyItem(MakeupStudio.this.listItems.get(position));
+                                    MakeupStudio.this.makeupView.applyItem(MakeupStudio.this.listItems.get(position));
                                 }
                                 MakeupStudio.this.clickMenu.equals("hair");
                             } catch (Exception e) {
@@ -4497,7 +4497,7 @@ public class MakeupStudio extends Activity {
               }
           });
 
-          Bitmap bm = makeupviewobg.decoCosplay.getSlot1Bitmap();
+          Bitmap bm = makeupView.decoCosplay.getSlot1Bitmap();
           ImageView ivEyes = (ImageView) dialog.findViewById(R.id.ivCosEyes);
           ivEyes.setImageBitmap(bm);
 
@@ -4509,7 +4509,7 @@ public class MakeupStudio extends Activity {
               }
           });
 
-          bm = makeupviewobg.decoCosplay.getSlot2Bitmap();
+          bm = makeupView.decoCosplay.getSlot2Bitmap();
           ivEyes = (ImageView) dialog.findViewById(R.id.ivCosLips);
           ivEyes.setImageBitmap(bm);
           btEyes = (Button) dialog.findViewById(R.id.btCosLips);
@@ -4520,7 +4520,7 @@ public class MakeupStudio extends Activity {
               }
           });
 
-          bm = makeupviewobg.decoCosplay.getSlot3Bitmap();
+          bm = makeupView.decoCosplay.getSlot3Bitmap();
           ivEyes = (ImageView) dialog.findViewById(R.id.ivCosDaw);
           ivEyes.setImageBitmap(bm);
           btEyes = (Button) dialog.findViewById(R.id.btCosDaw);
@@ -4531,7 +4531,7 @@ public class MakeupStudio extends Activity {
               }
           });
 
-          bm = makeupviewobg.decoHair.getHairBitmap();
+          bm = makeupView.decoHair.getHairBitmap();
           ivEyes = (ImageView) dialog.findViewById(R.id.ivCosHair);
           ivEyes.setImageBitmap(bm);
           btEyes = (Button) dialog.findViewById(R.id.btCosHair);
@@ -4542,7 +4542,7 @@ public class MakeupStudio extends Activity {
               }
           });
 
-          bm = makeupviewobg.decoCosplay.getSlot4Bitmap();
+          bm = makeupView.decoCosplay.getSlot4Bitmap();
           ivEyes = (ImageView) dialog.findViewById(R.id.ivCosHallo);
           ivEyes.setImageBitmap(bm);
           btEyes = (Button) dialog.findViewById(R.id.btCosHallo);
@@ -4690,7 +4690,7 @@ public class MakeupStudio extends Activity {
                 super.onPreExecute();
                 dismissDialog("Loading");
                 // An accessory still being placed is kept, as the editor shows it.
-                makeupviewobg.decoFace.commitOrRevert(true);
+                makeupView.decoFace.commitOrRevert(true);
             }
 
             protected Boolean saveInBackground(Void... params) {
@@ -4710,10 +4710,10 @@ public class MakeupStudio extends Activity {
                     // Decorations are merged into the bitmap before the oval crop and before
                     // nativeGetPhoto reads bitmap. Any exception in these steps makes the
                     // task return false, and nothing is written to the gallery.
-                    makeupviewobg.applyDecorationsToBitmap();
-                    BitmapHelper.saveBitmapPNG(makeupviewobg.bitmap, savedFilePath);
+                    makeupView.applyDecorationsToBitmap();
+                    BitmapHelper.saveBitmapPNG(makeupView.bitmap, savedFilePath);
           cropFaceOval(true);
-                    Helpers.nativeGetPhoto(makeupviewobg.bitmap, 1);
+                    Helpers.nativeGetPhoto(makeupView.bitmap, 1);
                    
                     return true;
                 } catch (Exception ex) {
@@ -4733,7 +4733,7 @@ public class MakeupStudio extends Activity {
 
                     // finished is reset after every successful save.
                     finished = false;
-                    makeupviewobg.invalidate();
+                    makeupView.invalidate();
 
                     if (saveMode == 0) {
             showSavedDialog();
@@ -4876,7 +4876,7 @@ public class MakeupStudio extends Activity {
                         com.prinotra.android.YouFace.libapi.Log.showMsg(String.format("Image W=%d, H=%d", result.getWidth(), result.getHeight()));
                     }
                     // The view receives the bitmap before setlandmark() runs.
-                    makeupviewobg.loadBitmap(result);
+                    makeupView.loadBitmap(result);
             setlandmark();
                 }else
           {
@@ -4956,7 +4956,7 @@ public class MakeupStudio extends Activity {
 
                 // In the result steps, point.x is used as the intensity progress and point.y as
                 // the item index to preselect.
-                Point point = makeupviewobg.getItemPoint(type);
+                Point point = makeupView.getItemPoint(type);
 
                 if (items.size() > 0) {
           Log.e("onpost initColorBar::","");
@@ -4965,7 +4965,7 @@ public class MakeupStudio extends Activity {
                     barContainer.setVisibility(View.VISIBLE);
                 }
                 else {barContainer.setVisibility(View.GONE);}
-                makeupviewobg.setItemFlag(false);
+                makeupView.setItemFlag(false);
                 applyButton.setVisibility(View.GONE);
                 applyButton.setBackgroundResource(R.drawable.finetune_presed);
                 applyButton.setTag("OFF");
@@ -4988,7 +4988,7 @@ public class MakeupStudio extends Activity {
                         intensitySeekBar2.setNewProgress(point.x);
                         rightBar.setVisibility(View.VISIBLE);
                         if(point.x > 0)
-                            makeupviewobg.setItemIntensity(1, point.x);
+                            makeupView.setItemIntensity(1, point.x);
                     }
                 }
             }
@@ -5081,7 +5081,7 @@ public class MakeupStudio extends Activity {
                 super.onPostExecute(result);
                 dismissDialogDelayed();
 
-                Point point = makeupviewobg.getItemPoint(type);
+                Point point = makeupView.getItemPoint(type);
 
                 if (items.size() > 0) {
                     // The previously chosen item, taken from point.y, is reselected when the bar
@@ -5092,7 +5092,7 @@ public class MakeupStudio extends Activity {
                 else {barContainer.setVisibility(View.GONE);}
                 rightBar.setVisibility(View.VISIBLE);
                 intensitySeekBar2.setNewProgress(point.x);
-                makeupviewobg.setItemFlag(false);
+                makeupView.setItemFlag(false);
                 applyButton.setBackgroundResource(R.drawable.finetune_presed);
                 applyButton.setTag("OFF");
                 applyButton.setVisibility(View.VISIBLE);
@@ -5190,7 +5190,7 @@ public class MakeupStudio extends Activity {
 							else
 								itemContainer.setBackgroundResource(R.drawable.btn_itembar_on);
 
-							makeupviewobg.applyItem(item);
+							makeupView.applyItem(item);
 						} catch (Exception e) {
 							e.printStackTrace();
 							Log.e("error in click:initBrowBar", "");
@@ -5341,7 +5341,7 @@ public class MakeupStudio extends Activity {
 				dismissDialogDelayed();
 				// x becomes the intensity seek bar progress and y the preselected index in the
 				// bar.
-				Point point = makeupviewobg.getItemPoint(kind);
+				Point point = makeupView.getItemPoint(kind);
 				
 				if (items.size() > 0) {
 					populateBar(type, kind, point.y);
@@ -5356,7 +5356,7 @@ public class MakeupStudio extends Activity {
 				intensitySeekBar2.setNewProgress(point.x) ;
 				intensityBar.setVisibility(View.VISIBLE);
 
-				makeupviewobg.setItemFlag(false);
+				makeupView.setItemFlag(false);
 				applyButton.setVisibility(View.VISIBLE);
 				applyButton.setBackgroundResource(R.drawable.finetune_presed);
 				// The tag and background are set together: "OFF" goes with finetune_presed here.
@@ -5413,11 +5413,11 @@ public class MakeupStudio extends Activity {
 				super.onPostExecute(result);
 
 				dismissDialogDelayed();
-				Point point = makeupviewobg.getItemPoint(kind);
+				Point point = makeupView.getItemPoint(kind);
 				populateBar(type, kind, point.y);
 				barContainer.setVisibility(View.VISIBLE);
 				intensitySeekBar2.setNewProgress(point.x) ;
-				makeupviewobg.setItemFlag(true);
+				makeupView.setItemFlag(true);
 				applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
 				applyButton.setTag("ON");
 			}
@@ -5503,7 +5503,7 @@ public class MakeupStudio extends Activity {
 				super.onPostExecute(result);
 
 				dismissDialogDelayed();
-				Point point = makeupviewobg.getItemPoint(kind);
+				Point point = makeupView.getItemPoint(kind);
 
 				// With no items, for example kind 2 or an unknown kind, the bar's visibility is
 				// left as it was.
@@ -5515,7 +5515,7 @@ public class MakeupStudio extends Activity {
 				rightBar.setVisibility(View.VISIBLE);
 				
 				intensitySeekBar2.setNewProgress(point.x) ;
-				makeupviewobg.setItemFlag(false);
+				makeupView.setItemFlag(false);
 				applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
 				applyButton.setTag("OFF");
 				applyButton.setVisibility(View.VISIBLE);
@@ -5566,7 +5566,7 @@ public class MakeupStudio extends Activity {
 				super.onPostExecute(result);
 
 				dismissDialogDelayed();
-				makeupviewobg.getItemPoint(kind);
+				makeupView.getItemPoint(kind);
 				// Kind 5 is the magazine covers bar; the jewel menu lists its items in the bar,
 				// none preselected (index 0 is an item here).
 				if (kind == 5)
@@ -5659,7 +5659,7 @@ public class MakeupStudio extends Activity {
 				super.onPostExecute(result);
 
 				dismissDialogDelayed();
-				Point point = makeupviewobg.getItemPoint(kind);
+				Point point = makeupView.getItemPoint(kind);
 
 				if (items.size() > 0) {
 					// Filters are never preselected; the bar always opens with no item
@@ -5760,12 +5760,12 @@ public class MakeupStudio extends Activity {
 				super.onPostExecute(result);
 
 				dismissDialogDelayed();
-				Point point = makeupviewobg.getItemPoint(kind);
+				Point point = makeupView.getItemPoint(kind);
 
 				populateBar(type, kind, point.y);
 				barContainer.setVisibility(View.VISIBLE);
 				intensitySeekBar2.setNewProgress(point.x) ;
-				makeupviewobg.setItemFlag(true);
+				makeupView.setItemFlag(true);
 	
 			}
 		}.execute();
@@ -5840,7 +5840,7 @@ public class MakeupStudio extends Activity {
 			// Only the low edges are clamped to 0 and only the high edges to the bitmap size. The
 			// crop is then scaled to fill all of b. SRC_IN keeps drawn pixels only where b already
 			// has alpha, so b's existing alpha acts as the mask.
-			c.drawBitmap(makeupviewobg.bitmap, new Rect(Math.max(x1, 0), Math.max(y1, 0), Math.min(x2, makeupviewobg.bitmap.getWidth()), Math.min(y2, makeupviewobg.bitmap.getHeight())), new Rect(0, 0, b.getWidth(), b.getHeight()), p);
+			c.drawBitmap(makeupView.bitmap, new Rect(Math.max(x1, 0), Math.max(y1, 0), Math.min(x2, makeupView.bitmap.getWidth()), Math.min(y2, makeupView.bitmap.getHeight())), new Rect(0, 0, b.getWidth(), b.getHeight()), p);
     	}
     	catch(Exception ex)
     	{
@@ -5950,7 +5950,7 @@ public class MakeupStudio extends Activity {
     			{
 	    			if(mode != 1)
 	    			{
-	    				makeupviewobg.loadCosplayItem(section, "youlook_cosplay/Carnival.yol");
+	    				makeupView.loadCosplayItem(section, "youlook_cosplay/Carnival.yol");
 	    			}
 	    			
 	    			if(mode == 1)
@@ -6086,8 +6086,8 @@ public class MakeupStudio extends Activity {
                 else if(item.index == 0)
                 {
             		Log.e("apply youlook makeup:","f9568a");
-                	makeupviewobg.resetAllDecorations();
-                	makeupviewobg.invalidate();
+                	makeupView.resetAllDecorations();
+                	makeupView.invalidate();
                 }
         		else if(mode == 1)
         		{
@@ -6096,7 +6096,7 @@ public class MakeupStudio extends Activity {
         		}
         		else
         		{
-        			makeupviewobg.loadCosplayItem(item.index, "youlook_cosplay/" + item.type + ".yol");
+        			makeupView.loadCosplayItem(item.index, "youlook_cosplay/" + item.type + ".yol");
         		}
             } catch(Exception ex)
             {
@@ -6109,14 +6109,14 @@ public class MakeupStudio extends Activity {
             if(item.index == 0)
             {
                 Log.e("setFrameCover::","null");
-                makeupviewobg.setFrameCover(null);
+                makeupView.setFrameCover(null);
             }
             else
             {
                 Log.e("setFrameCover::","not null");
-                makeupviewobg.setFrameCover(ResMgr.getBitmapPath("main_covers/" + item.type + ".png", 1));
+                makeupView.setFrameCover(ResMgr.getBitmapPath("main_covers/" + item.type + ".png", 1));
             }
-            makeupviewobg.invalidate();
+            makeupView.invalidate();
         }
     }
     
@@ -6242,9 +6242,9 @@ public class MakeupStudio extends Activity {
 		try {
 			// The photo is handed to the native side before the mode is reset and the native
 			// editor starts. endEditing reverses these steps.
-			Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
+			Helpers.nativeSetPhoto(makeupView.bitmap, 1);
 
-			makeupviewobg.setModeAndReset(editMode);
+			makeupView.setModeAndReset(editMode);
 			NativeFunc.onStartEditor(editMode);
 
 			Log.e("start switch::", editMode + "");
@@ -6387,14 +6387,14 @@ public class MakeupStudio extends Activity {
     {
     	try
     	{
-    		makeupviewobg.commitItem(commit);
+    		makeupView.commitItem(commit);
         	NativeFunc.onEndEditor(commit ? 1 : 0);
-        	Helpers.nativeGetPhoto(makeupviewobg.bitmap, 1);	
+        	Helpers.nativeGetPhoto(makeupView.bitmap, 1);	
         	if(commit)
         		hasChanges = true;
     	
 			barItems.removeAllViews();
-    		makeupviewobg.invalidate();
+    		makeupView.invalidate();
 			System.gc();	
     	}
     	catch(Exception ex)
@@ -6407,9 +6407,9 @@ public class MakeupStudio extends Activity {
     public boolean onTouchEvent(MotionEvent event) {
         // Every touch is forwarded to the view, in the view's coordinates, before default handling.
         int[] at = new int[2];
-        makeupviewobg.getLocationInWindow(at);
+        makeupView.getLocationInWindow(at);
         event.offsetLocation(-at[0], -at[1]);
-        makeupviewobg.handleTouch(event);
+        makeupView.handleTouch(event);
         return super.onTouchEvent(event);
     }
 
@@ -6421,10 +6421,10 @@ public class MakeupStudio extends Activity {
     		photoLayout.removeAllViews();
 	    	
 	    	// The field is set to null after recycling, so a second call skips the recycle.
-	    	if(makeupviewobg.bitmap != null)
+	    	if(makeupView.bitmap != null)
 	    	{
-	    		makeupviewobg.bitmap.recycle();
-	    		makeupviewobg.bitmap = null;
+	    		makeupView.bitmap.recycle();
+	    		makeupView.bitmap = null;
 	    	}
     	}
     	catch(Exception ex)
@@ -7037,10 +7037,10 @@ public class MakeupStudio extends Activity {
             }
             // The same mode number, 3, goes to setModeAndReset, onStartEditor and getItemPoint, so
             // they must be changed together.
-            Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
-            makeupviewobg.setModeAndReset(3);
+            Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+            makeupView.setModeAndReset(3);
             NativeFunc.onStartEditor(3);
-            makeupviewobg.getItemPoint(3);
+            makeupView.getItemPoint(3);
             new ArrayList<MakeupItem>();
             tattooName=getImage("lipcolor");
             for (int i = 0; i < tattooName.length; i ++) {
@@ -7066,9 +7066,9 @@ public class MakeupStudio extends Activity {
                             // An empty colorCode leaves MyUtils.lastcolorcode at its previous
                             // value. The item is applied either way.
                             MyUtils.lastcolorcode = listItems.get(position).colorCode;
-                            makeupviewobg.applyItem(listItems.get(position));
+                            makeupView.applyItem(listItems.get(position));
                         } else {
-                            makeupviewobg.applyItem(listItems.get(position));
+                            makeupView.applyItem(listItems.get(position));
                         }
 
                         clickMenu.equals("hair");
@@ -7110,7 +7110,7 @@ public class MakeupStudio extends Activity {
             // Mode 1 is passed to all three editor calls so they stay in step; switchEditMode
             // also shows the brow bar (shape, colour, cleaning).
             switchEditMode(1, -1);
-            makeupviewobg.getItemPoint(1);
+            makeupView.getItemPoint(1);
             subSetPressUnpress(2, 3);
             Option1.setText("Color");
             Option2.setText("Pattern");
@@ -7148,9 +7148,9 @@ public class MakeupStudio extends Activity {
                 public void onItemClick(int position) {
                     try {
                         if (clickMenu.equals("hair")) {
-                            makeupviewobg.applyItem(listItems.get(position));
+                            makeupView.applyItem(listItems.get(position));
                         } else {
-                            makeupviewobg.applyItem(listItems.get(position));
+                            makeupView.applyItem(listItems.get(position));
                         }
                     } catch (Exception e) {
                     }
