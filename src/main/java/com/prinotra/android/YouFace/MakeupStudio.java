@@ -2825,13 +2825,13 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
-				if(viewGroup1 != null){
-					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
+				ViewGroup selectedButton=(ViewGroup) intensityBar.getTag();
+				if(selectedButton != null){
+					selectedButton.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
-				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
+				intensityBar.setTag(selectedButton = (ViewGroup) view);
+				selectedButton.setBackgroundResource(R.drawable.border_barsel);
 
 				initCospBar(10, evtIds[0]);
 
@@ -2842,13 +2842,13 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 				resetState();
 
-				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
-				if(viewGroup1 != null){
-					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
+				ViewGroup selectedButton=(ViewGroup) intensityBar.getTag();
+				if(selectedButton != null){
+					selectedButton.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
-				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
+				intensityBar.setTag(selectedButton = (ViewGroup) view);
+				selectedButton.setBackgroundResource(R.drawable.border_barsel);
 
 				initCospBar(10, evtIds[1]);
 
@@ -2859,13 +2859,13 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View view) {
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
-				if(viewGroup1 != null){
-					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
+				ViewGroup selectedButton=(ViewGroup) intensityBar.getTag();
+				if(selectedButton != null){
+					selectedButton.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
-				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
+				intensityBar.setTag(selectedButton = (ViewGroup) view);
+				selectedButton.setBackgroundResource(R.drawable.border_barsel);
 
 				initCospBar(10, evtIds[2]);
 
@@ -2958,13 +2958,13 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
-				if(viewGroup1 != null){
-					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
+				ViewGroup selectedButton=(ViewGroup) intensityBar.getTag();
+				if(selectedButton != null){
+					selectedButton.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
-				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
+				intensityBar.setTag(selectedButton = (ViewGroup) view);
+				selectedButton.setBackgroundResource(R.drawable.border_barsel);
 
 
 				// The x of the returned Point becomes the seek bar progress, so the bar opens at
@@ -2982,13 +2982,13 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View view) {
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
-				if(viewGroup1 != null){
-					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
+				ViewGroup selectedButton=(ViewGroup) intensityBar.getTag();
+				if(selectedButton != null){
+					selectedButton.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
-				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
+				intensityBar.setTag(selectedButton = (ViewGroup) view);
+				selectedButton.setBackgroundResource(R.drawable.border_barsel);
 
 
 				if (!makeupView.isCosEffectMode()) switchEditMode(11, -1);
@@ -3006,13 +3006,13 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
-				if(viewGroup1 != null){
-					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
+				ViewGroup selectedButton=(ViewGroup) intensityBar.getTag();
+				if(selectedButton != null){
+					selectedButton.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
-				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
+				intensityBar.setTag(selectedButton = (ViewGroup) view);
+				selectedButton.setBackgroundResource(R.drawable.border_barsel);
 
 
 
@@ -3042,13 +3042,13 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
-				if(viewGroup1 != null){
-					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
+				ViewGroup selectedButton=(ViewGroup) intensityBar.getTag();
+				if(selectedButton != null){
+					selectedButton.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
-				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
+				intensityBar.setTag(selectedButton = (ViewGroup) view);
+				selectedButton.setBackgroundResource(R.drawable.border_barsel);
 
 				if (!makeupView.isBeautyPlusMode()) switchEditMode(16, -1);
 				initFilterBar(16, evtIds[0]);
@@ -3060,13 +3060,13 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
-				if(viewGroup1 != null){
-					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
+				ViewGroup selectedButton=(ViewGroup) intensityBar.getTag();
+				if(selectedButton != null){
+					selectedButton.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
-				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
+				intensityBar.setTag(selectedButton = (ViewGroup) view);
+				selectedButton.setBackgroundResource(R.drawable.border_barsel);
 
 				if (!makeupView.isBeautyPlusMode()) switchEditMode(16, -1);
 				initFilterBar(16, evtIds[1]);
@@ -3079,13 +3079,13 @@ public class MakeupStudio extends Activity {
 			public void onClick(View view) {
 
 				resetState();
-				ViewGroup viewGroup1=(ViewGroup) intensityBar.getTag();
-				if(viewGroup1 != null){
-					viewGroup1.setBackgroundResource(R.drawable.btn_item_state);
+				ViewGroup selectedButton=(ViewGroup) intensityBar.getTag();
+				if(selectedButton != null){
+					selectedButton.setBackgroundResource(R.drawable.btn_item_state);
 				}
 
-				intensityBar.setTag(viewGroup1 = (ViewGroup) view);
-				viewGroup1.setBackgroundResource(R.drawable.border_barsel);
+				intensityBar.setTag(selectedButton = (ViewGroup) view);
+				selectedButton.setBackgroundResource(R.drawable.border_barsel);
 
 				if (!makeupView.isBeautyPlusMode()) switchEditMode(16, -1);
 				initFilterBar(16, evtIds[2]);
